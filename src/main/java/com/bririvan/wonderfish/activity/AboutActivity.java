@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.bririvan.wonderfish.R;
 import com.bririvan.wonderfish.base.BaseTitleActivity;
+import com.bririvan.wonderfish.http.API;
 import com.bririvan.wonderfish.utils.AppShopUtils;
 import com.bririvan.wonderfish.utils.DialogUtil;
 import com.bririvan.wonderfish.utils.Utils;
@@ -84,14 +85,14 @@ public class AboutActivity extends BaseTitleActivity {
     @OnClick(R.id.tv_fwxy)
     void tv_fwxy(){
         Intent intent = new Intent(this, WebViewActivity.class);
-        intent.putExtra("url", "https://www.studio.example/yszc/wonderfish_yhfwxy.html");
+        intent.putExtra("url", API.fc_yhfwxy);
         startActivity(intent);
     }
 
     @OnClick(R.id.tv_yszc)
     void tv_yszc(){
         Intent intent = new Intent(this, WebViewActivity.class);
-        intent.putExtra("url", "https://www.studio.example/yszc/wonderfish_yszc.html");
+        intent.putExtra("url", API.fc_yszc2);
         startActivity(intent);
     }
 

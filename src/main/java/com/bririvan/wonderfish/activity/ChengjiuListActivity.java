@@ -1,17 +1,15 @@
 package com.bririvan.wonderfish.activity;
 
-import android.graphics.Rect;
 import android.util.Log;
-import android.view.View;
 import android.widget.ImageView;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
 import com.bririvan.wonderfish.R;
+import com.bririvan.wonderfish.adapter.SquareItemDecoration;
 import com.bririvan.wonderfish.adapter.recyclerview.CommAdapter;
 import com.bririvan.wonderfish.adapter.recyclerview.CommViewHolder;
 import com.bririvan.wonderfish.base.BaseTitleActivity;
@@ -75,7 +73,7 @@ public class ChengjiuListActivity extends BaseTitleActivity implements OnRefresh
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         // The span count here must match the 2 in the layout manager, or the column maths in the
         // decoration goes off.
-        rv_list.addItemDecoration(new GridSpacingItemDecoration(2, spacing, true));
+        rv_list.addItemDecoration(new SquareItemDecoration(2, spacing, true));
         empty_view.setMsg("您当日没有任何功德，快去主页敲木鱼吧！");
         empty_view.setDefMsg("您当日没有任何功德，快去主页敲木鱼吧！");
         rv_list.setAdapter(adapter);
@@ -121,47 +119,5 @@ public class ChengjiuListActivity extends BaseTitleActivity implements OnRefresh
         Log.d("refreshData", "refreshData size = " + datas.size());
 
         adapter.notifyDataSetChanged();
-    }
-
-    /**
-     * Gives grid items even gaps. With includeEdge, the outer edges get the same gap as the space
-     * between items.
-     */
-    public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
-
-        private final int spanCount, spacing;
-        private final boolean includeEdge;
-
-        public GridSpacingItemDecoration(int spanCount, int spacing, boolean includeEdge) {
-            this.spanCount = spanCount;
-            this.spacing = spacing;
-            this.includeEdge = includeEdge;
-        }
-
-        @Override
-        public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-            int position = parent.getChildAdapterPosition(view);
-            int column = position % spanCount;
-            if (includeEdge) {
-                // With spacing 30 and two columns, column 0 gets left 30 and right 15, and column
-                // 1 gets left 15 and right 30, so every gap is 30.
-                outRect.left = spacing - column * spacing / spanCount;
-                outRect.right = (column + 1) * spacing / spanCount;
-                // Only the first row gets a top gap. Every row has a bottom gap, so the space
-                // between rows is not doubled.
-                if (position < spanCount) {
-                    outRect.top = spacing;
-                }
-                outRect.bottom = spacing;
-            } else {
-                // With spacing 30 and two columns, column 0 gets 0 and 15, and column 1 gets 15
-                // and 0, so the outer edges stay flush.
-                outRect.left = column * spacing / spanCount;
-                outRect.right = spacing - (column + 1) * spacing / spanCount;
-                if (position >= spanCount) {
-                    outRect.top = spacing;
-                }
-            }
-        }
     }
 }

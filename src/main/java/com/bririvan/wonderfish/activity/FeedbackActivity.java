@@ -10,6 +10,7 @@ import butterknife.OnClick;
 import com.bririvan.chen.okhttputils.OkHttpUtils;
 import com.bririvan.wonderfish.R;
 import com.bririvan.wonderfish.base.BaseTitleActivity;
+import com.bririvan.wonderfish.http.API;
 import com.bririvan.wonderfish.http.HttpError;
 import com.bririvan.wonderfish.http.callback.ObjCallBack;
 import com.bririvan.wonderfish.utils.DeviceIdUtils;
@@ -57,7 +58,7 @@ public class FeedbackActivity extends BaseTitleActivity {
                 .addParams("user_name", userName)
                 .addParams("from_app", getString(R.string.app_name))
                 .addParams("feedback_uuid", FeedbackUtils.getFeedbackUUID())
-                .url("https://api.example/common/feedback")
+                .url(API.feedback)
                 .build()
                 .execute(new ObjCallBack(this){
 

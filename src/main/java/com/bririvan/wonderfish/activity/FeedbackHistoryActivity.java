@@ -12,6 +12,7 @@ import com.bririvan.wonderfish.R;
 import com.bririvan.wonderfish.adapter.recyclerview.CommAdapter;
 import com.bririvan.wonderfish.adapter.recyclerview.CommViewHolder;
 import com.bririvan.wonderfish.base.BaseTitleActivity;
+import com.bririvan.wonderfish.http.API;
 import com.bririvan.wonderfish.http.HttpError;
 import com.bririvan.wonderfish.http.callback.ListCallBack;
 import com.bririvan.wonderfish.http.entry.FeedbackInfo;
@@ -96,7 +97,7 @@ public class FeedbackHistoryActivity extends BaseTitleActivity implements OnRefr
 
         OkHttpUtils
                 .get()
-                .url("https://api.example/common/get_my_feedback_list")
+                .url(API.get_my_feedback_list)
                 .addParams("feedback_uuid",FeedbackUtils.getFeedbackUUID())
 
                 .addParams("page",String.valueOf(page))

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
@@ -62,6 +63,7 @@ import com.bririvan.wonderfish.greendao.gen.HammerCacheInfoDao;
 import com.bririvan.wonderfish.greendao.gen.KemuDataInfoDao;
 import com.bririvan.wonderfish.greendao.gen.MuyuCacheInfoDao;
 import com.bririvan.wonderfish.greendao.gen.NewGongdeInfoDao;
+import com.bririvan.wonderfish.http.API;
 import com.bririvan.wonderfish.http.HttpError;
 import com.bririvan.wonderfish.http.callback.ObjCallBack;
 import com.bririvan.wonderfish.http.entry.UserInfo;
@@ -381,7 +383,7 @@ public class MainActivity extends BaseActivity implements DialogUtil.DengjiDialo
                     rv_list.setAdapter(adapter);
                     rv_list.setLayoutManager(linearLayoutManager);
                     int w = Utils.dip2px(128);
-                    int h = View.LayoutParams.WRAP_CONTENT;
+                    int h = ViewGroup.LayoutParams.WRAP_CONTENT;
                     // More than three subjects caps the list at three 56 dp rows and scrolls the
                     // rest; three or fewer wrap their content.
                     if (datas.size() > 3) {
@@ -421,7 +423,7 @@ public class MainActivity extends BaseActivity implements DialogUtil.DengjiDialo
             } else {
                 menu_admin_auth.setVisibility(View.GONE);
             }
-            OkHttpUtils.get().url("https://app-server.example/auth/get_my_user_info")
+            OkHttpUtils.get().url(API.get_my_user_info)
                     .build()
                     .execute(new ObjCallBack<UserInfo>(MainActivity.this, false, false) {
                         @Override

@@ -24,7 +24,7 @@ import com.bririvan.wonderfish.fragment.UserYearPaiHangFragment;
 import com.bririvan.wonderfish.utils.BitmapUtil;
 import com.bririvan.wonderfish.utils.DialogUtil;
 import com.bririvan.wonderfish.utils.ShareUtil;
-import com.bririvan.wonderfish.utils.UUIDUtils;
+import com.bririvan.wonderfish.utils.Utils;
 
 import java.util.ArrayList;
 
@@ -141,7 +141,7 @@ public class PaiHangBangActivity extends BaseActivity implements ViewPager.OnPag
 
     @OnClick(R.id.iv_share)
     void iv_share() {
-        final String saveFileName = "cd_" + UUIDUtils.createUUID();
+        final String saveFileName = "cd_" + Utils.getUUIDStr();
 
         // The share title replaces the normal title row only for the capture. The posted task
         // swaps them back.

@@ -19,6 +19,7 @@ import com.bririvan.wonderfish.App;
 import com.bririvan.wonderfish.R;
 import com.bririvan.wonderfish.base.BaseActivity;
 import com.bririvan.wonderfish.base.BaseTitleActivity;
+import com.bririvan.wonderfish.http.API;
 import com.bririvan.wonderfish.http.HttpError;
 import com.bririvan.wonderfish.http.callback.ObjCallBack;
 import com.bririvan.wonderfish.utils.DialogUtil;
@@ -114,9 +115,9 @@ public class ReportActivity extends BaseTitleActivity {
     private void postData(String report_text, String report_images) {
         String url;
         if (type == TYPE_WISHING) {
-            url = "https://api.sample.example/auth/report_wishings";
+            url = API.report_wishings;
         } else {
-            url = "https://api.sample.example/auth/report_materials";
+            url = API.report_materials;
         }
         // Both ids are always sent. The one not read for this type keeps its field default of 0.
         OkHttpUtils.post().url(url)

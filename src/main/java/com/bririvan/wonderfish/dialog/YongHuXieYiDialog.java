@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.bririvan.wonderfish.App;
 import com.bririvan.wonderfish.R;
 import com.bririvan.wonderfish.activity.WebViewActivity;
+import com.bririvan.wonderfish.http.API;
 import com.bririvan.wonderfish.utils.Utils;
 import com.luseen.autolinklibrary.AutoLinkMode;
 import com.luseen.autolinklibrary.AutoLinkOnClickListener;
@@ -57,11 +58,11 @@ public class YongHuXieYiDialog extends Dialog implements View.OnClickListener {
                 if (autoLinkMode == AutoLinkMode.MODE_CUSTOM) {
                     if("《用户服务协议》".equals(matchedText)){
                         Intent intent = new Intent(activity, WebViewActivity.class);
-                        intent.putExtra("url", "https://www.vendor.example/yszc/wonderfish_yhfwxy.html");
+                        intent.putExtra("url", API.fc_yhfwxy);
                         activity.startActivity(intent);
                     } else {
                         Intent intent = new Intent(activity, WebViewActivity.class);
-                        intent.putExtra("url", "https://www.vendor.example/yszc/wonderfish_yszc.html");
+                        intent.putExtra("url", API.fc_yszc2);
                         activity.startActivity(intent);
                     }
                 }

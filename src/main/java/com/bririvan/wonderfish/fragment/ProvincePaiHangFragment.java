@@ -8,6 +8,7 @@ import com.bririvan.chen.okhttputils.OkHttpUtils;
 import com.bririvan.wonderfish.R;
 import com.bririvan.wonderfish.adapter.recyclerview.CommViewHolder;
 import com.bririvan.wonderfish.base.BasePaiHangFragment;
+import com.bririvan.wonderfish.http.API;
 import com.bririvan.wonderfish.http.HttpError;
 import com.bririvan.wonderfish.http.callback.ListCallBack;
 import com.bririvan.wonderfish.http.callback.ObjCallBack;
@@ -84,7 +85,7 @@ public class ProvincePaiHangFragment extends BasePaiHangFragment<ProvincePaiHang
 
     @Override
     protected String getLoadDataUrl() {
-        return "https://wonderfish.vendor.example/common/get_province_datas";
+        return API.get_province_datas;
     }
 
     @Override
@@ -168,7 +169,7 @@ public class ProvincePaiHangFragment extends BasePaiHangFragment<ProvincePaiHang
         super.initData();
         //请求刷新时间配置
         OkHttpUtils.get()
-                .url("https://wonderfish.vendor.example/common/get_tongji_config")
+                .url(API.get_tongji_config)
                 .build()
                 .execute(new ObjCallBack<RefreshConfigInfo>(getActivity(), false, false) {
                     @Override

@@ -10,6 +10,7 @@ import com.bririvan.wonderfish.R;
 import com.bririvan.wonderfish.activity.wishing.WishingListActivity;
 import com.bririvan.wonderfish.adapter.recyclerview.CommViewHolder;
 import com.bririvan.wonderfish.base.BasePaiHangFragment;
+import com.bririvan.wonderfish.http.API;
 import com.bririvan.wonderfish.http.HttpError;
 import com.bririvan.wonderfish.http.callback.ListCallBack;
 import com.bririvan.wonderfish.http.callback.ObjCallBack;
@@ -126,7 +127,7 @@ public class UserDayPaiHangFragment extends BasePaiHangFragment<UserDayPaiHangFr
 
     @Override
     protected String getLoadDataUrl() {
-        return "https://api.example/common/get_today_datas";
+        return API.get_today_datas;
     }
 
     @Override
@@ -296,7 +297,7 @@ public class UserDayPaiHangFragment extends BasePaiHangFragment<UserDayPaiHangFr
         // The row is hidden until the request answers. An error leaves it hidden, because onError
         // does nothing.
         bottom_view.setVisibility(View.GONE);
-        OkHttpUtils.get().url("https://api.example/common/get_my_today_data")
+        OkHttpUtils.get().url(API.get_my_today_data)
                 .addParams("user_name", NewLoginUtils.getLoginUserName())
                 .build().execute(new ObjCallBack<DayInfo>(getActivity()) {
             @Override

@@ -10,6 +10,7 @@ import com.bririvan.wonderfish.R;
 import com.bririvan.wonderfish.activity.wishing.WishingListActivity;
 import com.bririvan.wonderfish.adapter.recyclerview.CommViewHolder;
 import com.bririvan.wonderfish.base.BasePaiHangFragment;
+import com.bririvan.wonderfish.http.API;
 import com.bririvan.wonderfish.http.HttpError;
 import com.bririvan.wonderfish.http.callback.ListCallBack;
 import com.bririvan.wonderfish.http.callback.ObjCallBack;
@@ -214,7 +215,7 @@ public class UserYearPaiHangFragment extends BasePaiHangFragment<UserYearPaiHang
 
     @Override
     protected String getLoadDataUrl() {
-        return "https://rank-service.example/common/get_this_year_datas";
+        return API.get_this_year_datas;
     }
 
     @Override
@@ -271,7 +272,7 @@ public class UserYearPaiHangFragment extends BasePaiHangFragment<UserYearPaiHang
             // request it is never shown.
             bottom_view.setVisibility(View.GONE);
             OkHttpUtils.get()
-                    .url("https://rank-service.example/common/get_my_this_year_data")
+                    .url(API.get_my_this_year_data)
                     .addParams("user_name", NewLoginUtils.getLoginUserName())
                     .build()
                     .execute(new ObjCallBack<YearInfo>(getActivity()) {
@@ -320,7 +321,7 @@ public class UserYearPaiHangFragment extends BasePaiHangFragment<UserYearPaiHang
         // This request runs whether or not anyone is logged in. Its label is cleared in
         // getHeadView and stays empty if this request fails.
         OkHttpUtils.get()
-                .url("https://rank-service.example/common/get_tongji_config")
+                .url(API.get_tongji_config)
                 .build()
                 .execute(new ObjCallBack<RefreshConfigInfo>(getActivity(), false, false) {
                     @Override

@@ -8,15 +8,16 @@ public class API {
     /**
      * No trailing slash, because every path appended below starts with "/".
      */
-    public static final String HOST = "https://api.sample-app.example";
+    public static final String HOST = System.getProperty("wonderfish.host", "https://api.sample-app.example");
     /**
-     * The page links are absolute and do not follow HOST. They must be changed one by one.
+     * The page links follow HOST when the wonderfish.host property is set, and keep their own host otherwise.
      */
-    public static final String fc_yszc2 = "https://www.sample-app.example/yszc/wonderfish_yszc.html";
-    public static final String fc_yhfwxy = "https://www.sample-app.example/yszc/wonderfish_yhfwxy.html";
-    public static final String vip_xieyi = "https://www.sample-app.example/yszc/wonderfish_vip_xy.html";
-    public static final String wonderfish_goods_buy = "https://www.sample-app.example/yszc/wonderfish_goods_buy.html";
-    public static final String wonderfish_goods_sales = "https://www.sample-app.example/yszc/wonderfish_goods_sales.html";
+    public static final String PAGE_HOST = System.getProperty("wonderfish.host") == null ? "https://www.sample-app.example" : HOST;
+    public static final String fc_yszc2 = PAGE_HOST + "/yszc/wonderfish_yszc.html";
+    public static final String fc_yhfwxy = PAGE_HOST + "/yszc/wonderfish_yhfwxy.html";
+    public static final String vip_xieyi = PAGE_HOST + "/yszc/wonderfish_vip_xy.html";
+    public static final String wonderfish_goods_buy = PAGE_HOST + "/yszc/wonderfish_goods_buy.html";
+    public static final String wonderfish_goods_sales = PAGE_HOST + "/yszc/wonderfish_goods_sales.html";
     //获取云存储配置
     public static final String get_qcloud_config = HOST + "/common/get_qcloud_config";
     //检测最新版本

@@ -7,6 +7,7 @@ import com.bririvan.wonderfish.App;
 import com.bririvan.wonderfish.R;
 import com.bririvan.wonderfish.greendao.bean.BgCacheInfo;
 import com.bririvan.wonderfish.greendao.gen.BgCacheInfoDao;
+import com.bririvan.wonderfish.http.API;
 import com.bririvan.wonderfish.http.HttpError;
 import com.bririvan.wonderfish.http.callback.ListCallBack;
 import com.bririvan.wonderfish.http.entry.BgInfo;
@@ -95,7 +96,7 @@ public class NewBgManager extends BaseManager {
     private void loadBgsFromNet() {
         OkHttpUtils
                 .get()
-                .url("https://bg-service.example/common/get_bgs")
+                .url(API.get_bgs)
                 .build()
                 .execute(new ListCallBack<BgInfo>(App.app, false, false) {
                     @Override

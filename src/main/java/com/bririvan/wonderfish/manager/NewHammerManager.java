@@ -59,7 +59,7 @@ public class NewHammerManager  {
      * Each row holds five frames in order, _1 to _5. Row 0 is null, so the "drawable_hammer_null"
      * row has no frame list.
      */
-    private static final int[][] RES_IDS = {
+    public static final int[][] RES_IDS = {
             null,
             { R.drawable.qiao_muyu2_1,R.drawable.qiao_muyu2_2,R.drawable.qiao_muyu2_3,R.drawable.qiao_muyu2_4,R.drawable.qiao_muyu2_5},
 

@@ -6,6 +6,7 @@ import com.bririvan.chen.okhttputils.OkHttpUtils;
 import com.bririvan.wonderfish.App;
 import com.bririvan.wonderfish.greendao.bean.MusicCacheInfo;
 import com.bririvan.wonderfish.greendao.gen.MusicCacheInfoDao;
+import com.bririvan.wonderfish.http.API;
 import com.bririvan.wonderfish.http.HttpError;
 import com.bririvan.wonderfish.http.callback.ListCallBack;
 import com.bririvan.wonderfish.http.entry.MusicInfo;
@@ -56,7 +57,7 @@ public class NewMusicManager extends BaseManager{
         String channel = Utils.getUmengChannel();
         OkHttpUtils
                 .get()
-                .url("https://api.service.example/common/get_musics")
+                .url(API.get_musics)
                 .addParams("app_channel",channel)
                 .build()
                 .execute(new ListCallBack<MusicInfo>(App.app,false,false) {

@@ -12,6 +12,7 @@ import com.bririvan.wonderfish.activity.fanxinge.bean.PublishMuyuInfo;
 import com.bririvan.wonderfish.activity.fanxinge.utils.DataUtils;
 import com.bririvan.wonderfish.greendao.bean.MuyuCacheInfo;
 import com.bririvan.wonderfish.greendao.gen.MuyuCacheInfoDao;
+import com.bririvan.wonderfish.http.API;
 import com.bririvan.wonderfish.http.HttpError;
 import com.bririvan.wonderfish.http.callback.ListCallBack;
 import com.bririvan.wonderfish.http.entry.FishInfo;
@@ -115,7 +116,7 @@ public class NewMuyuManager extends BaseManager {
     private void loadFishsFromNet() {
         OkHttpUtils
                 .get()
-                .url("https://api.service.example/common/get_fishs")
+                .url(API.get_fishs)
                 .build()
                 .execute(new ListCallBack<FishInfo>(App.app,false,false) {
                     @Override

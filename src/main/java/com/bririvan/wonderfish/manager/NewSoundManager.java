@@ -43,7 +43,7 @@ public class NewSoundManager {
      * for "raw_" + RES_NAMES[i]. The unusual order (sound2 first, sound1 at index 11) is shared by
      * both arrays.
      */
-    private static final int[] RES_IDS = {
+    public static final int[] RES_IDS = {
             R.raw.sound2,
             R.raw.sound12,
             R.raw.sound3,

@@ -20,7 +20,7 @@ import com.bririvan.wonderfish.R;
 import com.bririvan.wonderfish.activity.fanxinge.publish.view.CenterCropTextureView;
 import com.bririvan.wonderfish.service.autoclick.AutoClickManager;
 import com.bririvan.wonderfish.utils.FileUtils;
-import com.bririvan.wonderfish.utils.UUIDUtils;
+import com.bririvan.wonderfish.utils.Utils;
 import com.bririvan.wonderfish.utils.cos.COSManger;
 
 import java.io.File;
@@ -239,7 +239,7 @@ public class ResourceManager {
             public void run() {
                 // A fresh UUID file name means concurrent downloads never write into the same
                 // file.
-                String destPath = FileUtils.getFileCachePath() + UUIDUtils.createUUID();
+                String destPath = FileUtils.getFileCachePath() + Utils.getUUIDStr();
                 // The signed URL is used only for the request. The cache entry stays under the
                 // plain URL, so later lookups match even when the signature differs.
                 String cdnUrl = COSManger.getInstance().getCDNSignUrl(url);
@@ -337,7 +337,7 @@ public class ResourceManager {
      * failure.
      */
     private String downloadFileSyc(String url) {
-        String destPath = FileUtils.getFileCachePath() + UUIDUtils.createUUID();
+        String destPath = FileUtils.getFileCachePath() + Utils.getUUIDStr();
         String cdnUrl = COSManger.getInstance().getCDNSignUrl(url);
         final boolean isStart = downloadFile(cdnUrl, destPath);
         if (isStart) {

@@ -68,7 +68,7 @@ public class FileUtils {
                     if (file.exists()) {
                         // Each copy gets a fresh UUID name, so repeated copies of one source never
                         // overwrite each other.
-                        final String outFilePath=getFileCachePath()+UUIDUtils.createUUID()+"."+getFileSuffix(oldPath);
+                        final String outFilePath=getFileCachePath()+Utils.getUUIDStr()+"."+getFileSuffix(oldPath);
                         InputStream inStream = new FileInputStream(oldPath);
                         FileOutputStream outStream = new FileOutputStream(outFilePath);
                         byte[] buffer = new byte[1444];

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.bririvan.chen.okhttputils.OkHttpUtils;
 import com.bririvan.wonderfish.activity.EditUserInfoActivity;
 import com.bririvan.wonderfish.callback.WXLoginCallBack;
+import com.bririvan.wonderfish.http.API;
 import com.bririvan.wonderfish.http.HttpError;
 import com.bririvan.wonderfish.http.callback.ObjCallBack;
 import com.bririvan.wonderfish.http.entry.LoginResultData;
@@ -133,7 +134,7 @@ public class NewLoginUtils {
     private static void sendQQBindRequest(Activity activity, String accessToken, BindCallBack callBack) {
         OkHttpUtils.post()
                 .addParams("qq_access_token", accessToken)
-                .url("https://api.app.example/auth/bind_qq")
+                .url(API.bind_qq)
                 .build()
                 .execute(new ObjCallBack<Object>(activity, true, true) {
 
@@ -169,7 +170,7 @@ public class NewLoginUtils {
                 .addParams("random", random)
                 .addParams("time", String.valueOf(time))
                 .addParams("vc_code", vc_code)
-                .url("https://api.app.example/login/login_by_qq")
+                .url(API.login_by_qq)
                 .build()
                 .execute(new ObjCallBack<LoginResultData>(activity, true, true) {
                     @Override
@@ -225,7 +226,7 @@ public class NewLoginUtils {
         SendAuth.Req req = new SendAuth.Req();
         // snsapi_userinfo lets the code be exchanged for the user's profile, not just the openid.
         req.scope = "snsapi_userinfo";
-        req.state = UUIDUtils.createUUID();
+        req.state = Utils.getUUIDStr();
         api.sendReq(req);
     }
 
@@ -251,14 +252,14 @@ public class NewLoginUtils {
         Log.d("WeChat", "WeChat api.getWXAppSupportAPI():" + api.getWXAppSupportAPI());
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
-        req.state = UUIDUtils.createUUID();
+        req.state = Utils.getUUIDStr();
         api.sendReq(req);
     }
 
     private static void sendWxBindRequest(Activity activity, String code, BindCallBack callBack) {
         OkHttpUtils.post()
                 .addParams("wx_code", code)
-                .url("https://api.app.example/auth/bind_wx")
+                .url(API.bind_wx)
                 .build()
                 .execute(new ObjCallBack<Object>(activity, true, true) {
 
@@ -292,7 +293,7 @@ public class NewLoginUtils {
                 .addParams("random", random)
                 .addParams("time", String.valueOf(time))
                 .addParams("vc_code", vc_code)
-                .url("https://api.app.example/login/login_by_wx")
+                .url(API.login_by_wx)
                 .build()
                 .execute(new ObjCallBack<LoginResultData>(activity, true, true) {
                     @Override

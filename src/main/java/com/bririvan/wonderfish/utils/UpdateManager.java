@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import com.bririvan.chen.okhttputils.OkHttpUtils;
 import com.bririvan.wonderfish.base.BaseActivity;
 import com.bririvan.wonderfish.dialog.UpgradeDialog;
+import com.bririvan.wonderfish.http.API;
 import com.bririvan.wonderfish.http.HttpError;
 import com.bririvan.wonderfish.http.callback.ObjCallBack;
 import com.bririvan.wonderfish.http.entry.AppVersionInfo;
@@ -82,7 +83,7 @@ public class UpdateManager {
     public static void checkUpgrade(final Activity activity, boolean showLoadingDialog, boolean showFailedTip, final UpgradeCallBack callBack){
 
         OkHttpUtils.get()
-                .url("https://api.example/common/latest_version")
+                .url(API.latest_version)
                 .build()
                 .execute(new ObjCallBack<AppVersionInfo>(activity,showLoadingDialog,showFailedTip){
 

@@ -8,6 +8,7 @@ import com.bririvan.wonderfish.greendao.GongdeJsonUtils;
 import com.bririvan.wonderfish.greendao.NewGongdeJsonInfo;
 import com.bririvan.wonderfish.greendao.bean.NewGongdeInfo;
 import com.bririvan.wonderfish.greendao.gen.NewGongdeInfoDao;
+import com.bririvan.wonderfish.http.API;
 import com.bririvan.wonderfish.http.HttpError;
 import com.bririvan.wonderfish.http.callback.ObjCallBack;
 
@@ -108,7 +109,7 @@ public class UploadClickDataManager {
 
         OkHttpUtils
                 .post()
-                .url("https://api.example/common/upload_click_data_check_new2")
+                .url(API.upload_click_data_check_new2)
                 .addParams("user_name",deviceId)
                 .addParams("day_str",day)
                 .addParams("data",data)

@@ -3,6 +3,7 @@ package com.bririvan.wonderfish.utils;
 import android.content.Context;
 
 import com.bririvan.chen.okhttputils.OkHttpUtils;
+import com.bririvan.wonderfish.http.API;
 import com.bririvan.wonderfish.http.HttpError;
 import com.bririvan.wonderfish.http.callback.ObjCallBack;
 import com.bririvan.wonderfish.http.entry.PayInfo;
@@ -21,7 +22,7 @@ public class WeChatPayUtils {
     public static void pay(Context context, int materialId, CallBack callBack) {
         //获取后端微信支付的订单信息
         OkHttpUtils.post()
-                .url("https://pay-server.example/auth/create_materials_pay_order")
+                .url(API.create_materials_pay_order)
                 .addParams("materials_id", "" + materialId)
                 .addParams("pay_way", "1")
                 .addParams("app_type", "Android")

@@ -12,6 +12,7 @@ import com.bririvan.chen.okhttputils.OkHttpUtils;
 import com.bririvan.wonderfish.App;
 import com.bririvan.wonderfish.R;
 import com.bririvan.wonderfish.base.BaseTitleActivity;
+import com.bririvan.wonderfish.http.API;
 import com.bririvan.wonderfish.http.HttpError;
 import com.bririvan.wonderfish.http.callback.ObjCallBack;
 import com.bririvan.wonderfish.http.entry.OrderPayStatusInfo;
@@ -155,7 +156,7 @@ public class WXPayEntryActivity extends BaseTitleActivity implements IWXAPIEvent
                 // is.
                 String pay_order_id = SpTools.getString("wx_pay_order_id", "");
 
-                OkHttpUtils.get().url("https://api.example/auth/query_order_pay_status")
+                OkHttpUtils.get().url(API.query_order_pay_status)
                         .addParams("pay_order_uuid", pay_order_id)
                         .build().execute(new ObjCallBack<OrderPayStatusInfo>(WXPayEntryActivity.this, false, false) {
 

@@ -19,6 +19,7 @@ import com.bririvan.wonderfish.activity.fanxinge.utils.DataUtils;
 import com.bririvan.wonderfish.adapter.recyclerview.CommAdapter;
 import com.bririvan.wonderfish.adapter.recyclerview.CommViewHolder;
 import com.bririvan.wonderfish.base.BaseTitleActivity;
+import com.bririvan.wonderfish.http.API;
 import com.bririvan.wonderfish.http.HttpError;
 import com.bririvan.wonderfish.http.callback.ListCallBack;
 import com.bririvan.wonderfish.http.callback.ObjCallBack;
@@ -248,7 +249,7 @@ public class AdminAuthFanXinGeActivity extends BaseTitleActivity implements OnRe
     // change without changing this call too.
     final String vcCode = APIVerificationUtils.getVerificationCode(rad, mTime, materials_id, status, msg);
     OkHttpUtils.post()//
-        .url("https://app.example/auth/admin_auth_materials_status")
+        .url(API.admin_auth_materials_status)
         .addParams("materials_id", materials_id)
         .addParams("status", status)
         .addParams("msg", msg)
@@ -304,7 +305,7 @@ public class AdminAuthFanXinGeActivity extends BaseTitleActivity implements OnRe
     }
     isLoad = true;
     OkHttpUtils.get()
-        .url("https://app.example/auth/admin_get_auth_materials")
+        .url(API.admin_get_auth_materials)
         .addParams("page", String.valueOf(page))
         .addParams("count", String.valueOf(count))
         .build()//

@@ -20,6 +20,7 @@ import com.bririvan.wonderfish.activity.fanxinge.utils.DataUtils;
 import com.bririvan.wonderfish.adapter.recyclerview.CommAdapter;
 import com.bririvan.wonderfish.adapter.recyclerview.CommViewHolder;
 import com.bririvan.wonderfish.base.BaseTitleActivity;
+import com.bririvan.wonderfish.http.API;
 import com.bririvan.wonderfish.http.HttpError;
 import com.bririvan.wonderfish.http.callback.ListCallBack;
 import com.bririvan.wonderfish.http.entry.MaterialInfo;
@@ -273,7 +274,7 @@ public class MyDownloadFanXinGeActivity extends BaseTitleActivity implements OnR
         // load-more would be ignored.
         isLoad = true;
         OkHttpUtils.get()
-                .url("https://app-server.example/auth/get_my_download_materials")
+                .url(API.get_my_download_materials)
                 .addParams("page", String.valueOf(page))
                 .addParams("count", String.valueOf(count))
                 .build()

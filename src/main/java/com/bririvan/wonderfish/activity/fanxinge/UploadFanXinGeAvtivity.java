@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.bririvan.chen.okhttputils.OkHttpUtils;
 import com.bririvan.wonderfish.R;
 import com.bririvan.wonderfish.activity.WebViewActivity;
+import com.bririvan.wonderfish.activity.fanxinge.dialog.KVSelectOption;
 import com.bririvan.wonderfish.activity.fanxinge.publish.view.BaseFanXinGeView;
 import com.bririvan.wonderfish.activity.fanxinge.publish.view.edit.BgEditView;
 import com.bririvan.wonderfish.activity.fanxinge.publish.view.edit.HammerEditView;
@@ -23,6 +24,7 @@ import com.bririvan.wonderfish.activity.fanxinge.publish.view.edit.MusicEditView
 import com.bririvan.wonderfish.activity.fanxinge.publish.view.edit.MuyuEditView;
 import com.bririvan.wonderfish.activity.fanxinge.publish.view.edit.SoundEditView;
 import com.bririvan.wonderfish.base.BaseTitleActivity;
+import com.bririvan.wonderfish.http.API;
 import com.bririvan.wonderfish.http.HttpError;
 import com.bririvan.wonderfish.http.callback.ObjCallBack;
 import com.bririvan.wonderfish.utils.DialogUtil;
@@ -170,17 +172,17 @@ public class UploadFanXinGeAvtivity extends BaseTitleActivity {
 
         // The free option with value "0" is always offered. Paid tiers are added only for admins.
         // Values are strings sent to the server as they stand.
-        List<PriceOption> options = new ArrayList<>();
-        options.add(new PriceOption("免费", "0"));
+        List<KVSelectOption> options = new ArrayList<>();
+        options.add(new KVSelectOption("免费", "0"));
         if (NewLoginUtils.isAdmin()) {
-            options.add(new PriceOption("¥1", "1"));
-            options.add(new PriceOption("¥2.9", "2.9"));
-            options.add(new PriceOption("¥5.9", "5.9"));
-            options.add(new PriceOption("¥8.8", "8.8"));
-            options.add(new PriceOption("¥9.9", "9.9"));
-            options.add(new PriceOption("¥19.9", "19.9"));
-            options.add(new PriceOption("¥29.9", "29.9"));
-            options.add(new PriceOption("¥39.9", "39.9"));
+            options.add(new KVSelectOption("¥1", "1"));
+            options.add(new KVSelectOption("¥2.9", "2.9"));
+            options.add(new KVSelectOption("¥5.9", "5.9"));
+            options.add(new KVSelectOption("¥8.8", "8.8"));
+            options.add(new KVSelectOption("¥9.9", "9.9"));
+            options.add(new KVSelectOption("¥19.9", "19.9"));
+            options.add(new KVSelectOption("¥29.9", "29.9"));
+            options.add(new KVSelectOption("¥39.9", "39.9"));
         }
 
 
@@ -188,7 +190,7 @@ public class UploadFanXinGeAvtivity extends BaseTitleActivity {
             @Override
             public void onItemClick(Dialog dialog, int position) {
                 // position indexes the same list, in the same order it was shown.
-                PriceOption option = options.get(position);
+                KVSelectOption option = options.get(position);
                 tv_materials_price.setText(option.getName());
                 tv_materials_price.setTag(option.getValue());
             }
@@ -213,7 +215,7 @@ public class UploadFanXinGeAvtivity extends BaseTitleActivity {
     @OnClick(R.id.tv_sales_xieyi)
     void tv_sales_xieyi() {
         Intent intent = new Intent(this, WebViewActivity.class);
-        intent.putExtra("url", "https://www.app-site.example/yszc/wonderfish_goods_sales.html");
+        intent.putExtra("url", API.wonderfish_goods_sales);
         startActivity(intent);
     }
 
@@ -261,9 +263,9 @@ public class UploadFanXinGeAvtivity extends BaseTitleActivity {
         String url = "";
         // The id is sent in both cases, so a new publish sends "-1" or another non-positive value.
         if (materials_id > 0) {
-            url = "https://api.app-site.example/auth/edit_my_material";
+            url = API.edit_my_material;
         } else {
-            url = "https://api.app-site.example/auth/publish_material";
+            url = API.publish_material;
         }
 
         OkHttpUtils.post().url(url)
@@ -313,40 +315,5 @@ public class UploadFanXinGeAvtivity extends BaseTitleActivity {
         // The edit view is released before the activity's own teardown.
         eiditView.onDestroy();
         super.onDestroy();
-    }
-
-    /**
-     * List entry for the price dialog. getShowData supplies the label, and value is what ends up
-     * in the price tag.
-     */
-    class PriceOption implements DialogUtil.ListSelectText {
-        String name;
-        String value;
-
-        public PriceOption(String name, String value) {
-            this.name = name;
-            this.value = value;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getValue() {
-            return value;
-        }
-
-        public void setValue(String value) {
-            this.value = value;
-        }
-
-        @Override
-        public String getShowData() {
-            return name;
-        }
     }
 }

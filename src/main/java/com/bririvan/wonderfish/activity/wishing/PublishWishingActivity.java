@@ -27,6 +27,7 @@ import com.bririvan.wonderfish.base.BaseTitleActivity;
 import com.bririvan.wonderfish.greendao.bean.BgCacheInfo;
 import com.bririvan.wonderfish.greendao.bean.HammerCacheInfo;
 import com.bririvan.wonderfish.greendao.bean.MuyuCacheInfo;
+import com.bririvan.wonderfish.http.API;
 import com.bririvan.wonderfish.http.HttpError;
 import com.bririvan.wonderfish.http.callback.ObjCallBack;
 import com.bririvan.wonderfish.manager.NewBgManager;
@@ -165,7 +166,7 @@ public class PublishWishingActivity extends BaseTitleActivity {
         String json = JsonUtil.toJson(wishData);
 
         OkHttpUtils.post()
-                .url("https://api.example/auth/create_wishing_info")
+                .url(API.create_wishing_info)
                 .addParams("wishing_data_json", json)
                 .build()
                 .execute(new ObjCallBack(this) {

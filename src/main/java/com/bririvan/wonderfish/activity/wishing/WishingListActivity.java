@@ -40,6 +40,7 @@ import com.bririvan.wonderfish.greendao.bean.HammerCacheInfo;
 import com.bririvan.wonderfish.greendao.bean.SoundCacheInfo;
 import com.bririvan.wonderfish.greendao.gen.HammerCacheInfoDao;
 import com.bririvan.wonderfish.greendao.gen.SoundCacheInfoDao;
+import com.bririvan.wonderfish.http.API;
 import com.bririvan.wonderfish.http.HttpError;
 import com.bririvan.wonderfish.http.callback.ListCallBack;
 import com.bririvan.wonderfish.http.callback.ObjCallBack;
@@ -301,7 +302,7 @@ public class WishingListActivity extends BaseActivity implements OnRefreshListen
     private void postDelete(WishingInfo data) {
         OkHttpUtils
                 .post()
-                .url("https://api.wishapp.example/auth/delete_my_wishing_info")
+                .url(API.delete_my_wishing_info)
                 .addParams("wishing_id",""+data.getWishing_id())
                 .build()
                 .execute(new ObjCallBack(this) {
@@ -339,7 +340,7 @@ public class WishingListActivity extends BaseActivity implements OnRefreshListen
         String is_like = data.isIs_my_like() ? "0" : "1";
         OkHttpUtils
                 .post()
-                .url("https://api.wishapp.example/auth/wishing_like")
+                .url(API.wishing_like)
                 .addParams("wishing_id",""+data.getWishing_id())
                 .addParams("is_like",is_like)
                 .build()
@@ -573,7 +574,7 @@ public class WishingListActivity extends BaseActivity implements OnRefreshListen
     private void loadData() {
         GetBuilder builder = OkHttpUtils
                 .get()
-                .url("https://api.wishapp.example/common/get_public_wishings")
+                .url(API.get_public_wishings)
                 .addParams("page",""+page)
                 .addParams("count","20");
         if (!TextUtils.isEmpty(user_name)) {

@@ -3,6 +3,7 @@ package com.bririvan.wonderfish.utils.cos;
 import android.util.Log;
 
 import com.bririvan.chen.okhttputils.OkHttpUtils;
+import com.bririvan.wonderfish.http.API;
 import com.bririvan.wonderfish.utils.aes.AES;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -37,7 +38,7 @@ public class CustomQCloudCredentialProvider extends BasicLifecycleCredentialProv
             // 向业务服务器请求Session token, tmpSecretId, tmpSecretKey等信息
             Response response = OkHttpUtils
                     .get()
-                    .url("https://api.example/common/get_qcloud_config")
+                    .url(API.get_qcloud_config)
                     .build()
                     .execute();
 

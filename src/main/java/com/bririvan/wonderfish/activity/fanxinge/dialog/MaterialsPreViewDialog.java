@@ -30,6 +30,7 @@ import com.bririvan.wonderfish.activity.fanxinge.bean.PublishHammerInfo;
 import com.bririvan.wonderfish.activity.fanxinge.bean.PublishMuyuInfo;
 import com.bririvan.wonderfish.activity.fanxinge.publish.view.ShowBgView;
 import com.bririvan.wonderfish.activity.fanxinge.utils.DataUtils;
+import com.bririvan.wonderfish.http.API;
 import com.bririvan.wonderfish.http.HttpError;
 import com.bririvan.wonderfish.http.callback.ObjCallBack;
 import com.bririvan.wonderfish.http.entry.MaterialInfo;
@@ -116,7 +117,7 @@ public class MaterialsPreViewDialog extends Dialog {
             return;
         }
         // 是否已下载
-        OkHttpUtils.get().url("https://api.app.example/auth/is_downloaded")
+        OkHttpUtils.get().url(API.is_downloaded)
                 .addParams("materials_id", "" + mData.getMaterials_id())
                 .build().execute(new ObjCallBack<Boolean>(mContext) {
             @Override
@@ -265,7 +266,7 @@ public class MaterialsPreViewDialog extends Dialog {
     @OnClick(R.id.tv_buy_xieyi)
     void tv_buy_xieyi() {
         Intent intent = new Intent(mContext, WebViewActivity.class);
-        intent.putExtra("url", "https://www.app.example/terms/goods_buy.html");
+        intent.putExtra("url", API.wonderfish_goods_buy);
         mContext.startActivity(intent);
     }
 
@@ -348,7 +349,7 @@ public class MaterialsPreViewDialog extends Dialog {
      * after a response; on error the dialog stays open with no message.
      */
     private void goFreeDownload() {
-        OkHttpUtils.post().url("https://api.app.example/auth/add_free_download")
+        OkHttpUtils.post().url(API.add_free_download)
                 .addParams("materials_id", "" + mData.getMaterials_id())
                 .build().execute(new ObjCallBack(mContext) {
             @Override

@@ -15,6 +15,7 @@ import com.bririvan.wonderfish.activity.fanxinge.dialog.MaterialsPreViewDialog;
 import com.bririvan.wonderfish.adapter.recyclerview.CommAdapter;
 import com.bririvan.wonderfish.adapter.recyclerview.CommViewHolder;
 import com.bririvan.wonderfish.base.BaseFragment;
+import com.bririvan.wonderfish.http.API;
 import com.bririvan.wonderfish.http.HttpError;
 import com.bririvan.wonderfish.http.callback.ListCallBack;
 import com.bririvan.wonderfish.http.callback.ObjCallBack;
@@ -153,7 +154,7 @@ public abstract class BaseMaterialsFragment extends BaseFragment implements OnRe
         // Sends the opposite of the current state: "0" removes the like, "1" adds it.
         final String f_is_like = data.isIs_my_like() ? "0" : "1";
         OkHttpUtils.post()
-                .url("https://api.example/auth/materials_like")
+                .url(API.materials_like)
                 .addParams("materials_id", data.getMaterials_id() + "")
                 .addParams("is_like", f_is_like)
                 .build()
@@ -237,7 +238,7 @@ public abstract class BaseMaterialsFragment extends BaseFragment implements OnRe
         }
         isLoad = true;
         OkHttpUtils.get()
-                .url("https://api.example/common/get_public_materials")
+                .url(API.get_public_materials)
                 .addParams("materials_type", getMaterials_type())
                 .addParams("page", String.valueOf(page))
                 .addParams("count", String.valueOf(count))

@@ -12,6 +12,7 @@ import com.bririvan.wonderfish.R;
 import com.bririvan.wonderfish.adapter.recyclerview.CommAdapter;
 import com.bririvan.wonderfish.adapter.recyclerview.CommViewHolder;
 import com.bririvan.wonderfish.base.BaseFragment;
+import com.bririvan.wonderfish.http.API;
 import com.bririvan.wonderfish.http.HttpError;
 import com.bririvan.wonderfish.http.callback.ListCallBack;
 import com.bririvan.wonderfish.http.callback.ObjCallBack;
@@ -147,7 +148,7 @@ public class MySaleFragment extends BaseFragment implements OnRefreshListener, O
     private void loadData() {
         if (isLoad) return;
         isLoad = true;
-        OkHttpUtils.get().url("https://wonderfish.example/auth/get_my_sale_materials")
+        OkHttpUtils.get().url(API.get_my_sale_materials)
                 .addParams("page", String.valueOf(page))
                 .addParams("count", String.valueOf(count))
                 .build().execute(new ListCallBack<MaterialPayOrderInfo>(getActivity()) {
@@ -177,7 +178,7 @@ public class MySaleFragment extends BaseFragment implements OnRefreshListener, O
     }
 
     private void loadTotalData() {
-        OkHttpUtils.get().url("https://wonderfish.example/auth/get_my_total_materials_sales_info")
+        OkHttpUtils.get().url(API.get_my_total_materials_sales_info)
                 .build().execute(new ObjCallBack<TotalMaterialsSalesInfo>(getActivity()) {
             @Override
             public void onResponse(TotalMaterialsSalesInfo info, int code, String msg) {

@@ -24,6 +24,7 @@ import com.bririvan.wonderfish.activity.fanxinge.utils.DataUtils;
 import com.bririvan.wonderfish.adapter.recyclerview.CommAdapter;
 import com.bririvan.wonderfish.adapter.recyclerview.CommViewHolder;
 import com.bririvan.wonderfish.base.BaseFragment;
+import com.bririvan.wonderfish.http.API;
 import com.bririvan.wonderfish.http.HttpError;
 import com.bririvan.wonderfish.http.callback.ListCallBack;
 import com.bririvan.wonderfish.http.callback.ObjCallBack;
@@ -395,7 +396,7 @@ public class MyUpFanXinGeFragment extends BaseFragment implements OnRefreshListe
               @Override
               public void onClick(View v) {
                 //删除我的素材
-                OkHttpUtils.post().url("https://api.example/auth/delete_my_materials")
+                OkHttpUtils.post().url(API.delete_my_materials)
                         .addParams("materials_id", info.getMaterials_id() + "")
                         .build()
                         .execute(new ObjCallBack<Object>(getActivity()) {
@@ -446,7 +447,7 @@ public class MyUpFanXinGeFragment extends BaseFragment implements OnRefreshListe
     if(isLoad) return;
     isLoad = true;
     //我的素材列表
-    OkHttpUtils.get().url("https://api.example/auth/get_my_materials")
+    OkHttpUtils.get().url(API.get_my_materials)
                     .addParams("page", String.valueOf(page))
                     .addParams("count", String.valueOf(count))
                     .build()
