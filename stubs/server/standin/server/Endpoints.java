@@ -214,6 +214,16 @@ final class Endpoints {
         return true;
     }
 
+    synchronized boolean replyFeedback(String content, String reply) {
+        for (Map<String, Object> f : feedback) {
+            if (!content.equals(f.get("feedback_content"))) continue;
+            f.put("admin_reply", reply);
+            f.put("reply_time", now());
+            return true;
+        }
+        return false;
+    }
+
     private void routes() {
         // A. login and account
         routes.put("/login/login_by_wx", c -> {

@@ -77,6 +77,11 @@ public final class StandInServer {
         if (api != null) api.expireAccessTokens();
     }
 
+    /** For tests only: the admin answers the newest feedback with this content (replies come only from the server side). */
+    public static boolean replyFeedback(String content, String reply) {
+        return api != null && api.replyFeedback(content, reply);
+    }
+
     private static void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath(), method = ex.getRequestMethod();

@@ -33,7 +33,7 @@ public class AppRunner {
         Host host = new Host();
         System.out.println("stand-in server at " + Host.server());
         host.launch();
-        host.waitFor(() -> false, 300);
+        frames(host);
         System.out.print(host.dump());
         String file = System.getProperty("app.commands");
         BufferedReader in = new BufferedReader(file == null
@@ -57,12 +57,19 @@ public class AppRunner {
                     case "": continue;
                     default: System.out.println("commands: views | click ID-OR-TEXT | type ID TEXT | back | wait MS | shot [FILE] | quit"); continue;
                 }
-                host.waitFor(() -> false, 300);
+                frames(host);
             } catch (RuntimeException | AssertionError e) {
                 System.out.println("! " + e);
             }
             System.out.print(host.dump());
         }
+    }
+
+    /** Draws frames as a screen would, so animations (the drawer sliding in) run their course. */
+    private static void frames(Host host) {
+        host.waitFor(() -> false, 300);
+        int[] frame = {0};
+        host.frames(() -> ++frame[0] > 30);
     }
 
     private static void shot(View root, String file) throws Exception {

@@ -9,6 +9,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -18,6 +20,11 @@ import android.view.Window;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.FileProvider;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -31,6 +38,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -60,6 +68,27 @@ public class Host {
 
     public Host() {
         server();
+        try { // each test is a new app process: its database is opened anew
+            Field session = App.class.getDeclaredField("daoSession");
+            session.setAccessible(true);
+            session.set(null, null);
+            for (String m : new String[]{"NewMuyuManager", "NewBgManager", "NewHammerManager", "NewSoundManager", "NewMusicManager"}) {
+                Field instance = Class.forName("com.bririvan.wonderfish.manager." + m).getDeclaredField("sInstance");
+                instance.setAccessible(true); // and its managers are made anew (they fill the new database)
+                instance.set(null, null);
+            }
+            Field night = AppCompatDelegate.class.getDeclaredField("sDefaultNightMode"); // and no night mode is set yet
+            night.setAccessible(true);
+            night.set(null, AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
+            Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates"); // nor activities of an earlier one
+            delegates.setAccessible(true);
+            ((Collection<?>) delegates.get(null)).clear();
+            Field roots = FileProvider.class.getDeclaredField("sCache"); // and its directories are new
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
     }
 
@@ -197,6 +226,24 @@ public class Host {
         return found[0];
     }
 
+    /** Draws frames as a screen does, 16 ms apart, until the condition holds and a little after (2 s at most), so animations such as the drawer's slide run. */
+    public void frames(BooleanSupplier until) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int i = 0, settle = 20; i < 125 && settle > 0; i++) {
+            if (until.getAsBoolean()) settle--; // then a few frames more, for the animation to end
+            if (activity() != null) activity().getWindow().getDecorView().draw(canvas);
+            advance(16);
+        }
+    }
+
+    /** Opens the main screen's drawer with its menu button, once a close still under way has ended. */
+    public void openDrawer() {
+        DrawerLayout drawer = (DrawerLayout) waitView("drawer_layout");
+        frames(() -> !drawer.isDrawerVisible(GravityCompat.START));
+        click("iv_menu");
+        frames(() -> drawer.isDrawerOpen(GravityCompat.START));
+    }
+
     public void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         idle();
@@ -291,7 +338,7 @@ public class Host {
             sb.append(indent).append(v.getClass().getSimpleName()).append(id).append(text)
                     .append(v.getVisibility() == View.VISIBLE ? "" : " (hidden)").append('\n');
         }
-        if (v instanceof ViewGroup) {
+        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + "  ", sb);
         }

@@ -394,11 +394,11 @@ public class MuyuSettingActivity extends BaseTitleActivity {
         long time = SystemConfig.getAutoPlayCountdownTime();
         // Countdown bar maps progress 0..100 to 60..3600 seconds, the inverse of the listener
         // below. A stored 1800000 ms gives (1800000 − 60000) / 3540000 ≈ 0.49, so progress 49.
+        sb_countdown_set.setOnSeekBarChangeListener(null);
         sb_countdown_set.setProgress((int) (100 * ((time - 60 * 1000) * 1f / (3540 * 1000 * 1f))));
         tv_countdown_set.setText((time / (60 * 1000)) + "分钟");
-        // Listeners are attached after setProgress. On the first call no listener is present yet,
-        // so loading does not write back. On later calls the listener from the previous call is
-        // still attached, so a changed progress saves the recomputed value.
+        // Listeners are attached after setProgress, and the previous ones are removed before it,
+        // so loading the stored value never writes it back rounded.
         sb_countdown_set.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -426,6 +426,7 @@ public class MuyuSettingActivity extends BaseTitleActivity {
         long cycles_count = SystemConfig.getAutoPlayCyclesCount();
         // Cycles bar maps progress 0..100 to 10..10000. A stored 5005 gives (5005 − 10) / 9990 =
         // 0.5, so progress 50.
+        sb_cycles_set.setOnSeekBarChangeListener(null);
         sb_cycles_set.setProgress((int) (100 * ((cycles_count - 10) * 1f / (9990 * 1f))));
         tv_cycles_set.setText(cycles_count + "次");
         sb_cycles_set.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

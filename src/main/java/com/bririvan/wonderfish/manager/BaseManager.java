@@ -6,11 +6,11 @@ public class BaseManager {
     public static final String TAG = "BaseManager";
 
     /**
-     * Only onSuccess is handled. An empty or null path becomes onError("失败") and anything else
-     * becomes onResult. A null callBack drops the result.
+     * An empty or null path becomes onError("失败"), a failed download onError with its message,
+     * and anything else onResult. A null callBack drops the result.
      */
     public void downloadFile(String keyUrl, final FileCallBack callBack) {
-        ResourceManager.getInstance().downloadFile(keyUrl, new ResourceManager.CallBack() {
+        ResourceManager.getInstance().downloadFileWithError(keyUrl, new ResourceManager.DownloadCallBack() {
             @Override
             public void onSuccess(String filePath) {
                 if (callBack != null) {
@@ -19,6 +19,13 @@ public class BaseManager {
                     } else {
                         callBack.onResult(filePath);
                     }
+                }
+            }
+
+            @Override
+            public void onError(String errorMsg) {
+                if (callBack != null) {
+                    callBack.onError(errorMsg);
                 }
             }
         });

@@ -107,6 +107,8 @@ public class NewMusicManager extends BaseManager{
                     musicCacheInfo.setMusic_url(musicInfo.getMusic_url());
 
                     App.getDaoSession().getMusicCacheInfoDao().insert(musicCacheInfo);
+                    // initDownloadFiles may have run before this row existed, so its file is fetched now.
+                    downloadFile(musicInfo.getMusic_url(), null);
 
                 }
                 // Runs for every listed entry, whether it was just inserted or already existed.

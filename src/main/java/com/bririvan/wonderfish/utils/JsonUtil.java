@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
@@ -25,11 +26,15 @@ public class JsonUtil {
     }
 
     /**
-     * Gson returns null for an empty input string.
+     * Gson returns null for an empty input string; text that does not parse gives null too.
      */
     public static <T> T toObj(String obj, Class<T> c) {
         Gson gson = new Gson();
-        return gson.fromJson(obj, c);
+        try {
+            return gson.fromJson(obj, c);
+        } catch (JsonParseException e) {
+            return null;
+        }
     }
 
     /**

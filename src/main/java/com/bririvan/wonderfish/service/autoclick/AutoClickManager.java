@@ -356,15 +356,14 @@ public class AutoClickManager {
     }
 
     /**
-     * Produces keys like "count_cachetype_2", or "count_cachetype_4_Kemu_7" for kemu id 7. Type 4
-     * requires a selected kemu here.
+     * Produces keys like "count_cachetype_2", or "count_cachetype_4_Kemu_7" for kemu id 7.
      */
     private String getAutoClickCountCacheKey() {
         int type= SystemConfig.getAutoPlayType();
         String key= "count_cache";
         key+=  "type_" + type;
         if(type == 4){
-            key+="_"+"Kemu"+"_"+SystemConfig.getSelectKemuInfo().getId();
+            key+="_"+"Kemu"+"_"+SystemConfig.getSelectKemuId();
         }
         return key;
     }
@@ -374,7 +373,7 @@ public class AutoClickManager {
         String key= "time_cache";
         key+=  "type_" + type;
         if(type == 4){
-            key+="_"+"Kemu"+"_"+SystemConfig.getSelectKemuInfo().getId();
+            key+="_"+"Kemu"+"_"+SystemConfig.getSelectKemuId();
         }
         return key;
 
