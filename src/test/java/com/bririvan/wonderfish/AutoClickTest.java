@@ -342,7 +342,6 @@ public class AutoClickTest {
 
     @Test
     public void lessonRules() {
-        App.getDaoSession().getKemuInfoDao().deleteAll();
         lessonList();
         assertEquals("您还未添加功课，请点击右上角添加！", text("tv_msg"));
         plus();
