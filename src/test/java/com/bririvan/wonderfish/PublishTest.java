@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bririvan.chen.okhttputils.OkHttpUtils;
 import com.bririvan.wonderfish.activity.EditUserInfoActivity;
 import com.bririvan.wonderfish.activity.MainActivity;
 import com.bririvan.wonderfish.activity.fanxinge.FanXinGeActivity;
@@ -65,6 +66,8 @@ public class PublishTest {
     /** From the main screen: the drawer's head, log out if signed in, sign in with this code, back. */
     private static void signIn(Host host, String code) {
         menu(host, "ll_menu_head");
+        // the screens' loads of the signed-in user end first: one answered after the new sign-in would store the old user again
+        assertTrue(host.waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0, 5000));
         if (NewLoginUtils.isLogin()) host.click("btn_logout");
         host.click("btn_wx");
         host.wechatAnswers(code);
