@@ -143,7 +143,7 @@ final class Endpoints {
     private final List<Material> materials = new ArrayList<>();
     /** user_name -> materials_id -> time of download, in order of download */
     private final Map<String, LinkedHashMap<Integer, Long>> downloads = new HashMap<>();
-    private final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
+    final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
     private final List<Map<String, Object>> feedback = new ArrayList<>(), reports = new ArrayList<>();
     private final List<Map<String, Object>> fishs = new ArrayList<>(), bgs = new ArrayList<>(), musics = new ArrayList<>();
     private int nextId = 1;
@@ -202,28 +202,6 @@ final class Endpoints {
         for (Session s : access.values()) s.expires = 0;
     }
 
-    synchronized boolean markPaid(String orderId) {
-        Map<String, Object> o = orders.get(orderId);
-        if (o == null) return false;
-        if (!Integer.valueOf(1).equals(o.get("pay_result"))) {
-            o.put("pay_result", 1);
-            o.put("pay_result_desc", "支付成功");
-            o.put("pay_result_time", now());
-            download((String) o.get("pay_user_name"), (Integer) o.get("materials_id"));
-        }
-        return true;
-    }
-
-    synchronized boolean replyFeedback(String content, String reply) {
-        for (Map<String, Object> f : feedback) {
-            if (!content.equals(f.get("feedback_content"))) continue;
-            f.put("admin_reply", reply);
-            f.put("reply_time", now());
-            return true;
-        }
-        return false;
-    }
-
     private void routes() {
         // A. login and account
         routes.put("/login/login_by_wx", c -> {
@@ -270,6 +248,16 @@ final class Endpoints {
                     "feedback_content", c.need("content").trim(), "contact", c.s("contact"), "from_app", c.s("from_app"),
                     "create_time", now(), "admin_reply", "", "reply_time", ""));
             return null;
+        });
+        // the backend's admin side answers a feedback (the newest with this content)
+        routes.put("/standin/reply_feedback", c -> {
+            for (Map<String, Object> f : feedback) {
+                if (!c.need("content").equals(f.get("feedback_content"))) continue;
+                f.put("admin_reply", c.need("reply"));
+                f.put("reply_time", now());
+                return null;
+            }
+            throw new Fail(1, "没有这条反馈");
         });
         routes.put("/common/get_my_feedback_list", c -> page(c, 20,
                 select(feedback, f -> f.get("feedback_uuid").equals(c.s("feedback_uuid")))));
@@ -649,7 +637,7 @@ final class Endpoints {
         return out;
     }
 
-    private void download(String user, int materialId) {
+    void download(String user, int materialId) {
         downloads.computeIfAbsent(user, k -> new LinkedHashMap<>()).putIfAbsent(materialId, System.currentTimeMillis());
     }
 
@@ -683,7 +671,7 @@ final class Endpoints {
         return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + count)));
     }
 
-    private static String now() {
+    static String now() {
         return TIME.format(Instant.now());
     }
 

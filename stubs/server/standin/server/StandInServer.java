@@ -23,10 +23,11 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 public final class StandInServer {
-    /** Lifetime of an access token; after it the /auth/ endpoints answer 10004 until a refresh. */
-    public static volatile long accessTokenLifetimeMs = 2 * 3600 * 1000L;
-    /** What latest_version answers: the app (code 15) offers an upgrade above 15, and forces it above 15. */
-    public static volatile int latestVersionCode = 15, latestForceVersionCode = 0;
+    /** Lifetime of an access token (-Dstandin.tokenSeconds); after it the /auth/ endpoints answer 10004 until a refresh. */
+    public static volatile long accessTokenLifetimeMs = Long.getLong("standin.tokenSeconds", 2 * 3600) * 1000;
+    /** What latest_version answers (-Dstandin.latestVersion, -Dstandin.forceVersion): the app (code 15) offers an upgrade above 15, and forces it above 15. */
+    public static volatile int latestVersionCode = Integer.getInteger("standin.latestVersion", 15),
+            latestForceVersionCode = Integer.getInteger("standin.forceVersion", 0);
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final Map<String, byte[]> files = new ConcurrentHashMap<>();
@@ -34,7 +35,7 @@ public final class StandInServer {
             "goods_buy", "素材购买协议", "wonderfish_goods_buy", "素材购买协议", "wonderfish_goods_sales", "素材销售协议",
             "wonderfish_vip_xy", "会员服务协议", "wonderfish_download", "下载最新版本");
     private static HttpServer server;
-    private static Endpoints api;
+    static Endpoints api;
 
     /** Starts the server on 127.0.0.1 (port 0: a free port) and returns its port; a second call returns the running port. */
     public static synchronized int start(int port) {
@@ -67,19 +68,15 @@ public final class StandInServer {
         Thread.currentThread().join();
     }
 
-    /** For tests only: settles a pay order as paid (the payer gets the material, the owner the sale). */
-    public static boolean markPaid(String orderId) {
-        return api != null && api.markPaid(orderId);
-    }
-
     /** For tests only: lets every access token issued so far expire, so the next /auth/ call gets 10004. */
     public static void expireAccessTokens() {
         if (api != null) api.expireAccessTokens();
     }
 
-    /** For tests only: the admin answers the newest feedback with this content (replies come only from the server side). */
+    /** The admin answers the newest feedback with this content, as POST /standin/reply_feedback (content, reply) does. */
     public static boolean replyFeedback(String content, String reply) {
-        return api != null && api.replyFeedback(content, reply);
+        return api != null && Integer.valueOf(0).equals(api.dispatch("/standin/reply_feedback",
+                new HashMap<>(Map.of("content", content, "reply", reply)), null).get("status"));
     }
 
     private static void handle(HttpExchange ex) throws IOException {

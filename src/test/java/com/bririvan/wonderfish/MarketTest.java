@@ -55,7 +55,7 @@ import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
 
-import standin.server.StandInServer;
+import standin.server.Payments;
 
 /** The materials market (梵心阁): browse, preview, details, free download, WeChat Pay, apply, try. */
 @RunWith(RobolectricTestRunner.class)
@@ -189,7 +189,7 @@ public class MarketTest {
         // a second try (the box is still ticked) that the server settles as paid unlocks and installs it
         host.click("¥1  立即支付");
         assertTrue(host.waitFor(() -> !SpTools.getString("wx_pay_order_id", "").isEmpty(), 5000));
-        assertTrue(StandInServer.markPaid(SpTools.getString("wx_pay_order_id", "")));
+        assertTrue(Payments.markPaid(SpTools.getString("wx_pay_order_id", "")));
         wechatPays(host, 0);
         host.advance(1000);
         host.waitView("下载成功，是否现在装扮？");

@@ -47,7 +47,7 @@ import java.util.Arrays;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import standin.server.StandInServer;
+import standin.server.Payments;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
@@ -431,7 +431,7 @@ public class PublishTest {
         host.click("checkbox_xieyi");
         host.click("tv_download");
         assertTrue(host.waitFor(() -> !SpTools.getString(WeChatPayUtils.WX_PAY_ORDER_ID, "").isEmpty(), 5000));
-        assertTrue(StandInServer.markPaid(SpTools.getString(WeChatPayUtils.WX_PAY_ORDER_ID, "")));
+        assertTrue(Payments.markPaid(SpTools.getString(WeChatPayUtils.WX_PAY_ORDER_ID, "")));
         backTo(host, MainActivity.class);
         menu(host, "menu_my_download");
         assertNotNull(in(row(host, name), "tv_download"));
