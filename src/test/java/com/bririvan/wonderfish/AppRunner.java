@@ -1,28 +1,44 @@
 package com.bririvan.wonderfish;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
+import android.widget.Toast;
+
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.InputStreamReader;
 
 /**
  * Not a test: starts the app for a person, with Robolectric as the device and the stand-in server
- * in this JVM. Commands, one a line, from standard input or the file named by -Dapp.commands:
- * views | click ID-OR-TEXT | type ID-OR-TEXT TEXT | back | wait MILLIS | shot [FILE.png] | quit
+ * in this JVM, on a 360x800 dp phone whose shared storage is -Dapp.storage (default target/storage).
+ * Commands, one a line, from standard input or the file named by -Dapp.commands (see README).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h800dp")
 public class AppRunner {
+    private static final String COMMANDS = "commands: views | click V | long V | type V TEXT | seek V PERCENT | scroll V [PX]"
+            + " | back | wait MS | shot [FILE] | wx [CODE] | wxpay ERRCODE | grant | deny | pick FILE... | quit"
+            + "  (V: id, text or @N of the printed views)";
 
     public static void main(String[] args) {
         System.exit(JUnitCore.runClasses(AppRunner.class).wasSuccessful() ? 0 : 1);
@@ -32,6 +48,15 @@ public class AppRunner {
     public void run() throws Exception {
         Host host = new Host();
         System.out.println("stand-in server at " + Host.server());
+        // the phone: shared storage with a music folder, no all-files access yet, media of 30 s
+        File storage = new File(System.getProperty("app.storage", "target/storage")).getAbsoluteFile();
+        new File(storage, Environment.DIRECTORY_MUSIC).mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        ShadowEnvironment.addExternalDir(storage.getPath());
+        shadowOf(host.app.getSystemService(AppOpsManager.class)).setMode(92 /* OP_MANAGE_EXTERNAL_STORAGE */,
+                host.app.getApplicationInfo().uid, host.app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        System.out.println("phone storage at " + storage + " (music: " + new File(storage, Environment.DIRECTORY_MUSIC) + ")");
         host.launch();
         frames(host);
         System.out.print(host.dump());
@@ -39,6 +64,7 @@ public class AppRunner {
         BufferedReader in = new BufferedReader(file == null
                 ? new InputStreamReader(System.in) : new FileReader(file));
         String line;
+        Toast toast = ShadowToast.getLatestToast();
         while ((line = in.readLine()) != null && !line.trim().equals("quit")) {
             String[] p = line.trim().split("\\s+", 2);
             String arg = p.length > 1 ? p[1] : "";
@@ -46,20 +72,51 @@ public class AppRunner {
                 switch (p[0]) {
                     case "views": break;
                     case "click": host.click(arg); break;
+                    case "long": host.longClick(arg); break;
                     case "type": {
                         String[] q = arg.split("\\s+", 2);
                         host.type(q[0], q.length > 1 ? q[1] : "");
+                        break;
+                    }
+                    case "seek": {
+                        String[] q = arg.split("\\s+");
+                        host.seek(q[0], Integer.parseInt(q[1]));
+                        break;
+                    }
+                    case "scroll": {
+                        String[] q = arg.split("\\s+");
+                        host.scroll(q[0], q.length > 1 ? Integer.parseInt(q[1]) : 0);
+                        break;
+                    }
+                    case "wx": host.wechatAnswers(arg); break;
+                    case "wxpay": {
+                        PayResp resp = new PayResp();
+                        resp.errCode = Integer.parseInt(arg);
+                        host.wechatSends(resp);
+                        break;
+                    }
+                    case "grant": host.permit(true); break;
+                    case "deny": host.permit(false); break;
+                    case "pick": {
+                        String[] q = arg.split("\\s+");
+                        File[] files = new File[q.length];
+                        for (int i = 0; i < q.length; i++) files[i] = new File(q[i]);
+                        host.pick(files);
                         break;
                     }
                     case "back": host.back(); break;
                     case "wait": host.advance(arg.isEmpty() ? 1000 : Long.parseLong(arg)); break;
                     case "shot": shot(host.front(), arg.isEmpty() ? "target/app.png" : arg); continue;
                     case "": continue;
-                    default: System.out.println("commands: views | click ID-OR-TEXT | type ID TEXT | back | wait MS | shot [FILE] | quit"); continue;
+                    default: System.out.println(COMMANDS); continue;
                 }
                 frames(host);
-            } catch (RuntimeException | AssertionError e) {
+            } catch (RuntimeException | AssertionError | java.io.IOException e) {
                 System.out.println("! " + e);
+            }
+            if (ShadowToast.getLatestToast() != toast) {
+                toast = ShadowToast.getLatestToast();
+                System.out.println("(toast) " + ShadowToast.getTextOfLatestToast());
             }
             System.out.print(host.dump());
         }

@@ -93,7 +93,7 @@ public class AutoClickTest {
 
         start();
         assertFalse(AutoClickManager.getInstance().isRuning());
-        assertEquals(AutoClickService.class.getName(), shadowOf(host.app).getNextStoppedService().getComponent().getClassName());
+        assertTrue(host.services.isEmpty()); // the stopped service is destroyed
         long after = SystemConfig.getTodayGongDeCount();
         host.advance(6000);
         assertEquals(after, SystemConfig.getTodayGongDeCount());

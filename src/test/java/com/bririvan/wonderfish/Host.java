@@ -3,22 +3,33 @@ package com.bririvan.wonderfish;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Service;
+import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -27,7 +38,9 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,9 +48,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
@@ -49,14 +67,22 @@ import standin.server.StandInServer;
 /**
  * The host's part that Android would do on a device: starts the stand-in server, launches the
  * launcher activity from the manifest, starts and finishes the activities and services the app asks
- * for, and finds, clicks and types into the views of the front window. Used by the tests and by
- * {@link AppRunner}.
+ * for, and finds, clicks and types into the views of the front window. It also plays the outside
+ * apps: WeChat's answers, Android's permission dialog and settings screen, the system picker.
+ * Used by the tests and by {@link AppRunner}.
  */
 public class Host {
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
     public final List<Service> services = new ArrayList<>();
+    /** Android's permission dialog is an app outside this one, asked for these permissions. */
+    private static final String PERMISSIONS = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    /** The request that went to an app outside this one (picker, settings) and the activity waiting for its result. */
+    private Intent outside;
+    private Activity outsideFor;
+    /** The views of the last dump, by their number (@N). */
+    private final List<View> listed = new ArrayList<>();
 
     /** Starts the stand-in server once per JVM and points the app at it. */
     public static String server() {
@@ -140,6 +166,10 @@ public class Host {
                 if (next.getComponent() == null
                         || !next.getComponent().getPackageName().equals(app.getPackageName())) {
                     System.out.println("(outside the app) " + next);
+                    if (code >= 0) {
+                        outside = next;
+                        outsideFor = activity();
+                    }
                     continue;
                 }
                 if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
@@ -150,6 +180,14 @@ public class Host {
             while ((next = shadowOf(app).getNextStartedService()) != null) {
                 changed = true;
                 startService(next);
+            }
+            while ((next = shadowOf(app).getNextStoppedService()) != null) {
+                changed = true;
+                for (Service s : new ArrayList<>(services)) {
+                    if (!s.getClass().getName().equals(next.getComponent().getClassName())) continue;
+                    services.remove(s);
+                    s.onDestroy();
+                }
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 ActivityController<? extends Activity> c = stack.get(i);
@@ -183,16 +221,21 @@ public class Host {
         }
     }
 
-    /** WeChat answers a sign-in request with this code, the way the WeChat app does. */
+    /** WeChat answers a sign-in or bind request with this code ("": it gives none), the way the WeChat app does. */
     public void wechatAnswers(String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = 0;
         resp.code = code;
+        wechatSends(resp);
+    }
+
+    /** WeChat hands this answer to the app's callback activity (a payment's to WXPayEntryActivity), the way the WeChat app does. */
+    public void wechatSends(BaseResp resp) {
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();
+        if (resp instanceof PayResp) args.targetClassName = app.getPackageName() + ".wxapi.WXPayEntryActivity";
         args.bundle = bundle;
         MMessageActV2.send(new ContextWrapper(app) {
             @Override
@@ -200,6 +243,50 @@ public class Host {
                 return "com.tencent.mm";
             }
         }, args);
+        idle();
+    }
+
+    /**
+     * The user answers Android's pending permission dialog, or the all-files-access settings screen:
+     * grants or denies all that is asked.
+     */
+    public void permit(boolean grant) {
+        if (outside == null) throw new IllegalStateException("no permission request is waiting");
+        if (Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION.equals(outside.getAction())) {
+            shadowOf(app.getSystemService(AppOpsManager.class)).setMode(92 /* OP_MANAGE_EXTERNAL_STORAGE */,
+                    app.getApplicationInfo().uid, app.getPackageName(), grant ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
+            answer(grant ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+            return;
+        }
+        ShadowActivity.PermissionsRequest req = shadowOf(outsideFor).getLastRequestedPermission();
+        outside = null;
+        int[] results = new int[req.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) shadowOf(app).grantPermissions(req.requestedPermissions);
+        outsideFor.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
+        idle();
+    }
+
+    /** The system picker answers the waiting request with these files of this machine, as content Uris. */
+    public void pick(File... files) throws IOException {
+        Intent result = new Intent();
+        for (File file : files) {
+            File copy = new File(app.getCacheDir(), "picked-" + System.nanoTime() + "-" + file.getName());
+            Files.copy(file.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            Uri uri = FileProvider.getUriForFile(app, app.getPackageName() + ".fileprovider", copy);
+            if (files.length == 1) result.setData(uri);
+            else if (result.getClipData() == null) result.setClipData(ClipData.newRawUri("", uri));
+            else result.getClipData().addItem(new ClipData.Item(uri));
+        }
+        answer(Activity.RESULT_OK, result);
+    }
+
+    /** The outside app returns to the activity that waits for it, with this result. */
+    private void answer(int resultCode, Intent data) {
+        if (outside == null) throw new IllegalStateException("no request is waiting outside the app");
+        Intent request = outside;
+        outside = null;
+        shadowOf(outsideFor).receiveResult(request, resultCode, data);
         idle();
     }
 
@@ -272,9 +359,14 @@ public class Host {
         return front;
     }
 
+    /** The view with this id or text in the front window, or the view numbered @N in the last dump. */
     public View find(String idOrText) {
         View root = front();
         if (root == null) return null;
+        if (idOrText.matches("@\\d+")) {
+            int n = Integer.parseInt(idOrText.substring(1));
+            return n < listed.size() && listed.get(n).isShown() ? listed.get(n) : null;
+        }
         int id = app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
         View v = id == 0 ? null : root.findViewById(id);
         return v != null && v.isShown() ? v : findText(root, idOrText);
@@ -295,12 +387,55 @@ public class Host {
     }
 
     public View click(String idOrText) {
+        return press(idOrText, false);
+    }
+
+    public View longClick(String idOrText) {
+        return press(idOrText, true);
+    }
+
+    /** Taps or long-presses a view as a finger does: the nearest view that takes it, or the list row that holds it. */
+    private View press(String idOrText, boolean longPress) {
         View v = waitView(idOrText);
         View target = v;
-        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
-        (target.isClickable() ? target : v).performClick();
+        while (!(longPress ? target.isLongClickable() : target.isClickable())
+                && target.getParent() instanceof View && !(target.getParent() instanceof AdapterView)) {
+            target = (View) target.getParent();
+        }
+        boolean takes = longPress ? target.isLongClickable() : target.isClickable();
+        if (!takes && target.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) target.getParent();
+            int position = list.getPositionForView(target);
+            long id = list.getItemIdAtPosition(position);
+            if (!longPress) list.performItemClick(target, position, id);
+            else if (list.getOnItemLongClickListener() != null) list.getOnItemLongClickListener().onItemLongClick(list, target, position, id);
+        } else if (longPress) {
+            (takes ? target : v).performLongClick();
+        } else {
+            (takes ? target : v).performClick();
+        }
         idle();
         return v;
+    }
+
+    /** Drags a seek bar's thumb to this percent of its track, as a finger does. */
+    public void seek(String idOrText, int percent) {
+        SeekBar bar = (SeekBar) waitView(idOrText);
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * percent / 100f;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+        idle();
+    }
+
+    /** Scrolls the list or scroll view that holds this view down by dy pixels (up when negative; 0: its height). */
+    public void scroll(String idOrText, int dy) {
+        View v = waitView(idOrText);
+        while (!v.canScrollVertically(1) && !v.canScrollVertically(-1) && v.getParent() instanceof View) v = (View) v.getParent();
+        int by = dy != 0 ? dy : v.getHeight();
+        if (v instanceof AbsListView) ((AbsListView) v).scrollListBy(by);
+        else v.scrollBy(0, by);
+        idle();
     }
 
     public void type(String idOrText, String text) {
@@ -308,11 +443,15 @@ public class Host {
         idle();
     }
 
+    /** The back key, to the outside app that is waiting (it returns cancelled) or to the front window. */
     public void back() {
         View front = front();
-        if (activity() != null && front == activity().getWindow().getDecorView()) {
-            activity().onBackPressed();
+        if (outside != null && outside.hasExtra(PERMISSIONS)) {
+            permit(false);
+        } else if (outside != null) {
+            answer(Activity.RESULT_CANCELED, null);
         } else if (front != null) {
+            if (front.findFocus() == null) front.restoreDefaultFocus(); // as the window does for a key
             front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
@@ -324,19 +463,23 @@ public class Host {
         View front = front();
         if (activity() != null && front != activity().getWindow().getDecorView()) sb.append(" + window on top");
         sb.append(" ----\n");
+        listed.clear();
         if (front != null) dump(front, "", sb);
+        if (outside != null) sb.append("(waiting for an app outside: ").append(outside.hasExtra(PERMISSIONS)
+                ? "permissions " + Arrays.toString(outside.getStringArrayExtra(PERMISSIONS)) : outside.getAction()).append(")\n");
         return sb.toString();
     }
 
-    private static void dump(View v, String indent, StringBuilder sb) {
+    private void dump(View v, String indent, StringBuilder sb) {
         if (v.getVisibility() == View.GONE) return;
         String id = v.getId() > 0 && v.getId() >>> 24 == 0x7f
                 ? "#" + v.getResources().getResourceEntryName(v.getId()) : "";
         String text = v instanceof TextView && ((TextView) v).getText().length() > 0
                 ? " \"" + ((TextView) v).getText() + "\"" : "";
-        if (!id.isEmpty() || !text.isEmpty() || v instanceof ViewGroup) {
-            sb.append(indent).append(v.getClass().getSimpleName()).append(id).append(text)
+        if (!id.isEmpty() || !text.isEmpty() || v instanceof ViewGroup || v instanceof ImageView || v.isClickable() || v.isLongClickable()) {
+            sb.append(indent).append('@').append(listed.size()).append(' ').append(v.getClass().getSimpleName()).append(id).append(text)
                     .append(v.getVisibility() == View.VISIBLE ? "" : " (hidden)").append('\n');
+            listed.add(v);
         }
         if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
             ViewGroup g = (ViewGroup) v;

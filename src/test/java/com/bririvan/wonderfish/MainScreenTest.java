@@ -8,13 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.XmlResourceParser;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Vibrator;
 import android.provider.OpenableColumns;
 import android.text.Spanned;
@@ -51,7 +49,6 @@ import com.bririvan.wonderfish.utils.SystemConfig;
 import com.bririvan.wonderfish.utils.Utils;
 import com.bririvan.wonderfish.utils.aes.AES;
 import com.bririvan.wonderfish.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -345,13 +342,13 @@ public class MainScreenTest {
         try {
             SendMessageToWX.Resp share = new SendMessageToWX.Resp();
             share.errCode = 0;
-            wechatSends(share);
+            host.wechatSends(share);
             assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
             assertTrue(host.stack.isEmpty());
             SendAuth.Resp auth = new SendAuth.Resp();
             auth.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
             auth.code = "wx-code-cancelled";
-            wechatSends(auth);
+            host.wechatSends(auth);
             assertEquals("失败！", ShadowToast.getTextOfLatestToast());
             assertTrue(codes.isEmpty());
             assertTrue(host.stack.isEmpty());
@@ -447,23 +444,6 @@ public class MainScreenTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** WeChat hands this answer to the app's callback activity. */
-    private void wechatSends(BaseResp resp) {
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = host.app.getPackageName();
-        args.bundle = bundle;
-        MMessageActV2.send(new ContextWrapper(host.app) {
-            @Override
-            public String getPackageName() {
-                return "com.tencent.mm";
-            }
-        }, args);
-        host.idle();
     }
 
     private static com.bririvan.wonderfish.greendao.gen.DaoSession dao() {
