@@ -248,6 +248,13 @@ final class Endpoints {
         routes.put("/auth/bind_wx", c -> bind(c.user, u -> u.wx, (u, id) -> u.wx = id, "wx_" + c.need("wx_code"), "该微信已绑定其他账号"));
         routes.put("/auth/bind_qq", c -> bind(c.user, u -> u.qq, (u, id) -> u.qq = id, "qq_" + c.need("qq_access_token"), "该QQ已绑定其他账号"));
         routes.put("/auth/get_my_user_info", c -> userInfo(c.user));
+        routes.put("/auth/edit_user_info_check", c -> {
+            c.verify("user_nickname", "user_desc");
+            if (c.s("user_nickname").trim().isEmpty()) throw new Fail(1, "昵称不能为空");
+            c.user.nickname = c.s("user_nickname").trim();
+            c.user.desc = c.s("user_desc").trim();
+            return userInfo(c.user);
+        });
 
         // B. start-up resources, version, cloud config, feedback
         routes.put("/common/latest_version", c -> map("version_code", StandInServer.latestVersionCode,

@@ -103,6 +103,38 @@ public class LoginTest {
         assertEquals(View.VISIBLE, host.find("menu_admin_auth").getVisibility());
     }
 
+    /** J41: the drawer header's screen saves a new nickname and description; the drawer shows them. */
+    @Test
+    public void editedNicknameShowsInDrawer() {
+        Host host = loginScreen();
+        host.click("微信登录");
+        host.wechatAnswers("wx-edit-nickname");
+        assertTrue(host.waitFor(NewLoginUtils::isLogin, 5000));
+        host.type("et_nickname", "木鱼居士");
+        host.type("et_desc", "日行一善");
+        host.click("tv_save");
+        assertTrue(host.waitFor(() -> "木鱼居士".equals(text(host, "tv_user_name")), 5000));
+        assertEquals("日行一善", text(host, "tv_user_desc"));
+        host.back();
+        host.openDrawer();
+        assertTrue(host.waitFor(() -> "木鱼居士".equals(text(host, "tv_user_name")), 5000));
+        assertEquals("日行一善", text(host, "tv_user_desc"));
+    }
+
+    /** An empty nickname is refused by the server, whose message shows; the nickname stays. */
+    @Test
+    public void emptyNicknameIsRefused() {
+        Host host = loginScreen();
+        host.click("QQ登录");
+        assertTrue(host.waitFor(NewLoginUtils::isLogin, 5000));
+        String nickname = text(host, "tv_user_name");
+        host.type("et_nickname", " ");
+        host.click("tv_save");
+        assertTrue(host.waitFor(() -> "昵称不能为空".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(nickname, text(host, "tv_user_name"));
+        assertEquals(nickname, NewLoginUtils.getLoginUserNickName());
+    }
+
     static Host mainScreen() {
         Host host = new Host();
         host.launch();

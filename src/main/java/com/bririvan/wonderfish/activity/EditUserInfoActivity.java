@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.bririvan.wonderfish.http.HttpError;
 import com.bririvan.wonderfish.http.callback.ObjCallBack;
 import com.bririvan.wonderfish.http.entry.UserInfo;
 import com.bririvan.wonderfish.manager.ResourceManager;
+import com.bririvan.wonderfish.utils.APIVerificationUtils;
 import com.bririvan.wonderfish.utils.NewLoginUtils;
 import com.bririvan.wonderfish.utils.Utils;
 import com.tencent.tauth.IUiListener;
@@ -23,13 +25,15 @@ import com.tencent.tauth.Tencent;
 /**
  * The login and profile screen that every "please log in" path opens. Logged out: log in with
  * WeChat or QQ. Logged in: the user's nickname, description and head, which of WeChat/QQ are
- * bound (the other one can be bound here), and logout.
+ * bound (the other one can be bound here), the nickname and description editor, and logout.
  */
 public class EditUserInfoActivity extends BaseTitleActivity {
     private View ll_user;
     private ImageView iv_user_head;
     private TextView tv_user_name;
     private TextView tv_user_desc;
+    private EditText et_nickname;
+    private EditText et_desc;
     private Button btn_wx;
     private Button btn_qq;
     private Button btn_logout;
@@ -86,6 +90,8 @@ public class EditUserInfoActivity extends BaseTitleActivity {
         iv_user_head = findViewById(R.id.iv_user_head);
         tv_user_name = findViewById(R.id.tv_user_name);
         tv_user_desc = findViewById(R.id.tv_user_desc);
+        et_nickname = findViewById(R.id.et_nickname);
+        et_desc = findViewById(R.id.et_desc);
         btn_wx = findViewById(R.id.btn_wx);
         btn_qq = findViewById(R.id.btn_qq);
         btn_logout = findViewById(R.id.btn_logout);
@@ -110,6 +116,12 @@ public class EditUserInfoActivity extends BaseTitleActivity {
                 } else {
                     qqListener = NewLoginUtils.goQQLogin(EditUserInfoActivity.this, loginCallBack);
                 }
+            }
+        });
+        findViewById(R.id.tv_save).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                saveUserInfo();
             }
         });
         btn_logout.setOnClickListener(new View.OnClickListener() {
@@ -144,6 +156,8 @@ public class EditUserInfoActivity extends BaseTitleActivity {
         String user_desc = NewLoginUtils.getLoginUserDesc();
         tv_user_name.setText(Utils.showUserName(NewLoginUtils.getLoginUserNickName(), NewLoginUtils.getLoginUserName()));
         tv_user_desc.setText(TextUtils.isEmpty(user_desc) ? "没有介绍" : user_desc);
+        et_nickname.setText(NewLoginUtils.getLoginUserNickName());
+        et_desc.setText(user_desc);
         ResourceManager.getInstance().showHeadImage(this, iv_user_head, NewLoginUtils.getLoginUserHead());
         boolean wxBound = !TextUtils.isEmpty(NewLoginUtils.getWx_openid());
         boolean qqBound = !TextUtils.isEmpty(NewLoginUtils.getQq_openid());
@@ -171,8 +185,50 @@ public class EditUserInfoActivity extends BaseTitleActivity {
                         }
                     }
 
+                    // A forced logout (10005) has signed the user out by now; other errors
+                    // leave the screen as it is.
                     @Override
                     public void onError(HttpError error) {
+                        if (!NewLoginUtils.isLogin()) {
+                            showUser();
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Signed like the login calls. The server checks the nickname; the callback toasts its
+     * refusal, and the typed values stay for another try.
+     */
+    private void saveUserInfo() {
+        String user_nickname = et_nickname.getText().toString().trim();
+        String user_desc = et_desc.getText().toString().trim();
+        String random = APIVerificationUtils.getRandom();
+        long time = APIVerificationUtils.getTimestamp();
+        String vc_code = APIVerificationUtils.getVerificationCode(random, time, user_nickname, user_desc);
+        OkHttpUtils.post()
+                .addParams("user_nickname", user_nickname)
+                .addParams("user_desc", user_desc)
+                .addParams("random", random)
+                .addParams("time", String.valueOf(time))
+                .addParams("vc_code", vc_code)
+                .url(API.edit_user_info_check)
+                .build()
+                .execute(new ObjCallBack<UserInfo>(this, true, true) {
+                    @Override
+                    public void onResponse(UserInfo response, int status, String msg) {
+                        if (response != null) {
+                            NewLoginUtils.setLoginUserInfo(response);
+                            toastShort("保存成功");
+                            showUser();
+                        }
+                    }
+
+                    @Override
+                    public void onError(HttpError error) {
+                        if (!NewLoginUtils.isLogin()) {
+                            showUser();
+                        }
                     }
                 });
     }
