@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import android.view.Window;
 import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -481,7 +483,10 @@ public class Host {
                 ? " \"" + ((TextView) v).getText() + "\"" : "";
         if (!id.isEmpty() || !text.isEmpty() || v instanceof ViewGroup || v instanceof ImageView || v.isClickable() || v.isLongClickable()) {
             sb.append(indent).append('@').append(listed.size()).append(' ').append(v.getClass().getSimpleName()).append(id).append(text)
-                    .append(v.getVisibility() == View.VISIBLE ? "" : " (hidden)").append('\n');
+                    .append(v instanceof CompoundButton ? (((CompoundButton) v).isChecked() ? " [x]" : " [ ]") : "")
+                    .append(v instanceof SeekBar ? " " + ((SeekBar) v).getProgress() + "/" + ((SeekBar) v).getMax() : "")
+                    .append(v.getVisibility() != View.VISIBLE ? " (hidden)"
+                            : v.getWidth() * v.getHeight() == 0 || v.getGlobalVisibleRect(new Rect()) ? "" : " (off screen)").append('\n');
             listed.add(v);
         }
         if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
