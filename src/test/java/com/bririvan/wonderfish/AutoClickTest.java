@@ -93,7 +93,8 @@ public class AutoClickTest {
 
         start();
         assertFalse(AutoClickManager.getInstance().isRuning());
-        assertTrue(host.services.isEmpty()); // the stopped service is destroyed
+        assertTrue(host.services.isEmpty()); // the stopped service is destroyed, and its notification goes
+        assertTrue(shadowOf(host.app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
         long after = SystemConfig.getTodayGongDeCount();
         host.advance(6000);
         assertEquals(after, SystemConfig.getTodayGongDeCount());
