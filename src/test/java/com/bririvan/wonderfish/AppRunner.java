@@ -1,8 +1,5 @@
 package com.bririvan.wonderfish;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.AppOpsManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
@@ -53,8 +50,7 @@ public class AppRunner {
         new File(storage, Environment.DIRECTORY_MUSIC).mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         ShadowEnvironment.addExternalDir(storage.getPath());
-        shadowOf(host.app.getSystemService(AppOpsManager.class)).setMode(92 /* OP_MANAGE_EXTERNAL_STORAGE */,
-                host.app.getApplicationInfo().uid, host.app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        host.allFilesAccess(false);
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         System.out.println("phone storage at " + storage + " (music: " + new File(storage, Environment.DIRECTORY_MUSIC) + ")");
         host.launch();

@@ -255,8 +255,7 @@ public class Host {
     public void permit(boolean grant) {
         if (outside == null) throw new IllegalStateException("no permission request is waiting");
         if (Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION.equals(outside.getAction())) {
-            shadowOf(app.getSystemService(AppOpsManager.class)).setMode(92 /* OP_MANAGE_EXTERNAL_STORAGE */,
-                    app.getApplicationInfo().uid, app.getPackageName(), grant ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
+            allFilesAccess(grant);
             answer(grant ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
             return;
         }
@@ -267,6 +266,12 @@ public class Host {
         if (grant) shadowOf(app).grantPermissions(req.requestedPermissions);
         outsideFor.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
         idle();
+    }
+
+    /** The setting the all-files-access screen changes (Environment.isExternalStorageManager). */
+    public void allFilesAccess(boolean granted) {
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(92 /* OP_MANAGE_EXTERNAL_STORAGE */,
+                app.getApplicationInfo().uid, app.getPackageName(), granted ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
     }
 
     /** The system picker answers the waiting request with these files of this machine, as content Uris. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AppOpsManager;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Environment;
@@ -40,7 +39,6 @@ import com.bririvan.wonderfish.utils.Utils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAppOpsManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -354,8 +352,7 @@ public class MusicFeedbackTest {
     public void phoneFilesNeedAllFilesAccessAndAFileIsAddedOnce() throws Exception {
         Host host = player();
         File song = songOnThePhone();
-        ShadowAppOpsManager ops = shadowOf(host.app.getSystemService(AppOpsManager.class));
-        ops.setMode(92, host.app.getApplicationInfo().uid, host.app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        host.allFilesAccess(false);
         titleMenu(host, "添加手机文件");
         assertTrue(host.find("tv_msg") != null && ((TextView) host.find("tv_msg")).getText().toString().startsWith("请授权完全管理手机存储权限"));
         host.find("tv_button2").performClick();
@@ -363,7 +360,7 @@ public class MusicFeedbackTest {
         host.idle();
         assertTrue(host.activity() instanceof MediaPlayerActivity);
 
-        ops.setMode(92, host.app.getApplicationInfo().uid, host.app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        host.allFilesAccess(true);
         pick(host, song);
         message(host, "添加成功，请点击播放列表查看");
         int size = MediaPlayerManager.getInstance().getMenus().size();

@@ -7,16 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bririvan.chen.okhttputils.OkHttpUtils;
@@ -38,10 +35,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import okhttp3.OkHttpClient;
@@ -125,10 +122,10 @@ public class PublishTest {
         host.click("iv_add_static");
         if (host.find("请授权手机存储权限，用于访问相册选取图片。") != null) {
             host.click("确定");
-            answerPermissions(host, true);
+            host.permit(true);
             host.idle();
         }
-        pick(host, "image/*", png);
+        pick(host, png);
         finishPublish(host, name, "T8描述");
     }
 
@@ -186,7 +183,7 @@ public class PublishTest {
         return row.findViewById(row.getResources().getIdentifier(id, "id", row.getContext().getPackageName()));
     }
 
-    /** Android's answer to the last permission request: the user grants or denies them all. */
+    /** Android's answer to the last permission request, without the host's idle, so the next started activity can be read. */
     private static void answerPermissions(Host host, boolean grant) {
         Activity a = host.activity();
         ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
@@ -196,22 +193,14 @@ public class PublishTest {
         a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
     }
 
-    /** The system picker answers the app's ACTION_GET_CONTENT with these picked files, as content Uris. */
-    private static void pick(Host host, String mime, byte[]... files) throws IOException {
-        Intent result = new Intent();
-        for (byte[] data : files) {
-            File f = new File(host.app.getCacheDir(), "picked" + System.nanoTime() + ".png");
-            try (FileOutputStream out = new FileOutputStream(f)) {
-                out.write(data);
-            }
-            Uri uri = FileProvider.getUriForFile(host.app, "com.bririvan.wonderfish.fileprovider", f);
-            if (files.length == 1) result.setData(uri);
-            else if (result.getClipData() == null) result.setClipData(ClipData.newRawUri("", uri));
-            else result.getClipData().addItem(new ClipData.Item(uri));
+    /** The system picker answers the app's ACTION_GET_CONTENT with files of these contents. */
+    private static void pick(Host host, byte[]... contents) throws IOException {
+        File[] files = new File[contents.length];
+        for (int i = 0; i < contents.length; i++) {
+            files[i] = File.createTempFile("picked", ".png");
+            Files.write(files[i].toPath(), contents[i]);
         }
-        Intent request = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType(mime);
-        shadowOf(host.activity()).receiveResult(request, Activity.RESULT_OK, result);
-        host.idle();
+        host.pick(files);
     }
 
     private static byte[] image(String tag) {
@@ -285,17 +274,17 @@ public class PublishTest {
         ((ViewGroup) host.find("gl_fishs_dynamic")).getChildAt(0).performClick();
         host.idle();
         host.click("确定");
-        answerPermissions(host, true);
+        host.permit(true);
         host.idle();
         byte[] a = image("hammer1"), b = image("hammer2");
-        pick(host, "image/*", a, b);
+        pick(host, a, b);
         String hammer = "T8槌" + System.nanoTime() % 100000;
         finishPublish(host, hammer, "两帧");
         openPublish(host);
         startPublish(host, "净界绘");
         host.click("iv_add");
         byte[] bg = image("bg");
-        pick(host, "image/*", bg);
+        pick(host, bg);
         String name = "T8背景" + System.nanoTime() % 100000;
         finishPublish(host, name, "一张图");
         backTo(host, MainActivity.class);
