@@ -3,6 +3,7 @@ package com.bririvan.wonderfish;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.Toast;
 
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -31,7 +33,9 @@ import java.io.InputStreamReader;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h800dp")
+// the app's packages that read System.currentTimeMillis() are instrumented, so it reads the device's clock
+@Config(qualifiers = "w360dp-h800dp", instrumentedPackages = {"com.umeng", "com.bririvan.wonderfish.activity",
+        "com.bririvan.wonderfish.service", "com.bririvan.wonderfish.utils", "com.bririvan.wonderfish.view"})
 public class AppRunner {
     private static final String COMMANDS = "commands: views | click V | long V | type V TEXT | seek V PERCENT | scroll V [PX]"
             + " | back | wait MS | shot [FILE] | wx [CODE] | wxpay ERRCODE | grant | deny | pick FILE... | quit"
@@ -45,12 +49,16 @@ public class AppRunner {
     public void run() throws Exception {
         Host host = new Host();
         System.out.println("stand-in server at " + Host.server());
-        // the phone: shared storage with a music folder, no all-files access yet, media of 30 s
+        // the phone: today's clock, shared storage with a music folder, no all-files access yet, notifications
+        // on once allowed, media of 30 s
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        ShadowChoreographer.setPaused(true); // the screen draws as the clock moves, and its frames do not move the clock
         File storage = new File(System.getProperty("app.storage", "target/storage")).getAbsoluteFile();
         new File(storage, Environment.DIRECTORY_MUSIC).mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         ShadowEnvironment.addExternalDir(storage.getPath());
         host.allFilesAccess(false);
+        host.notificationService();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         System.out.println("phone storage at " + storage + " (music: " + new File(storage, Environment.DIRECTORY_MUSIC) + ")");
         host.launch();
@@ -61,6 +69,7 @@ public class AppRunner {
                 ? new InputStreamReader(System.in) : new FileReader(file));
         String line;
         Toast toast = ShadowToast.getLatestToast();
+        long given = SystemClock.uptimeMillis(); // when the last command was given: a wait counts from there
         while ((line = in.readLine()) != null && !line.trim().equals("quit")) {
             String[] p = line.trim().split("\\s+", 2);
             String arg = p.length > 1 ? p[1] : "";
@@ -101,12 +110,19 @@ public class AppRunner {
                         break;
                     }
                     case "back": host.back(); break;
-                    case "wait": host.advance(arg.isEmpty() ? 1000 : Long.parseLong(arg)); break;
+                    case "wait": {
+                        host.advance(Math.max(0, given + (arg.isEmpty() ? 1000 : Long.parseLong(arg)) - SystemClock.uptimeMillis()));
+                        given = SystemClock.uptimeMillis();
+                        break;
+                    }
                     case "shot": shot(host.front(), arg.isEmpty() ? "target/app.png" : arg); continue;
                     case "": continue;
                     default: System.out.println(COMMANDS); continue;
                 }
-                frames(host);
+                if (!p[0].equals("wait")) {
+                    given = SystemClock.uptimeMillis();
+                    frames(host);
+                }
             } catch (RuntimeException | AssertionError | java.io.IOException e) {
                 System.out.println("! " + e);
             }
@@ -126,6 +142,10 @@ public class AppRunner {
     }
 
     private static void shot(View root, String file) throws Exception {
+        if (root == null) {
+            System.out.println("nothing to shoot: no window is showing");
+            return;
+        }
         Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bmp));
         try (FileOutputStream out = new FileOutputStream(file)) {

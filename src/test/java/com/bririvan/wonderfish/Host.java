@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AppOpsManager;
+import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ClipData;
 import android.content.ComponentName;
@@ -15,18 +18,22 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.Animatable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManagerGlobal;
-import android.widget.AbsListView;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -53,6 +60,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -63,6 +71,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import standin.server.StandInServer;
 
@@ -167,10 +176,10 @@ public class Host {
                 changed = true;
                 if (next.getComponent() == null
                         || !next.getComponent().getPackageName().equals(app.getPackageName())) {
-                    System.out.println("(outside the app) " + next);
-                    if (code >= 0) {
+                    System.out.println("(outside the app) " + describe(next));
+                    if (code >= 0 || Intent.ACTION_CHOOSER.equals(next.getAction())) { // a chooser stays on top until it is answered
                         outside = next;
-                        outsideFor = activity();
+                        outsideFor = code >= 0 ? activity() : null;
                     }
                     continue;
                 }
@@ -249,13 +258,15 @@ public class Host {
     }
 
     /**
-     * The user answers Android's pending permission dialog, or the all-files-access settings screen:
-     * grants or denies all that is asked.
+     * The user answers Android's pending permission dialog, or the all-files-access or battery-optimisation
+     * settings screen: grants or denies all that is asked.
      */
     public void permit(boolean grant) {
         if (outside == null) throw new IllegalStateException("no permission request is waiting");
-        if (Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION.equals(outside.getAction())) {
-            allFilesAccess(grant);
+        boolean battery = Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS.equals(outside.getAction());
+        if (battery || Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION.equals(outside.getAction())) {
+            if (battery) shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), grant);
+            else allFilesAccess(grant);
             answer(grant ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
             return;
         }
@@ -272,6 +283,18 @@ public class Host {
     public void allFilesAccess(boolean granted) {
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(92 /* OP_MANAGE_EXTERNAL_STORAGE */,
                 app.getApplicationInfo().uid, app.getPackageName(), granted ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
+    }
+
+    /** The notification service answers as a phone's does: notifications are on once the app may post them. */
+    public void notificationService() throws ReflectiveOperationException {
+        Class<?> type = Class.forName("android.app.INotificationManager");
+        Object robolectric = NotificationManager.class.getMethod("getService").invoke(null);
+        Field service = NotificationManager.class.getDeclaredField("sService");
+        service.setAccessible(true);
+        service.set(null, Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, m, args) ->
+                m.getName().equals("areNotificationsEnabledForPackage")
+                        ? app.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED
+                        : m.invoke(robolectric, args)));
     }
 
     /** The system picker answers the waiting request with these files of this machine, as content Uris. */
@@ -322,10 +345,14 @@ public class Host {
 
     /** Draws frames as a screen does, 16 ms apart, until the condition holds and a little after (2 s at most), so animations such as the drawer's slide run. */
     public void frames(BooleanSupplier until) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        Map<View, Canvas> screens = new HashMap<>(); // each window draws on a canvas of its size, so no view of it is clipped away
         for (int i = 0, settle = 20; i < 125 && settle > 0; i++) {
             if (until.getAsBoolean()) settle--; // then a few frames more, for the animation to end
-            if (activity() != null) activity().getWindow().getDecorView().draw(canvas);
+            View top = front(), decor = activity() == null ? null : activity().getWindow().getDecorView();
+            for (View window : top == decor ? new View[]{top} : new View[]{decor, top}) {
+                if (window != null) window.draw(screens.computeIfAbsent(window, w -> new Canvas(Bitmap.createBitmap(
+                        Math.max(1, w.getWidth()), Math.max(1, w.getHeight()), Bitmap.Config.ARGB_8888))));
+            }
             advance(16);
         }
     }
@@ -375,22 +402,25 @@ public class Host {
             return n < listed.size() && listed.get(n).isShown() ? listed.get(n) : null;
         }
         int id = app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
-        View v = id == 0 ? null : root.findViewById(id);
-        return v != null && v.isShown() ? v : findText(root, idOrText);
+        List<View> found = new ArrayList<>(); // by id, then by text; one in view before one paged or scrolled away
+        if (id != 0) collect(root, v -> v.getId() == id, found);
+        collect(root, v -> v instanceof TextView && idOrText.contentEquals(((TextView) v).getText())
+                || idOrText.contentEquals(String.valueOf(v.getContentDescription())), found);
+        for (View v : found) if (inView(v)) return v;
+        return found.isEmpty() ? null : found.get(0);
     }
 
-    private static View findText(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (text.contentEquals(String.valueOf(v.getContentDescription()))) return v;
+    private static void collect(View v, Predicate<View> match, List<View> found) {
+        if (!v.isShown()) return;
+        if (match.test(v)) found.add(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = findText(g.getChildAt(i), text);
-                if (f != null) return f;
-            }
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), match, found);
         }
-        return null;
+    }
+
+    private static boolean inView(View v) {
+        return v.getWidth() * v.getHeight() == 0 || v.getGlobalVisibleRect(new Rect());
     }
 
     public View click(String idOrText) {
@@ -438,14 +468,34 @@ public class Host {
         idle();
     }
 
-    /** Scrolls the list or scroll view that holds this view down by dy pixels (up when negative; 0: its height). */
+    /**
+     * Scrolls the list or scroll view that holds this view down by dy pixels (up when negative; 0: its height) as a
+     * finger does, in strokes that stay inside it: each drags, holds still and lifts, so the list comes to rest
+     * and its scroll listeners hear it.
+     */
     public void scroll(String idOrText, int dy) {
         View v = waitView(idOrText);
         while (!v.canScrollVertically(1) && !v.canScrollVertically(-1) && v.getParent() instanceof View) v = (View) v.getParent();
-        int by = dy != 0 ? dy : v.getHeight();
-        if (v instanceof AbsListView) ((AbsListView) v).scrollListBy(by);
-        else v.scrollBy(0, by);
-        idle();
+        int by = dy != 0 ? dy : v.getHeight(), strokes = (int) Math.ceil(Math.abs(by) / (v.getHeight() * 0.8));
+        float drag = (float) by / strokes + Math.signum(by) * ViewConfiguration.get(v.getContext()).getScaledTouchSlop(); // the slop does not scroll
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f + drag / 2;
+        for (int stroke = 0; stroke < strokes; stroke++) {
+            long t = SystemClock.uptimeMillis();
+            touch(v.getRootView(), t, t, MotionEvent.ACTION_DOWN, x, y);
+            for (int i = 1; i <= 10; i++) touch(v.getRootView(), t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y - drag * i / 10);
+            touch(v.getRootView(), t, t + 400, MotionEvent.ACTION_MOVE, x, y - drag); // held still: no fling
+            touch(v.getRootView(), t, t + 400, MotionEvent.ACTION_UP, x, y - drag);
+            idle();
+        }
+    }
+
+    private static void touch(View window, long down, long time, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(down, time, action, x, y, 0);
+        e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        window.dispatchTouchEvent(e);
+        e.recycle();
     }
 
     public void type(String idOrText, String text) {
@@ -458,6 +508,8 @@ public class Host {
         View front = front();
         if (outside != null && outside.hasExtra(PERMISSIONS)) {
             permit(false);
+        } else if (outside != null && outsideFor == null) {
+            outside = null; // a chooser that wants no answer is dismissed
         } else if (outside != null) {
             answer(Activity.RESULT_CANCELED, null);
         } else if (front != null) {
@@ -476,8 +528,20 @@ public class Host {
         listed.clear();
         if (front != null) dump(front, "", sb);
         if (outside != null) sb.append("(waiting for an app outside: ").append(outside.hasExtra(PERMISSIONS)
-                ? "permissions " + Arrays.toString(outside.getStringArrayExtra(PERMISSIONS)) : outside.getAction()).append(")\n");
+                ? "permissions " + Arrays.toString(outside.getStringArrayExtra(PERMISSIONS)) : describe(outside)).append(")\n");
+        for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) { // the status bar
+            sb.append("(notification) ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" | ")
+                    .append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+        }
         return sb.toString();
+    }
+
+    /** An intent for an app outside this one; a chooser's with the intent it offers and the content it shares. */
+    private static String describe(Intent intent) {
+        Intent offered = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        if (!Intent.ACTION_CHOOSER.equals(intent.getAction()) || offered == null) return intent.toString();
+        Object stream = offered.getExtras() == null ? null : offered.getExtras().get(Intent.EXTRA_STREAM);
+        return "chooser of " + offered + (stream == null ? "" : " sharing " + stream);
     }
 
     private void dump(View v, String indent, StringBuilder sb) {
@@ -490,8 +554,12 @@ public class Host {
             sb.append(indent).append('@').append(listed.size()).append(' ').append(v.getClass().getSimpleName()).append(id).append(text)
                     .append(v instanceof CompoundButton ? (((CompoundButton) v).isChecked() ? " [x]" : " [ ]") : "")
                     .append(v instanceof SeekBar ? " " + ((SeekBar) v).getProgress() + "/" + ((SeekBar) v).getMax() : "")
+                    .append(v instanceof WebView ? " loaded " + ((WebView) v).getUrl() : "")
+                    .append(v.getAnimation() != null && !v.getAnimation().hasEnded()
+                            || v instanceof ImageView && ((ImageView) v).getDrawable() instanceof Animatable
+                            && ((Animatable) ((ImageView) v).getDrawable()).isRunning() ? " (animating)" : "")
                     .append(v.getVisibility() != View.VISIBLE ? " (hidden)"
-                            : v.getWidth() * v.getHeight() == 0 || v.getGlobalVisibleRect(new Rect()) ? "" : " (off screen)").append('\n');
+                            : inView(v) ? "" : " (off screen)").append('\n');
             listed.add(v);
         }
         if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
