@@ -292,9 +292,11 @@ public class Host {
         Field service = NotificationManager.class.getDeclaredField("sService");
         service.setAccessible(true);
         service.set(null, Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, m, args) ->
-                m.getName().equals("areNotificationsEnabledForPackage")
-                        ? app.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED
-                        : m.invoke(robolectric, args)));
+                m.getName().equals("areNotificationsEnabledForPackage") ? notificationsAllowed() : m.invoke(robolectric, args)));
+    }
+
+    private boolean notificationsAllowed() {
+        return app.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
     }
 
     /** The system picker answers the waiting request with these files of this machine, as content Uris. */
@@ -529,7 +531,8 @@ public class Host {
         if (front != null) dump(front, "", sb);
         if (outside != null) sb.append("(waiting for an app outside: ").append(outside.hasExtra(PERMISSIONS)
                 ? "permissions " + Arrays.toString(outside.getStringArrayExtra(PERMISSIONS)) : describe(outside)).append(")\n");
-        for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) { // the status bar
+        for (Notification n : notificationsAllowed() // the status bar, which shows the app's notifications once they are allowed
+                ? shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications() : new ArrayList<Notification>()) {
             sb.append("(notification) ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" | ")
                     .append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
         }
