@@ -54,13 +54,14 @@ public class AppRunner {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         ShadowChoreographer.setPaused(true); // the screen draws as the clock moves, and its frames do not move the clock
         File storage = new File(System.getProperty("app.storage", "target/storage")).getAbsoluteFile();
-        new File(storage, Environment.DIRECTORY_MUSIC).mkdirs();
+        File music = new File(storage, Environment.DIRECTORY_MUSIC);
+        music.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         ShadowEnvironment.addExternalDir(storage.getPath());
         host.allFilesAccess(false);
         host.notificationService();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(30000, 0));
-        System.out.println("phone storage at " + storage + " (music: " + new File(storage, Environment.DIRECTORY_MUSIC) + ")");
+        System.out.println("phone storage at " + storage + " (music: " + music + ")");
         host.launch();
         frames(host);
         System.out.print(host.dump());
