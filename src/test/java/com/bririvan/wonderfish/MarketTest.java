@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bririvan.chen.okhttputils.OkHttpUtils;
 import com.bririvan.wonderfish.activity.EditUserInfoActivity;
 import com.bririvan.wonderfish.activity.MainActivity;
 import com.bririvan.wonderfish.activity.MediaPlayerActivity;
@@ -52,6 +53,7 @@ import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.OkHttpClient;
 import standin.server.Payments;
 
 /** The materials market (梵心阁): browse, preview, details, free download, WeChat Pay, apply, try. */
@@ -280,7 +282,55 @@ public class MarketTest {
         assertEquals(ShadowMediaPlayer.State.PAUSED, state(player));
     }
 
+    @Test
+    public void loadMoreAfterANetworkDropSkipsNoPage() {
+        Host host = new Host();
+        String admin = token("admin_example"), buyer = token("t7-pages-" + RUN);
+        int paid = publish("sound", "售" + RUN, "{\"url\":\"" + WAV + "\"}", "1");
+        for (int i = 0; i < 21; i++) {
+            call("/auth/add_free_download", admin, "materials_id", "" + publish("muyu", i + "页" + RUN, "{\"type\":1,\"url\":\"" + FISH_PNG + "\"}", "0"));
+            Map<?, ?> order = (Map<?, ?>) call("/auth/create_materials_pay_order", buyer, "materials_id", "" + paid, "pay_way", "1").get("data");
+            assertTrue(Payments.markPaid((String) order.get("pay_order_uuid")));
+        }
+        openMarket(host, "admin_example");
+        pagesAfterADrop(host, call("/common/get_public_materials", null, "materials_type", "muyu", "page", "1", "count", "999"));
+        host.back();
+        host.openDrawer();
+        host.click("menu_my_download");
+        pagesAfterADrop(host, call("/auth/get_my_download_materials", admin, "page", "1", "count", "999"));
+        host.back();
+        host.openDrawer();
+        host.click("menu_my_upload");
+        pagesAfterADrop(host, call("/auth/get_my_materials", admin, "page", "1", "count", "999"));
+        host.click("销售记录");
+        host.frames(() -> true); // the pager slides to the sales
+        pagesAfterADrop(host, call("/auth/get_my_sale_materials", admin, "page", "1", "count", "999"));
+    }
+
     // ---- helpers
+
+    /** The list in sight is scrolled to its end while the network is down, so its load-more fails; then again with it back, until it holds all of the server's rows. */
+    private static void pagesAfterADrop(Host host, Map<String, Object> all) {
+        int total = ((List<?>) all.get("data")).size();
+        RecyclerView list = (RecyclerView) host.waitView("rv_list");
+        assertTrue(host.waitFor(() -> list.getAdapter().getItemCount() == 20, 5000));
+        OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
+        OkHttpUtils.initClient(client.newBuilder().addInterceptor(chain -> {
+            throw new IOException("offline");
+        }).build());
+        toEnd(host, list);
+        OkHttpUtils.initClient(client);
+        for (int i = 0; i < 5 && list.getAdapter().getItemCount() < total; i++) toEnd(host, list);
+        assertEquals(total, list.getAdapter().getItemCount());
+    }
+
+    private static void toEnd(Host host, RecyclerView list) {
+        host.scroll("rv_list", 0);
+        for (int i = 0; i < 30 && list.canScrollVertically(1); i++) host.scroll("rv_list", 0);
+        host.scroll("rv_list", 0);
+        assertTrue(host.waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0, 5000));
+        host.advance(1500);
+    }
 
     /** Starts the app, accepts the terms, signs in if a code is given, and opens the market from the main screen. */
     private static void openMarket(Host host, String wxCode) {

@@ -334,6 +334,10 @@ public class AdminAuthFanXinGeActivity extends BaseTitleActivity implements OnRe
           public void onError(HttpError error) {
             RefreshUtils.stopRefresh(refreshLayout);
             isLoad = false;
+            // A failed load-more asks for the same page again next time.
+            if (page > 1) {
+              page--;
+            }
           }
         });
   }

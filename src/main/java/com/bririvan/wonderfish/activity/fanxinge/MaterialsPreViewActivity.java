@@ -359,6 +359,10 @@ public class MaterialsPreViewActivity extends BaseActivity implements MediaPlaye
                     toastShort("下载失败");
                     return;
                 }
+                // The screen may have closed while the file was downloading.
+                if (mediaPlayer == null) {
+                    return;
+                }
                 try {
                     // reset returns the player to idle, which setDataSource needs after an earlier
                     // play. prepare blocks until the file is ready.
@@ -370,6 +374,7 @@ public class MaterialsPreViewActivity extends BaseActivity implements MediaPlaye
                     refreshMediaUI();
                 } catch (IOException e) {
                     Log.d("setDataSource", "e : " + e.getMessage());
+                    toastShort("播放失败");
                 }
             }
         });

@@ -303,6 +303,8 @@ public class MyDownloadFanXinGeActivity extends BaseTitleActivity implements OnR
                     public void onError(HttpError httpError) {
                         RefreshUtils.stopRefresh(refreshLayout);
                         isLoad = false;
+                        // A failed load-more asks for the same page again next time.
+                        if (page > 1) page--;
                     }
                 });
     }

@@ -64,7 +64,7 @@ public abstract class BaseAudioMaterialsFragment extends BaseMaterialsFragment i
                 dismissWaitingDialog();
                 if (TextUtils.isEmpty(path)) {
                     toastShort("下载失败");
-                } else {
+                } else if (mediaPlayer != null) { // null once the view was destroyed during the download
                     // The row and the status change only after a successful download, so a failed
                     // download leaves the previous row marked.
                     current_pos = pos;
@@ -79,6 +79,10 @@ public abstract class BaseAudioMaterialsFragment extends BaseMaterialsFragment i
                         adapter.notifyDataSetChanged();
                     } catch (IOException e) {
                         Log.d("setDataSource", "e : " + e.getMessage());
+                        // The player was reset, so nothing plays now.
+                        current_status = STATUS_STOP;
+                        adapter.notifyDataSetChanged();
+                        toastShort("播放失败");
                     }
                 }
             }
@@ -133,6 +137,8 @@ public abstract class BaseAudioMaterialsFragment extends BaseMaterialsFragment i
             rotateAnimation.setInterpolator(new LinearInterpolator());
             rotateAnimation.setRepeatMode(Animation.RESTART);
             iv_playing.startAnimation(rotateAnimation);
+        } else {
+            iv_playing.clearAnimation();
         }
         iv_playing.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -248,6 +248,10 @@ public abstract class BaseMaterialsFragment extends BaseFragment implements OnRe
                     public void onError(HttpError e) {
                         RefreshUtils.stopRefresh(refreshLayout);
                         isLoad = false;
+                        // A failed load-more asks for the same page again next time.
+                        if (page > 1) {
+                            page--;
+                        }
                     }
 
                     @Override

@@ -96,6 +96,7 @@ public class BgMaterialsFragment extends BaseMaterialsFragment {
         for (int i = 0; i < bgs.size(); i++) {
             bgs.get(i).onDestroy();
         }
+        bgs.clear();
         super.onDestroyView();
     }
 }

@@ -173,6 +173,8 @@ public class MySaleFragment extends BaseFragment implements OnRefreshListener, O
             public void onError(HttpError error) {
                 RefreshUtils.stopRefresh(refreshLayout);
                 isLoad = false;
+                // A failed load-more asks for the same page again next time.
+                if (page > 1) page--;
             }
         });
     }
@@ -202,7 +204,6 @@ public class MySaleFragment extends BaseFragment implements OnRefreshListener, O
             @Override
             public void onError(HttpError error) {
                 RefreshUtils.stopRefresh(refreshLayout);
-                isLoad = false;
             }
         });
     }

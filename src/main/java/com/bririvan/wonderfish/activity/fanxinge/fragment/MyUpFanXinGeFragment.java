@@ -479,8 +479,10 @@ public class MyUpFanXinGeFragment extends BaseFragment implements OnRefreshListe
                       public void onError(HttpError e) {
                         //关闭刷新
                         RefreshUtils.stopRefresh(refreshLayout);
-                        // On error the list keeps its current items.
+                        // On error the list keeps its current items, and a failed load-more asks for
+                        // the same page again next time.
                         isLoad = false;
+                        if(page > 1) page--;
                       }
                     });
   }

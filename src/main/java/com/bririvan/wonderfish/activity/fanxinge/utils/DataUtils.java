@@ -198,7 +198,8 @@ public class DataUtils {
             cacheInfo.setMusic_type(2);
             // Music rows keep only the url parsed from the JSON plus the display name, not the raw
             // JSON.
-            cacheInfo.setMusic_url(DataUtils.parseToMusicData(mInfo.getMaterials_json()).getUrl());
+            PublishMusicInfo musicData = DataUtils.parseToMusicData(mInfo.getMaterials_json());
+            cacheInfo.setMusic_url(musicData == null ? "" : musicData.getUrl());
             cacheInfo.setMusic_name(mInfo.getMaterials_name());
             App.getDaoSession().getMusicCacheInfoDao().insert(cacheInfo);
             // Runs after the insert, so the refreshed menus can include the new row.

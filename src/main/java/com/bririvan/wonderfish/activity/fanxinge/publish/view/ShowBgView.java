@@ -265,6 +265,7 @@ public class ShowBgView extends LinearLayout {
         imageBg.setVisibility(VISIBLE);
         videoBg.setVisibility(GONE);
         tv_msg.setVisibility(GONE);
+        videoBg.stop();
 
         imageBg.setImageResource(bgResourceId);
 
@@ -275,6 +276,7 @@ public class ShowBgView extends LinearLayout {
         imageBg.setVisibility(VISIBLE);
         videoBg.setVisibility(GONE);
         tv_msg.setVisibility(GONE);
+        videoBg.stop();
 
         imageBg.setImageDrawable(new ColorDrawable(bgColor));
 
@@ -290,6 +292,7 @@ public class ShowBgView extends LinearLayout {
             imageBg.setVisibility(VISIBLE);
             videoBg.setVisibility(GONE);
             tv_msg.setVisibility(GONE);
+            videoBg.stop();
 
             Glide.with(context).asGif().load(url).centerCrop().into(imageBg);
 
@@ -298,6 +301,7 @@ public class ShowBgView extends LinearLayout {
             imageBg.setVisibility(VISIBLE);
             videoBg.setVisibility(GONE);
             tv_msg.setVisibility(GONE);
+            videoBg.stop();
 
             Glide.with(context).load(url).into(imageBg);
 
@@ -318,6 +322,7 @@ public class ShowBgView extends LinearLayout {
             imageBg.setVisibility(VISIBLE);
             videoBg.setVisibility(GONE);
             tv_msg.setVisibility(GONE);
+            videoBg.stop();
 
             Glide.with(context).asGif().load(url).centerCrop().into(imageBg);
 
@@ -326,6 +331,7 @@ public class ShowBgView extends LinearLayout {
             imageBg.setVisibility(VISIBLE);
             videoBg.setVisibility(GONE);
             tv_msg.setVisibility(GONE);
+            videoBg.stop();
 
             Glide.with(context).load(url).into(imageBg);
 

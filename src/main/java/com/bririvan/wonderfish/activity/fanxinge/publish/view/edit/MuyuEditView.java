@@ -141,6 +141,9 @@ public class MuyuEditView extends BaseFanXinGeView {
             } else {
                 startPreviewAnimation();
             }
+        } else {
+            Glide.with(getActivity()).clear(iv_fish_dynamic);
+            iv_fish_dynamic.setImageDrawable(null);
         }
     }
 
