@@ -203,10 +203,11 @@ public class MarketTest {
     @Test
     public void installAndApplyOnThisDevice() {
         Host host = new Host();
-        String bg = "背景" + RUN, sound = "装扮声" + RUN, music = "乐" + RUN, user = "t7-apply-" + RUN;
+        String bg = "背景" + RUN, sound = "装扮声" + RUN, music = "乐" + RUN, broken = "坏乐" + RUN, user = "t7-apply-" + RUN;
         int bgId = publish("bg", bg, "{\"type\":1,\"url\":\"" + FISH_PNG + "\"}", "0");
         int soundId = publish("sound", sound, "{\"url\":\"" + WAV + "\"}", "0");
         publish("music", music, "{\"url\":\"" + WAV + "\"}", "0");
+        int brokenId = publish("music", broken, "{", "0");
         // the sound was downloaded earlier on another device
         call("/auth/add_free_download", token(user), "materials_id", "" + soundId);
         openMarket(host, user);
@@ -231,8 +232,16 @@ public class MarketTest {
         host.click("确定");
         host.click("关闭");
 
-        // music goes to the player's list and offers the player
+        // music whose JSON cannot be read is still recorded, with no address
         host.click("莲韵台");
+        row(host, broken).performClick();
+        host.click("免费下载");
+        host.waitView("下载成功，是否跳转到播放页面查看？");
+        assertEquals("", App.getDaoSession().getMusicCacheInfoDao().queryBuilder()
+                .where(MusicCacheInfoDao.Properties.Music_id.eq("materials_music" + brokenId)).unique().getMusic_url());
+        host.click("取消");
+
+        // music goes to the player's list and offers the player
         row(host, music).performClick();
         host.click("免费下载");
         host.waitView("下载成功，是否跳转到播放页面查看？");

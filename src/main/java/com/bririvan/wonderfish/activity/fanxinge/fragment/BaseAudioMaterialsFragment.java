@@ -137,8 +137,6 @@ public abstract class BaseAudioMaterialsFragment extends BaseMaterialsFragment i
             rotateAnimation.setInterpolator(new LinearInterpolator());
             rotateAnimation.setRepeatMode(Animation.RESTART);
             iv_playing.startAnimation(rotateAnimation);
-        } else {
-            iv_playing.clearAnimation();
         }
         iv_playing.setOnClickListener(new View.OnClickListener() {
             @Override
