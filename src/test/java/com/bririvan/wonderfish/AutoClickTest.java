@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.List;
 
 /** Auto-click (J09), the lesson picker (J10), personalisation (J11-J13), lessons (J20, J21). */
@@ -89,6 +91,10 @@ public class AutoClickTest {
         long during = SystemConfig.getTodayGongDeCount();
         assertTrue(during - before >= 3);
         assertTrue(notificationText().startsWith("自动敲击执行中  今日:"));
+        assertTrue(shadowOf(host.app.getSystemService(NotificationManager.class)).getAllNotifications().stream()
+                .allMatch(n -> (n.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0)); // its updates do not alert again
+        // a process killed under it does not bring it back with no run to serve
+        assertEquals(Service.START_NOT_STICKY, host.services.get(0).onStartCommand(null, 0, 2));
         assertEquals(View.GONE, host.activity().findViewById(R.id.ll_auto_click_msg).getVisibility());
 
         start();
@@ -156,6 +162,34 @@ public class AutoClickTest {
         assertEquals("01:00", text("tv_show_count"));
         start();
         assertFalse(AutoClickManager.getInstance().isRuning());
+    }
+
+    /** A countdown started while no screen listens still runs its time. */
+    @Test
+    public void aCountdownStartedUnheardRunsItsTime() {
+        SystemConfig.setAutoPlayType(SystemConfig.AUTO_PLAY_TYPE_COUNTDOWN);
+        AutoClickManager.getInstance().start();
+        host.advance(3000);
+        assertTrue(AutoClickManager.getInstance().isRuning());
+    }
+
+    /** Notifications turned off on a phone that blocks the hidden notification check: the prompt to turn them on. */
+    @Test
+    public void notificationsOffArePromptedWhenTheHiddenCheckIsBlocked() throws Exception {
+        mainScreen();
+        shadowOf(host.app.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        Object service = NotificationManager.class.getMethod("getService").invoke(null);
+        Class<?> type = Class.forName("android.app.INotificationManager");
+        setStatic(NotificationManager.class, "sService", Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, args) -> {
+            if (m.getName().equals("areNotificationsEnabledForPackage")) throw new SecurityException("hidden API");
+            return m.invoke(service, args);
+        }));
+        try {
+            host.click("iv_start");
+            assertNotNull(host.find("检测到您没有打开通知权限，无法运行后台服务，是否现在去打开"));
+        } finally {
+            setStatic(NotificationManager.class, "sService", service);
+        }
     }
 
     @Test

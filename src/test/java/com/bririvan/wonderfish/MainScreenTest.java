@@ -62,6 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -150,6 +151,32 @@ public class MainScreenTest {
         assertTrue(host.activity() instanceof MainActivity);
     }
 
+    /** Downloads the user closes go on unseen; when they end, the start does not go on a second time. */
+    @Test
+    public void closedDownloadsDoNotContinueTheStartTwice() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) { // takes requests and never answers
+            String url = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+            BgCacheInfo bg = new BgCacheInfo();
+            bg.setBg_id("slow");
+            bg.setBg_type(3);
+            bg.setBg_image_url(url + "bg.png");
+            MuyuCacheInfo fish = new MuyuCacheInfo();
+            fish.setMuyu_id("slow");
+            fish.setMuyu_type(2);
+            fish.setMuyu_image_url(url + "fish.png");
+            dao().getBgCacheInfoDao().insert(bg);
+            dao().getMuyuCacheInfoDao().insert(fish);
+            NewBgManager.getInstance().setSelectBgId("slow");
+            NewMuyuManager.getInstance().setSelectMuyuId("slow");
+            startMain();
+            host.click("iv_close");
+            assertEquals(List.of("正在下载背景...", "正在下载木鱼..."), progressDialogs());
+        } // both downloads fail now
+        assertTrue(host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
+        host.waitFor(() -> false, 1000);
+        assertEquals(List.of("正在下载背景...", "正在下载木鱼..."), progressDialogs());
+    }
+
     @Test
     public void builtInAndServerCataloguesFillTheDbCaches() {
         host.launch();
@@ -210,6 +237,8 @@ public class MainScreenTest {
         SystemConfig.setVibrate(true);
         List<Object> sounds = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> sounds.add(ds) ? new ShadowMediaPlayer.MediaInfo(100, 0) : null);
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         long today = SystemConfig.getTodayGongDeCount(), total = SystemConfig.getTotalGongDeCount();
         host.click("rl_root");
         assertEquals(1, sounds.size());
@@ -220,6 +249,7 @@ public class MainScreenTest {
         assertEquals(today + 1, SystemConfig.getTodayGongDeCount());
         assertEquals(total + 1, SystemConfig.getTotalGongDeCount());
         host.advance(1500);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(players.size() - 1).getState()); // the sound's player is released
         assertEquals("功德：1", text(main, R.id.tv_count));
         assertEquals(0, gongDe.getChildCount());
         openMenu();
@@ -237,7 +267,7 @@ public class MainScreenTest {
         assertEquals(0, SystemConfig.getTodayGongDeCount());
         host.advance(1000);
         host.click("rl_root");
-        assertEquals(2, SystemConfig.getTodayGongDeCount());
+        assertEquals(1, SystemConfig.getTodayGongDeCount());
     }
 
     @Test

@@ -42,8 +42,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -210,6 +212,34 @@ public class MusicFeedbackTest {
         host.click("iv_play");
         assertEquals(MediaPlayerManager.STATUS_PLAYING, status());
         host.click("iv_play");
+    }
+
+    /** A track that cannot be loaded stops the player, and play starts the track before it again. */
+    @Test
+    public void aTrackThatFailsToLoadStopsAndPlayGoesOn() {
+        Host host = player();
+        choose(host, "静心");
+        String next = MediaPlayerManager.getInstance().getMenus().get(pos("禅音")).getMusic_url();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(FileUtils.getCacheFilePath(next)), new IOException("unreadable"));
+        host.click("iv_next_song");
+        assertEquals(MediaPlayerManager.STATUS_STOP, status());
+        host.click("iv_play");
+        assertEquals(MediaPlayerManager.STATUS_PLAYING, status());
+        assertEquals(pos("静心"), current());
+        host.click("iv_play");
+    }
+
+    /** A file with no suffix, in a folder with a dot in its name, is copied into the app. */
+    @Test
+    public void aFileWithNoSuffixIsCopied() throws Exception {
+        Host host = new Host();
+        File song = new File(host.app.getCacheDir(), "my.music/song");
+        song.getParentFile().mkdirs();
+        Files.write(song.toPath(), "mp3".getBytes());
+        String[] copy = {null};
+        FileUtils.copyFile(song.getPath(), path -> copy[0] = path);
+        assertTrue(host.waitFor(() -> copy[0] != null, 5000));
+        assertEquals("mp3", new String(Files.readAllBytes(new File(copy[0]).toPath())));
     }
 
     @Test

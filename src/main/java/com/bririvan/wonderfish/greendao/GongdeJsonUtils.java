@@ -65,12 +65,12 @@ public class GongdeJsonUtils {
         if (info != null) {
             NewGongdeJsonInfo info1 = parsJsonToData(info);
             if (info1 == null) {
-                info1 = createNewGongdeInfoData(info.getDay(), "", 1);
+                info1 = createNewGongdeInfoData(info.getDay(), "", 0);
             } else {
-                // A fallback record has day "", so any other day restarts here at 1 and is saved
-                // as 2.
+                // A fallback record has day "", so any other day restarts here at 0 and is saved
+                // as 1.
                 if (!info.getDay().equals(info1.getDay())) {
-                    info1 = createNewGongdeInfoData(info.getDay(), "", 1);
+                    info1 = createNewGongdeInfoData(info.getDay(), "", 0);
                 }
             }
             Log.d("addOne", "addOne jsonInfo.getCount() = "+info1.getCount());

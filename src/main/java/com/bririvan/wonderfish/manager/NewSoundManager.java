@@ -115,10 +115,12 @@ public class NewSoundManager {
         mediaPlayer.reset();
 
         if(tem_soundInfo.getSound_type() == 1) {
-            // Type 1 rows play through a new player on each call, so repeated calls can overlap.
+            // Type 1 rows play through a new player on each call, so repeated calls can overlap;
+            // each player is released when its sound ends.
             // The shared player was still reset above, which stops any URL sound.
             MediaPlayer mp = MediaPlayer.create(App.app, tem_soundInfo.getSound_raw_id());
             mp.setVolume(SystemConfig.getSoundVolume(), SystemConfig.getSoundVolume());
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
         }else {
             playOnceSoundInfo(DataUtils.parseToSoundData(tem_soundInfo.getSound_info_json()));

@@ -101,7 +101,7 @@ public class ResourceManager {
             @Override
             public void onError(String onSuccessUrl) {
                 try {
-                    imageView.setImageResource(defaultImg);
+                    imageViewRef.get().setImageResource(defaultImg);
                 } catch (Exception e) {
                 }
             }
@@ -150,7 +150,7 @@ public class ResourceManager {
             @Override
             public void onError(String onSuccessUrl) {
                 try {
-                    imageView.setImageResource(defaultImg);
+                    imageViewRef.get().setImageResource(defaultImg);
                 } catch (Exception e) {
                 }
             }
@@ -531,6 +531,7 @@ public class ResourceManager {
 
     /**
      * Two passes: first read only the image bounds, then decode at a power-of-two reduction.
+     * Null when the file does not decode.
      */
     private Drawable decodeSampledBitmapFromFile(Activity activity, String file, int reqWidth, int reqHeight) {
         final BitmapFactory.Options options = new BitmapFactory.Options();
@@ -543,12 +544,12 @@ public class ResourceManager {
         Bitmap bitmap = null;
         try {
             bitmap = BitmapFactory.decodeFile(file, options);
-            return new BitmapDrawable(activity.getResources(), bitmap);
+            return bitmap == null ? null : new BitmapDrawable(activity.getResources(), bitmap);
         } catch (OutOfMemoryError e) {
             // After an OutOfMemoryError the decode is retried once at half the resolution.
             options.inSampleSize = options.inSampleSize * 2;
             bitmap = BitmapFactory.decodeFile(file, options);
-            return new BitmapDrawable(activity.getResources(), bitmap);
+            return bitmap == null ? null : new BitmapDrawable(activity.getResources(), bitmap);
         }
     }
 

@@ -277,6 +277,7 @@ public class MediaPlayerManager implements MediaPlayer.OnPreparedListener, Media
                 Log.d("setDataSource", "e : " + e.getMessage());
                 current_pos = lastPos;
                 SpTools.setInt(PLAYER_CACHE_POS, lastPos);
+                setStatus(STATUS_STOP);
                 return;
             }
 
@@ -294,6 +295,7 @@ public class MediaPlayerManager implements MediaPlayer.OnPreparedListener, Media
                 Log.d("setDataSource", "e : " + e.getMessage());
                 current_pos = lastPos;
                 SpTools.setInt(PLAYER_CACHE_POS, lastPos);
+                setStatus(STATUS_STOP);
                 return;
             }
         }

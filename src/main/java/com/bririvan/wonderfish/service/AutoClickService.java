@@ -38,7 +38,8 @@ public class AutoClickService extends Service implements AutoClickManager.Status
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        return START_STICKY; // 服务被杀后自动重启
+        // Not restarted after the process is killed: the auto-click run it served is gone with it.
+        return START_NOT_STICKY;
     }
 
     @Override
@@ -91,6 +92,7 @@ public class AutoClickService extends Service implements AutoClickManager.Status
                 .setContentText("自动敲击执行中...")
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentIntent(pendingIntent)
+                .setOnlyAlertOnce(true)
 
                 .setOngoing(true);
     }

@@ -668,7 +668,10 @@ public class DialogUtil {
 
         try {
             dialog.show();
-        }catch (Exception e){}
+        }catch (Exception e){
+            // Never shown, so never dismissed: the listener goes here.
+            MediaPlayerManager.getInstance().removeStatusChangeListener(statusChangeListener);
+        }
         return dialog;
     }
 

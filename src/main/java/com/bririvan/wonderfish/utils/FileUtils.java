@@ -34,16 +34,13 @@ public class FileUtils {
      * failure, such as a missing asset or an unwritable path, gives null.
      */
     public static File copyAssetFileToCache(String assetSrc,String cacheSrc){
-        try {
-            InputStream istr = App.app.getAssets().open(assetSrc);
-            FileOutputStream output = new FileOutputStream(cacheSrc);
+        try (InputStream istr = App.app.getAssets().open(assetSrc);
+             FileOutputStream output = new FileOutputStream(cacheSrc)) {
             byte[] buffer = new byte[1024];
             int length;
             while((length = istr.read(buffer))>0){
                 output.write(buffer,0,length);
             }
-            istr.close();
-            output.close();
             return new File(cacheSrc);
         } catch (Exception e) {
             e.printStackTrace();
@@ -69,16 +66,15 @@ public class FileUtils {
                         // Each copy gets a fresh UUID name, so repeated copies of one source never
                         // overwrite each other.
                         final String outFilePath=getFileCachePath()+Utils.getUUIDStr()+"."+getFileSuffix(oldPath);
-                        InputStream inStream = new FileInputStream(oldPath);
-                        FileOutputStream outStream = new FileOutputStream(outFilePath);
-                        byte[] buffer = new byte[1444];
-                        while ((byteread = inStream.read(buffer)) != -1) {
-                            bytesum+=byteread;
-                            System.out.println(bytesum);
-                            outStream.write(buffer, 0, byteread);
+                        try (InputStream inStream = new FileInputStream(oldPath);
+                             FileOutputStream outStream = new FileOutputStream(outFilePath)) {
+                            byte[] buffer = new byte[1444];
+                            while ((byteread = inStream.read(buffer)) != -1) {
+                                bytesum+=byteread;
+                                System.out.println(bytesum);
+                                outStream.write(buffer, 0, byteread);
+                            }
                         }
-                        inStream.close();
-                        outStream.close();
                         //设置新的图片路径
                         App.handler.post(new Runnable() {
                             @Override
@@ -112,14 +108,13 @@ public class FileUtils {
     }
 
     /**
-     * Only a backslash counts as a separator. On a forward-slash path, name is the whole path, so
-     * the result is the text after the last dot, or the whole path when it has no dot.
+     * The text after the last dot of the file name, or the whole name when it has no dot.
      */
     public static String getFileSuffix(String path)
     {
-        int start = path.lastIndexOf( "\\" );
+        int start = path.lastIndexOf( File.separator );
         String name = path.substring(start + 1 );
-        String suffix = name.substring( path.lastIndexOf( "." ) + 1 );
+        String suffix = name.substring( name.lastIndexOf( "." ) + 1 );
         return suffix;
     }
 
@@ -266,7 +261,7 @@ public class FileUtils {
             intent.putExtra(Intent.EXTRA_STREAM, uri);
         }
 
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The non-result wrappers pass -1, so they take the plain startActivity branch. Any code
         // of 0 or below does the same.
         if(requestCode>0)

@@ -13,7 +13,8 @@ import androidx.fragment.app.Fragment;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class ImageCropUtil {
 
@@ -87,9 +88,9 @@ public class ImageCropUtil {
     */
    public static Bitmap dealCrop(Context context,Uri uri){
        Bitmap bitmap = null;
-       try {
-           bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
-       } catch (FileNotFoundException e) {
+       try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+           bitmap = BitmapFactory.decodeStream(in);
+       } catch (IOException e) {
            e.printStackTrace();
        }
        return bitmap;

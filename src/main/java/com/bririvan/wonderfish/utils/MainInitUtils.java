@@ -107,7 +107,7 @@ public class MainInitUtils {
 
     /**
      * Shows a progress dialog while the file downloads. Closing the dialog, success and error all
-     * dismiss it and continue startup, so a failed download does not block init.
+     * dismiss it and continue startup once, so a failed download does not block init.
      */
     private static void downloadFileShowProgress(WeakReference<Activity> activityWeakReference,String url, String title, final MainInitCallback callback) {
         CircleProgressDialog progressDialog = new CircleProgressDialog(activityWeakReference.get());
@@ -126,8 +126,9 @@ public class MainInitUtils {
         ResourceManager.getInstance().downloadFileWithError(url, new ResourceManager.DownloadCallBack() {
             @Override
             public void onSuccess(String path) {
-                if(progressDialog!=null&&progressDialog.isShowing())
-                    progressDialog.dismiss();
+                // Closed by the user: startup went on then, so it does not go on twice.
+                if(!progressDialog.isShowing()) return;
+                progressDialog.dismiss();
                 if(callback!=null){
                     callback.done();
                 }
@@ -135,8 +136,9 @@ public class MainInitUtils {
 
             @Override
             public void onError(String msg) {
-                if(progressDialog!=null&&progressDialog.isShowing())
-                    progressDialog.dismiss();
+                // Closed by the user: startup went on then, so it does not go on twice.
+                if(!progressDialog.isShowing()) return;
+                progressDialog.dismiss();
                 if(callback!=null){
                     callback.done();
                 }

@@ -33,8 +33,7 @@ import org.json.JSONObject;
 public class NewLoginUtils {
     /**
      * In-memory copy of the stored user info, filled by setLoginUserInfo or lazily by
-     * getLoginUserInfo. logout removes only the stored copy, so this field keeps its value until
-     * the process ends.
+     * getLoginUserInfo, and cleared with the stored copy by logout.
      */
     private static UserInfo s_userInfo;
 
@@ -410,8 +409,8 @@ public class NewLoginUtils {
     }
 
     /**
-     * Clears the stored tokens, expirations and user info; s_userInfo and the device id are left
-     * as they are.
+     * Clears the stored tokens, expirations and user info, and s_userInfo; the device id is left as
+     * it is.
      */
     public static void logout() {
         setLogin(false);
@@ -420,6 +419,7 @@ public class NewLoginUtils {
         setAccessTokenExpiration(0);
         setRefreshTokenExpiration(0);
         SpTools.removeValue("u_User_info");
+        s_userInfo = null;
     }
 
     public static void setAccessToken(String token) {
@@ -454,8 +454,7 @@ public class NewLoginUtils {
      * 是否管理员登录账号
      */
     public static boolean isAdmin() {
-        // Checks the login flag as well, because after logout the user name can still come from
-        // s_userInfo.
+        // Checks the login flag as well as the user name.
         return isLogin() && "admin_example".equals(getLoginUserName());
     }
 

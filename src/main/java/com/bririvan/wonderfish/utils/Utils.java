@@ -262,7 +262,7 @@ public class Utils {
             Method sServiceField = notificationManager.getClass().getDeclaredMethod("getService");
             sServiceField.setAccessible(true);
             // These are non-public methods reached through reflection. Any failure here falls
-            // through to returning true.
+            // through to the public compat answer.
             Object sService = sServiceField.invoke(notificationManager);
 
             Method method = sService.getClass().getDeclaredMethod("areNotificationsEnabledForPackage"
@@ -272,7 +272,7 @@ public class Utils {
         } catch (Exception e) {
 
         }
-        return true;
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
     private static boolean isEnableV19(Context context) {
         String CHECK_OP_NO_THROW = "checkOpNoThrow";

@@ -49,7 +49,7 @@ public class WeChatPayUtils {
         // Assigned before the null check, so even a failed attempt replaces the previous callback.
         sCallBack = callBack;
         if (wx_payData == null) {
-            callBack.onError("wx_sign null");
+            if(callBack != null) callBack.onError("wx_sign null");
             return;
         }
         // Overwrites any previously stored order id before the request is sent.

@@ -128,7 +128,7 @@ public class AutoClickManager {
                 Log.d("CnextTime","duration = " + nextTime);
                 Log.d("CnextTime","buchang = " +buchang);
                 Log.d("CnextTime","nextTime = " +leixingResultTime);
-                mHandler.postDelayed(countDownTickThread, nextTime);
+                mHandler.postDelayed(countDownTickThread, leixingResultTime);
             }
         }
     };
@@ -395,6 +395,8 @@ public class AutoClickManager {
         mHandler.removeCallbacks(countDownTickThread);
         auto_play_status =AUTO_PLAY_STATUS_PLAYING;
         int type= SystemConfig.getAutoPlayType();
+        // A stored left time of 0 or none reloads the full time, whether or not anyone listens.
+        if(getCacheLeftTime()<=0) setCacheLeftTime(getDefLeftTime());
         for (StatusChangeListener listener:statusChangeListeners){
             if(type ==2) {
                 // A stored left time of 0 or none reloads the full countdown.
