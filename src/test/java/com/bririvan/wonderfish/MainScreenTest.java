@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.XmlResourceParser;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Vibrator;
 import android.provider.OpenableColumns;
@@ -48,6 +50,8 @@ import com.bririvan.wonderfish.utils.SpTools;
 import com.bririvan.wonderfish.utils.SystemConfig;
 import com.bririvan.wonderfish.utils.Utils;
 import com.bririvan.wonderfish.utils.aes.AES;
+import com.bririvan.wonderfish.view.tagedit.TitleTag;
+import com.bririvan.wonderfish.view.tagedit.TitleTagDrawable;
 import com.bririvan.wonderfish.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -333,6 +337,15 @@ public class MainScreenTest {
         int layout = xml.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0);
         View widget = LayoutInflater.from(host.app).inflate(layout, null);
         assertEquals(host.app.getString(R.string.app_name), ((TextView) ((ViewGroup) widget).getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void aTitleTagWithNoTextDrawsNothing() {
+        TitleTagDrawable tag = new TitleTagDrawable(new TitleTag.Builder().text("").build());
+        tag.setAlpha(128);
+        tag.setBounds(0, 0, 100, 100);
+        tag.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        assertEquals(0, tag.getIntrinsicWidth());
     }
 
     @Test

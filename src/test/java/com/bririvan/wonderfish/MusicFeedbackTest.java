@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Environment;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bririvan.chen.okhttputils.OkHttpUtils;
 import com.bririvan.wonderfish.activity.AboutActivity;
 import com.bririvan.wonderfish.activity.ChooseMp3Activity;
 import com.bririvan.wonderfish.activity.FeedbackActivity;
@@ -32,6 +34,7 @@ import com.bririvan.wonderfish.greendao.bean.MusicCacheInfo;
 import com.bririvan.wonderfish.greendao.gen.MusicCacheInfoDao;
 import com.bririvan.wonderfish.http.API;
 import com.bririvan.wonderfish.media.MediaPlayerManager;
+import com.bririvan.wonderfish.utils.FeedbackUtils;
 import com.bririvan.wonderfish.utils.FileUtils;
 import com.bririvan.wonderfish.utils.MD5Utils;
 import com.bririvan.wonderfish.utils.Utils;
@@ -39,18 +42,24 @@ import com.bririvan.wonderfish.utils.Utils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.UUID;
 
+import okhttp3.OkHttpClient;
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -308,6 +317,21 @@ public class MusicFeedbackTest {
         assertNull(host.find("正在下载"));
         assertNull(row("local_music_url_" + MD5Utils.md5(bad)));
         assertEquals(size, MediaPlayerManager.getInstance().getMenus().size());
+
+        // A link that fails only after the user has closed the dialog and left the player: nothing is shown.
+        ServerSocket slow = new ServerSocket(0);
+        slow.setSoTimeout(10000);
+        addLink(host, "慢链接", "http://127.0.0.1:" + slow.getLocalPort() + "/slow.mp3");
+        Socket request = slow.accept();
+        host.click("iv_close");
+        host.back();
+        assertTrue(host.activity() instanceof MainActivity);
+        Dialog last = ShadowDialog.getLatestDialog();
+        request.close();
+        slow.close();
+        assertTrue(host.waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0, 10000));
+        host.waitFor(() -> false, 300);
+        assertEquals(last, ShadowDialog.getLatestDialog());
     }
 
     /** A small audio file where the picker scans: the phone's shared storage. */
@@ -349,6 +373,25 @@ public class MusicFeedbackTest {
     }
 
     @Test
+    public void aPhoneFileThatCannotPlayIsNotShownPlaying() throws Exception {
+        Host host = player();
+        File song = songOnThePhone(), broken = songOnThePhone();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(broken.getAbsolutePath()), new IOException("not audio"));
+        titleMenu(host, "添加手机文件");
+        assertTrue(host.waitFor(() -> host.activity() instanceof ChooseMp3Activity && host.find(broken.getName()) != null, 10000));
+        playIcon(host, song).performClick();
+        host.idle();
+        assertNotNull(playIcon(host, song).getAnimation());
+        playIcon(host, broken).performClick();
+        host.idle();
+        assertNull(playIcon(host, broken).getAnimation());
+    }
+
+    private static View playIcon(Host host, File file) {
+        return ((View) host.waitView(file.getName()).getParent()).findViewById(R.id.iv_playing);
+    }
+
+    @Test
     public void phoneFilesNeedAllFilesAccessAndAFileIsAddedOnce() throws Exception {
         Host host = player();
         File song = songOnThePhone();
@@ -359,8 +402,11 @@ public class MusicFeedbackTest {
         assertEquals(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION, shadowOf(host.app).peekNextStartedActivity().getAction());
         host.idle();
         assertTrue(host.activity() instanceof MediaPlayerActivity);
+        host.allFilesAccess(true); // allowed there, and back: the settings screen answers cancelled
+        host.back();
+        assertTrue(host.waitFor(() -> host.activity() instanceof ChooseMp3Activity, 5000));
+        host.back();
 
-        host.allFilesAccess(true);
         pick(host, song);
         message(host, "添加成功，请点击播放列表查看");
         int size = MediaPlayerManager.getInstance().getMenus().size();
@@ -432,6 +478,34 @@ public class MusicFeedbackTest {
         assertEquals("已修复，请更新", reply.getText().toString());
         assertFalse(((TextView) inRow(host, answered, R.id.tv_admin_reply_time)).getText().toString().isEmpty());
         assertFalse(inRow(host, open, R.id.ll_admin_reply).isShown());
+    }
+
+    @Test
+    public void feedbackHistoryAsksForAFailedPageAgain() throws Exception {
+        Host host = feedback();
+        for (int i = 0; i <= 20; i++) { // 21 rows: a full first page of 20, and the oldest on the second
+            HttpURLConnection c = (HttpURLConnection) new URL(Host.server() + "/common/feedback").openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(("feedback_uuid=" + FeedbackUtils.getFeedbackUUID() + "&content=page-" + i).getBytes());
+            assertEquals(200, c.getResponseCode());
+        }
+        host.click("tv_history");
+        host.waitView("page-20");
+        OkHttpClient online = OkHttpUtils.getInstance().getOkHttpClient(); // the phone goes offline
+        OkHttpUtils.initClient(online.newBuilder().addInterceptor(chain -> {
+            throw new IOException("offline");
+        }).build());
+        try { // to the end of the list, which asks for the next page
+            RecyclerView list = (RecyclerView) host.find("rv_list");
+            do host.scroll("rv_list", 0); while (list.canScrollVertically(1));
+            assertTrue(host.waitFor(() -> online.dispatcher().runningCallsCount() == 0, 5000));
+            host.advance(1500);
+        } finally {
+            OkHttpUtils.initClient(online);
+        }
+        host.scroll("rv_list", 0); // and again, online
+        host.advance(1000);
+        assertTrue(host.waitFor(() -> host.find("page-0") != null, 5000));
     }
 
     @Test

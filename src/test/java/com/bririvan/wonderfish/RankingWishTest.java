@@ -10,6 +10,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,13 +40,16 @@ import com.bririvan.wonderfish.utils.SystemConfig;
 import com.bririvan.wonderfish.utils.Utils;
 
 import com.google.gson.Gson;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -56,6 +61,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -90,6 +98,65 @@ public class RankingWishTest {
         host.click("tv_province");
         assertTrue(texts(tab(ProvincePaiHangFragment.class)).contains("河北"));
         assertTrue(text(tab(ProvincePaiHangFragment.class), R.id.tv_refresh_info).endsWith("刷新"));
+    }
+
+    /** J30: a page that failed to load comes on the next load-more; a province's trend is its fall or rise since last week. */
+    @Test
+    public void rankingsPageOnAfterAFailureAndShowProvinceTrends() {
+        LocalDate today = LocalDate.now(), monday = today.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
+        for (int i = 0; i < 51; i++) upload("t13-" + i, today.withDayOfYear(today.getDayOfYear() == 1 ? 2 : 1), 1, "河北");
+        for (int i = 0; i < 5; i++) upload("t15-" + i, monday, 5_000_000_000L - i * 1_000_000_000L, "t15省" + i);
+        upload("t15-4", monday.minusDays(7), 9_000_000_000L, "t15省4"); // last week's first
+        start();
+        tapAndOpenRankings(0);
+        host.click("tv_year");
+        RecyclerView list = tab(UserYearPaiHangFragment.class).findViewById(R.id.rv_list);
+        host.frames(() -> list.getGlobalVisibleRect(new Rect())); // the page slides in
+        int firstPage = list.getAdapter().getItemCount();
+        OkHttpClient online = OkHttpUtils.getInstance().getOkHttpClient(); // the phone goes offline
+        OkHttpUtils.initClient(online.newBuilder().addInterceptor(chain -> {
+            throw new IOException("offline");
+        }).build());
+        try { // flung to the end of the list and dragged on, which asks for the next page
+            list.scrollToPosition(firstPage - 1);
+            host.scroll("rv_list", 0);
+            settle();
+            host.advance(1500);
+        } finally {
+            OkHttpUtils.initClient(online);
+        }
+        host.scroll("rv_list", 0); // and again, online
+        host.advance(1000);
+        settle();
+        assertTrue(list.getAdapter().getItemCount() > firstPage);
+
+        host.click("tv_province");
+        View fell = host.waitView("t15省4");
+        while (!(fell.getParent() instanceof RecyclerView)) fell = (View) fell.getParent();
+        assertEquals("5", text(fell, R.id.tv_pos));
+        assertEquals("-4", text(fell, R.id.tv_grow));
+    }
+
+    /** J30: a podium place's wish badge follows the user who holds it after a pull to refresh. */
+    @Test
+    public void podiumWishBadgeFollowsItsUserOnRefresh() {
+        start();
+        String me = login();
+        publish("愿榜首有愿");
+        host.click("取消");
+        long top = System.currentTimeMillis();
+        upload(NewLoginUtils.getLoginUserName(), LocalDate.now(), top, "河北");
+        tapAndOpenRankings(0);
+        View day = tab(UserDayPaiHangFragment.class);
+        assertEquals(me, text(day, R.id.tv_name1));
+        assertEquals(View.VISIBLE, day.findViewById(R.id.iv_has_wish1).getVisibility());
+        upload("t16-" + top, LocalDate.now(), top + 1, "河北"); // a user with no wish passes
+        ((RefreshLayout) day.findViewById(R.id.refreshLayout)).autoRefresh(); // pulled down
+        host.advance(1000);
+        settle();
+        host.advance(1500);
+        assertEquals("t16-" + top, text(day, R.id.tv_name1));
+        assertEquals(View.GONE, day.findViewById(R.id.iv_has_wish1).getVisibility());
     }
 
     /** J31: the screenshot of the current tab goes to WeChat's or QQ's share screen. */
@@ -228,8 +295,15 @@ public class RankingWishTest {
         menu("menu_publish_wishing");
         assertTrue(host.activity() instanceof PublishWishingActivity);
         host.click("确定"); // the first-time hint
+        List<MediaPlayer> sounds = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(player));
+        host.advance(2000);
+        assertFalse(sounds.isEmpty()); // the preview taps with its sound
         host.click("change_look");
         assertTrue(host.activity() instanceof MuyuSettingActivity);
+        int before = sounds.size();
+        host.advance(5000);
+        assertEquals(before, sounds.size()); // and rests while out of view
         host.back();
         host.click("tv_commit");
         assertEquals("请输入心愿！", ShadowToast.getTextOfLatestToast());
@@ -241,7 +315,11 @@ public class RankingWishTest {
         wall();
         host.waitView("iv_delete");
         assertEquals(me, text("tv_name"));
+        sounds.clear();
         assertTrue(replays("愿天下无病"));
+        host.advance(5000);
+        assertTrue(sounds.size() > 1); // each replayed tap's player is let go once it has played
+        assertTrue(sounds.stream().filter(p -> shadowOf(p).getState() != ShadowMediaPlayer.State.END).count() <= 1);
     }
 
     /** Logged out: like, report, publish and the rankings' bind prompt open the login screen; no delete, no own bar. */
@@ -314,6 +392,14 @@ public class RankingWishTest {
         assertTrue(host.waitFor(() -> host.activity() instanceof PaiHangBangActivity, 5000));
         settle();
         return count;
+    }
+
+    /** A user's merit of a day as the app uploads it. */
+    private static void upload(String user, LocalDate day, long data, String province) {
+        String random = APIVerificationUtils.getRandom(), d = day.toString(), n = String.valueOf(data);
+        long time = APIVerificationUtils.getTimestamp();
+        call("/common/upload_click_data_check_new2", null, "user_name", user, "day_str", d, "data", n, "province", province,
+                "random", random, "time", "" + time, "vc_code", APIVerificationUtils.getVerificationCode(random, time, user, d, n, province));
     }
 
     /** Lets the app's requests in flight finish and their answers arrive. */

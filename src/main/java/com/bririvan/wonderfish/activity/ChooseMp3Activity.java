@@ -82,6 +82,8 @@ public class ChooseMp3Activity extends BaseTitleActivity implements MediaPlayer.
                     animation.setInterpolator(new LinearInterpolator());
                     animation.setRepeatMode(RotateAnimation.RESTART);
                     iv_playing.startAnimation(animation);
+                } else {
+                    iv_playing.clearAnimation();
                 }
 
                 iv_playing.setOnClickListener(new View.OnClickListener() {
@@ -148,6 +150,7 @@ public class ChooseMp3Activity extends BaseTitleActivity implements MediaPlayer.
             current_status = STATUS_PLAYING;
             adapter.notifyDataSetChanged();
         } catch (IOException e) {
+            current_status = STATUS_STOP;
             Log.d("setDataSource", "e : " + e.getMessage());
         }
     }

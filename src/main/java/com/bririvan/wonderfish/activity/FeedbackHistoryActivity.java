@@ -121,7 +121,8 @@ public class FeedbackHistoryActivity extends BaseTitleActivity implements OnRefr
                     @Override
                     public void onError(HttpError error) {
                         // A failed load shows the error in the empty view. Its retry restarts from
-                        // page 1.
+                        // page 1. A failed later page is asked for again on the next load-more.
+                        if (page > 1) page--;
                         rv_list.setError(error, new EmptyView.RefreshCallBack() {
                             @Override
                             public void onOnRefresh() {

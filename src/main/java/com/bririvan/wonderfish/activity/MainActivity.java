@@ -910,7 +910,7 @@ public class MainActivity extends BaseActivity implements DialogUtil.DengjiDialo
             tem_muyuInfo = (MuyuCacheInfo) App.getDaoSession().getMuyuCacheInfoDao().queryBuilder()
                     .where(MuyuCacheInfoDao.Properties.Muyu_id.eq(muyu_id)).unique();
         } else {
-            if (tem_hammerInfo == null) {
+            if (tem_muyuInfo == null) {
                 tem_muyuInfo = (MuyuCacheInfo) App.getDaoSession().getMuyuCacheInfoDao().queryBuilder()
                         .where(MuyuCacheInfoDao.Properties.Muyu_id.eq(muyu_id)).unique();
             }

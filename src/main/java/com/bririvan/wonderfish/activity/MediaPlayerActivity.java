@@ -193,7 +193,9 @@ public class MediaPlayerActivity extends BaseTitleActivity implements MediaPlaye
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
-                            DialogUtil.showMsgDialog(MediaPlayerActivity.this, "文件下载失败，请检查链接是否有效！");
+                            if (!MediaPlayerActivity.this.isFinishing() && !MediaPlayerActivity.this.isDestroyed()) {
+                                DialogUtil.showMsgDialog(MediaPlayerActivity.this, "文件下载失败，请检查链接是否有效！");
+                            }
                         }
                     });
                 }
@@ -386,8 +388,11 @@ public class MediaPlayerActivity extends BaseTitleActivity implements MediaPlaye
         int[] location = new int[2];
         iv_loop.getLocationOnScreen(location);
         int rawX = location[0];
-        // The y offset is meant to place the popup above the button rather than over it.
-        int rawY = location[1] - mPopupWindow.getHeight();
+        // The y offset places the popup above the button rather than over it. Its height is
+        // wrap-content, so the content is measured for it.
+        mPopupWindow.getContentView().measure(View.MeasureSpec.makeMeasureSpec(mPopupWindow.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(getScreenHeight(), View.MeasureSpec.AT_MOST));
+        int rawY = location[1] - mPopupWindow.getContentView().getMeasuredHeight();
         // Gravity 0 means x and y are screen coordinates from the top-left.
         mPopupWindow.showAtLocation(iv_loop, 0, rawX, rawY);
     }
@@ -464,8 +469,9 @@ public class MediaPlayerActivity extends BaseTitleActivity implements MediaPlaye
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled results are ignored for both request codes.
-        if (resultCode == RESULT_OK) {
+        // Cancelled results are ignored for the picker. The settings screen answers cancelled
+        // even when access was granted, so for it access is checked instead.
+        if (resultCode == RESULT_OK || requestCode == 116) {
             if (requestCode == 116) {//选择完全控制所有文件访问权限
                 // Access is checked again, since returning from settings does not prove it was
                 // granted.

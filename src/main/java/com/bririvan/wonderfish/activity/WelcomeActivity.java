@@ -79,7 +79,7 @@ public class WelcomeActivity extends BaseActivity {
         @Override
         public void run() {
             Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();
         }

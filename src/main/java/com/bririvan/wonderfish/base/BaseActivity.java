@@ -76,6 +76,10 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        // dismissWaitingDialog skips a finishing activity, so its dialog window goes here.
+        if (mWaitingDialog != null && mWaitingDialog.isShowing()) {
+            mWaitingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -326,10 +330,10 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Runs the callback on any return from that screen, whatever resultCode is and whether or
-        // not the user allowed installs.
+        // Runs the callback on a return from that screen, whatever resultCode is, once the user
+        // allowed installs.
         if (requestCode == GET_UNKNOWN_APP_SOURCES) {
-            if (installApkPermissionCallBack != null) {
+            if (installApkPermissionCallBack != null && getPackageManager().canRequestPackageInstalls()) {
                 installApkPermissionCallBack.gotPermissions();
             }
         }

@@ -159,6 +159,8 @@ public abstract class BasePaiHangFragment<T> extends BaseFragment implements OnR
     protected void onHttpError(HttpError httpError) {
         RefreshUtils.stopRefresh(refreshLayout);
         isLoad = false;
+        // A failed later page is asked for again on the next load-more.
+        if (page > 1) page--;
         refreshRootVisibility();
     }
 

@@ -98,10 +98,10 @@ public class ProvincePaiHangFragment extends BasePaiHangFragment<ProvincePaiHang
         holder.setText(R.id.tv_gd_data, Utils.formatNumber(item.getData()));
         ImageView iv_grow = holder.getView(R.id.iv_grow);
         TextView tv_grow = holder.getView(R.id.tv_grow);
-        // Change is displayed rank minus last_pos. With pos 9 and last_pos 6, grow is 3 and shows
-        // a red up arrow with "+3". With pos 4 and last_pos 7, it shows a green down arrow with
+        // Change is last_pos minus displayed rank. With pos 4 and last_pos 7, grow is 3 and shows
+        // a red up arrow with "+3". With pos 9 and last_pos 6, it shows a green down arrow with
         // "-3".
-        int grow = pos - item.getLast_pos();
+        int grow = item.getLast_pos() - pos;
         // Every branch sets visibility explicitly because view holders are reused, and a recycled
         // row would otherwise keep the previous row's arrow.
         if (grow > 0) {

@@ -72,7 +72,7 @@ public class UserDayPaiHangFragment extends BasePaiHangFragment<UserDayPaiHangFr
         iv_has_wish2 = (ImageView) inflate.findViewById(R.id.iv_has_wish2);
         iv_has_wish3 = (ImageView) inflate.findViewById(R.id.iv_has_wish3);
 
-        // Badges start hidden. refreshHeadUI only turns them on for entries that have a wish.
+        // Badges start hidden. refreshHeadUI shows them for entries that have a wish.
         iv_has_wish1.setVisibility(View.GONE);
         iv_has_wish2.setVisibility(View.GONE);
         iv_has_wish3.setVisibility(View.GONE);
@@ -169,10 +169,11 @@ public class UserDayPaiHangFragment extends BasePaiHangFragment<UserDayPaiHangFr
 
             //加载头像
             ResourceManager.getInstance().showHeadImage(getActivity(), iv_head1, mData1.getUser_head());
-            // Badges are only ever switched on here. They start hidden in getHeadView, so a slot
-            // that already shows one keeps it on later refreshes.
+            // Both branches set the badge, since a refresh can put another user in the slot.
             if (mData1.isHas_wish()) {
                 iv_has_wish1.setVisibility(View.VISIBLE);
+            } else {
+                iv_has_wish1.setVisibility(View.GONE);
             }
         }
         if (mData2 != null) {
@@ -183,6 +184,8 @@ public class UserDayPaiHangFragment extends BasePaiHangFragment<UserDayPaiHangFr
             ResourceManager.getInstance().showHeadImage(getActivity(), iv_head2, mData2.getUser_head());
             if (mData2.isHas_wish()) {
                 iv_has_wish2.setVisibility(View.VISIBLE);
+            } else {
+                iv_has_wish2.setVisibility(View.GONE);
             }
         }
         if (mData3 != null) {
@@ -193,6 +196,8 @@ public class UserDayPaiHangFragment extends BasePaiHangFragment<UserDayPaiHangFr
             ResourceManager.getInstance().showHeadImage(getActivity(), iv_head3, mData3.getUser_head());
             if (mData3.isHas_wish()) {
                 iv_has_wish3.setVisibility(View.VISIBLE);
+            } else {
+                iv_has_wish3.setVisibility(View.GONE);
             }
         }
     }

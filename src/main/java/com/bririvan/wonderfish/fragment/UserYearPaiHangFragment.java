@@ -151,7 +151,7 @@ public class UserYearPaiHangFragment extends BasePaiHangFragment<UserYearPaiHang
 
     /**
      * A null argument leaves that slot as it was, which is empty when it was never filled. Badges
-     * start hidden in getHeadView, and this method only ever makes them visible.
+     * start hidden in getHeadView, and each filled slot's badge follows its user.
      */
     @Override
     protected void refreshHeadUI(YearInfo data1, YearInfo data2, YearInfo data3) {
@@ -165,6 +165,8 @@ public class UserYearPaiHangFragment extends BasePaiHangFragment<UserYearPaiHang
 
             if (data1.has_wish) {
                 iv_has_wish1.setVisibility(View.VISIBLE);
+            } else {
+                iv_has_wish1.setVisibility(View.GONE);
             }
         }
 
@@ -177,6 +179,8 @@ public class UserYearPaiHangFragment extends BasePaiHangFragment<UserYearPaiHang
 
             if (data2.has_wish) {
                 iv_has_wish2.setVisibility(View.VISIBLE);
+            } else {
+                iv_has_wish2.setVisibility(View.GONE);
             }
         }
 
@@ -189,6 +193,8 @@ public class UserYearPaiHangFragment extends BasePaiHangFragment<UserYearPaiHang
 
             if (data3.has_wish) {
                 iv_has_wish3.setVisibility(View.VISIBLE);
+            } else {
+                iv_has_wish3.setVisibility(View.GONE);
             }
         }
 

@@ -86,6 +86,7 @@ public class DashUnderlineTextView extends AppCompatTextView {
 
     public void setUnderLineColor(int underLineColor) {
         mColor = underLineColor;
+        mPaint.setColor(mColor);
         invalidate();
     }
 
@@ -95,6 +96,7 @@ public class DashUnderlineTextView extends AppCompatTextView {
 
     public void setUnderlineWidth(float underlineWidth) {
         mStrokeWidth = underlineWidth;
+        mPaint.setStrokeWidth(mStrokeWidth);
         invalidate();
     }
 }

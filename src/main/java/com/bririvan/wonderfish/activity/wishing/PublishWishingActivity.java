@@ -102,8 +102,8 @@ public class PublishWishingActivity extends BaseTitleActivity {
             SpTools.setBoolean("is_up_hint_show2",false);
         }
 
-        // Starts the tap loop, which reposts itself. Only onDestroy stops it, and posting it a
-        // second time would double the tap rate.
+        // Starts the tap loop, which reposts itself. onPause and onDestroy stop it and onResume
+        // starts it again; posting it a second time would double the tap rate.
         handler.post(autoClickTask);
     }
     /**
@@ -206,6 +206,15 @@ public class PublishWishingActivity extends BaseTitleActivity {
         refreshBG();
         gongDePreView.setTextSize(14);
         gongDePreView.setTextColor(SystemConfig.getWishTextColor());
+        handler.removeCallbacks(autoClickTask);
+        handler.post(autoClickTask);
+    }
+
+    @Override
+    protected void onPause() {
+        // The loop taps and sounds only while the screen is in view.
+        handler.removeCallbacks(autoClickTask);
+        super.onPause();
     }
 
     // 刷新背景

@@ -478,8 +478,13 @@ public class WishingListActivity extends BaseActivity implements OnRefreshListen
             return;
         }
         if (tem_soundInfo.getSound_type() == 1) {//系统音效
-            // A new player is created for every play, at the volume from SystemConfig.
+            // A new player is created for every play, at the volume from SystemConfig, and
+            // released when it has played.
             MediaPlayer mediaPlayer = MediaPlayer.create(App.app, tem_soundInfo.getSound_raw_id());
+            if (mediaPlayer == null) {
+                return;
+            }
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.setVolume(SystemConfig.getSoundVolume(), SystemConfig.getSoundVolume());
             mediaPlayer.start();
         }
@@ -586,6 +591,8 @@ public class WishingListActivity extends BaseActivity implements OnRefreshListen
                     @Override
                     public void onError(HttpError error) {
                         RefreshUtils.stopRefresh(refreshLayout);
+                        // A failed later page is asked for again on the next load-more.
+                        if (page > 1) page--;
                     }
 
                     @Override
@@ -619,9 +626,23 @@ public class WishingListActivity extends BaseActivity implements OnRefreshListen
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // page advances before the request and is not rolled back on error.
+        // page advances before the request and is rolled back on error.
         page ++ ;
         loadData();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The loop taps and sounds only while the screen is in view: onPause stops it.
+        handler.removeCallbacks(autoClickTask);
+        handler.post(autoClickTask);
+    }
+
+    @Override
+    protected void onPause() {
+        handler.removeCallbacks(autoClickTask);
+        super.onPause();
     }
 
     @Override

@@ -27,15 +27,12 @@ public class TitleTagDrawable extends Drawable {
     }
 
     /**
-     * Empty text returns early. The paints and size are then left as they were before this call,
-     * or unset on a new drawable.
+     * Empty text returns early once the paints are made. The size is then left as it was before
+     * this call, or 0 on a new drawable.
      */
     private void init(TitleTag tag) {
         this.tag = tag;
         this.text = tag.getText();
-        if (TextUtils.isEmpty(text)) {
-            return;
-        }
         // A value of 0 means unset. So a colour of 0 can't be chosen; it falls back to the
         // default.
         int bgColor = tag.getBgColor() == 0 ? Color.CYAN : tag.getBgColor();
@@ -54,6 +51,9 @@ public class TitleTagDrawable extends Drawable {
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setTextSize(textSize);
+        if (TextUtils.isEmpty(text)) {
+            return;
+        }
 
         Rect mTestRect = new Rect();
         textPaint.getTextBounds(text, 0, text.length(), mTestRect);
