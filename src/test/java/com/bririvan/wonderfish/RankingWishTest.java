@@ -43,7 +43,11 @@ import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import okhttp3.Dispatcher;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,9 +65,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.time.DayOfWeek;
-import java.time.LocalDate;
-import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -100,63 +101,71 @@ public class RankingWishTest {
         assertTrue(text(tab(ProvincePaiHangFragment.class), R.id.tv_refresh_info).endsWith("刷新"));
     }
 
-    /** J30: a page that failed to load comes on the next load-more; a province's trend is its fall or rise since last week. */
+    /** J30: a page that failed to load comes on the next load-more; a province's trend is its rise or fall since last week. */
     @Test
     public void rankingsPageOnAfterAFailureAndShowProvinceTrends() {
-        LocalDate today = LocalDate.now(), monday = today.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
-        for (int i = 0; i < 51; i++) upload("t13-" + i, today.withDayOfYear(today.getDayOfYear() == 1 ? 2 : 1), 1, "河北");
-        for (int i = 0; i < 5; i++) upload("t15-" + i, monday, 5_000_000_000L - i * 1_000_000_000L, "t15省" + i);
-        upload("t15-4", monday.minusDays(7), 9_000_000_000L, "t15省4"); // last week's first
         start();
-        tapAndOpenRankings(0);
-        host.click("tv_year");
-        RecyclerView list = tab(UserYearPaiHangFragment.class).findViewById(R.id.rv_list);
-        host.frames(() -> list.getGlobalVisibleRect(new Rect())); // the page slides in
-        int firstPage = list.getAdapter().getItemCount();
-        OkHttpClient online = OkHttpUtils.getInstance().getOkHttpClient(); // the phone goes offline
-        OkHttpUtils.initClient(online.newBuilder().addInterceptor(chain -> {
-            throw new IOException("offline");
-        }).build());
-        try { // flung to the end of the list and dragged on, which asks for the next page
-            list.scrollToPosition(firstPage - 1);
+        boolean[] offline = {false};
+        OkHttpClient online = answer((path, page) -> {
+            if (offline[0]) throw new IOException("offline");
+            List<Map<String, Object>> rows = new ArrayList<>();
+            if (path.endsWith("get_this_year_datas")) { // 53 users: a full first page of 50 and a second of 3
+                for (int i = 0; i < (page == 1 ? 50 : page == 2 ? 3 : 0); i++) rows.add(Map.of("user_name", "年" + page + "-" + i, "data", 1000 - i));
+            } else if (path.endsWith("get_province_datas")) { // ranks 1-5 now, after 1, 2, 3, 7 and 1 last week
+                int[] last = {1, 2, 3, 7, 1};
+                for (int i = 0; i < 5; i++) rows.add(Map.of("province", "省" + i, "data", 500 - i, "last_pos", last[i]));
+            } else {
+                return null;
+            }
+            return rows;
+        });
+        try {
+            tapAndOpenRankings(0);
+            host.click("tv_year");
+            RecyclerView list = tab(UserYearPaiHangFragment.class).findViewById(R.id.rv_list);
+            host.frames(() -> list.getGlobalVisibleRect(new Rect())); // the page slides in
+            assertEquals(47, list.getAdapter().getItemCount());
+            offline[0] = true; // the phone goes offline
+            list.scrollToPosition(46); // flung to the end of the list and dragged on, which asks for the next page
             host.scroll("rv_list", 0);
             settle();
             host.advance(1500);
+            offline[0] = false;
+            host.scroll("rv_list", 0); // and again, online
+            host.advance(1000);
+            settle();
+            assertEquals(50, list.getAdapter().getItemCount());
+
+            host.click("tv_province");
+            assertEquals("+3", text(row("省3"), R.id.tv_grow));
+            assertEquals("-4", text(row("省4"), R.id.tv_grow));
         } finally {
             OkHttpUtils.initClient(online);
         }
-        host.scroll("rv_list", 0); // and again, online
-        host.advance(1000);
-        settle();
-        assertTrue(list.getAdapter().getItemCount() > firstPage);
-
-        host.click("tv_province");
-        View fell = host.waitView("t15省4");
-        while (!(fell.getParent() instanceof RecyclerView)) fell = (View) fell.getParent();
-        assertEquals("5", text(fell, R.id.tv_pos));
-        assertEquals("-4", text(fell, R.id.tv_grow));
     }
 
     /** J30: a podium place's wish badge follows the user who holds it after a pull to refresh. */
     @Test
     public void podiumWishBadgeFollowsItsUserOnRefresh() {
         start();
-        String me = login();
-        publish("愿榜首有愿");
-        host.click("取消");
-        long top = System.currentTimeMillis();
-        upload(NewLoginUtils.getLoginUserName(), LocalDate.now(), top, "河北");
-        tapAndOpenRankings(0);
-        View day = tab(UserDayPaiHangFragment.class);
-        assertEquals(me, text(day, R.id.tv_name1));
-        assertEquals(View.VISIBLE, day.findViewById(R.id.iv_has_wish1).getVisibility());
-        upload("t16-" + top, LocalDate.now(), top + 1, "河北"); // a user with no wish passes
-        ((RefreshLayout) day.findViewById(R.id.refreshLayout)).autoRefresh(); // pulled down
-        host.advance(1000);
-        settle();
-        host.advance(1500);
-        assertEquals("t16-" + top, text(day, R.id.tv_name1));
-        assertEquals(View.GONE, day.findViewById(R.id.iv_has_wish1).getVisibility());
+        boolean[] passed = {false};
+        OkHttpClient online = answer((path, page) -> path.endsWith("get_today_datas")
+                ? List.of(Map.of("user_name", passed[0] ? "后来者" : "许愿者", "data", 100, "has_wish", !passed[0])) : null);
+        try {
+            tapAndOpenRankings(0);
+            View day = tab(UserDayPaiHangFragment.class);
+            assertEquals("许愿者", text(day, R.id.tv_name1));
+            assertEquals(View.VISIBLE, day.findViewById(R.id.iv_has_wish1).getVisibility());
+            passed[0] = true; // a user with no wish passes
+            ((RefreshLayout) day.findViewById(R.id.refreshLayout)).autoRefresh(); // pulled down
+            host.advance(1000);
+            settle();
+            host.advance(1500);
+            assertEquals("后来者", text(day, R.id.tv_name1));
+            assertEquals(View.GONE, day.findViewById(R.id.iv_has_wish1).getVisibility());
+        } finally {
+            OkHttpUtils.initClient(online);
+        }
     }
 
     /** J31: the screenshot of the current tab goes to WeChat's or QQ's share screen. */
@@ -394,12 +403,29 @@ public class RankingWishTest {
         return count;
     }
 
-    /** A user's merit of a day as the app uploads it. */
-    private static void upload(String user, LocalDate day, long data, String province) {
-        String random = APIVerificationUtils.getRandom(), d = day.toString(), n = String.valueOf(data);
-        long time = APIVerificationUtils.getTimestamp();
-        call("/common/upload_click_data_check_new2", null, "user_name", user, "day_str", d, "data", n, "province", province,
-                "random", random, "time", "" + time, "vc_code", APIVerificationUtils.getVerificationCode(random, time, user, d, n, province));
+    /** Rows the server answers a list request (path, page) with; null: the real server answers. */
+    private interface Rows {
+        List<Map<String, Object>> of(String path, int page) throws IOException;
+    }
+
+    /** Until the returned client is put back, list requests are answered with these rows. */
+    private static OkHttpClient answer(Rows rows) {
+        OkHttpClient online = OkHttpUtils.getInstance().getOkHttpClient();
+        OkHttpUtils.initClient(online.newBuilder().addInterceptor(chain -> {
+            String page = chain.request().url().queryParameter("page");
+            List<Map<String, Object>> answer = page == null ? null : rows.of(chain.request().url().encodedPath(), Integer.parseInt(page));
+            if (answer == null) return chain.proceed(chain.request());
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK").body(ResponseBody.create(
+                    MediaType.get("application/json"), new Gson().toJson(Map.of("status", 0, "msg", "ok", "data", answer)))).build();
+        }).build());
+        return online;
+    }
+
+    /** The list row that shows this text. */
+    private View row(String text) {
+        View v = host.waitView(text);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
     }
 
     /** Lets the app's requests in flight finish and their answers arrive. */
