@@ -10,6 +10,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,13 +40,20 @@ import com.bririvan.wonderfish.utils.SystemConfig;
 import com.bririvan.wonderfish.utils.Utils;
 
 import com.google.gson.Gson;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import okhttp3.Dispatcher;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -90,6 +99,73 @@ public class RankingWishTest {
         host.click("tv_province");
         assertTrue(texts(tab(ProvincePaiHangFragment.class)).contains("河北"));
         assertTrue(text(tab(ProvincePaiHangFragment.class), R.id.tv_refresh_info).endsWith("刷新"));
+    }
+
+    /** J30: a page that failed to load comes on the next load-more; a province's trend is its rise or fall since last week. */
+    @Test
+    public void rankingsPageOnAfterAFailureAndShowProvinceTrends() {
+        start();
+        boolean[] offline = {false};
+        OkHttpClient online = answer((path, page) -> {
+            if (offline[0]) throw new IOException("offline");
+            List<Map<String, Object>> rows = new ArrayList<>();
+            if (path.endsWith("get_this_year_datas")) { // 53 users: a full first page of 50 and a second of 3
+                for (int i = 0; i < (page == 1 ? 50 : page == 2 ? 3 : 0); i++) rows.add(Map.of("user_name", "年" + page + "-" + i, "data", 1000 - i));
+            } else if (path.endsWith("get_province_datas")) { // ranks 1-5 now, after 1, 2, 3, 7 and 1 last week
+                int[] last = {1, 2, 3, 7, 1};
+                for (int i = 0; i < 5; i++) rows.add(Map.of("province", "省" + i, "data", 500 - i, "last_pos", last[i]));
+            } else {
+                return null;
+            }
+            return rows;
+        });
+        try {
+            tapAndOpenRankings(0);
+            host.click("tv_year");
+            RecyclerView list = tab(UserYearPaiHangFragment.class).findViewById(R.id.rv_list);
+            host.frames(() -> list.getGlobalVisibleRect(new Rect())); // the page slides in
+            assertEquals(47, list.getAdapter().getItemCount());
+            offline[0] = true; // the phone goes offline
+            list.scrollToPosition(46); // flung to the end of the list and dragged on, which asks for the next page
+            host.scroll("rv_list", 0);
+            settle();
+            host.advance(1500);
+            offline[0] = false;
+            host.scroll("rv_list", 0); // and again, online
+            host.advance(1000);
+            settle();
+            assertEquals(50, list.getAdapter().getItemCount());
+
+            host.click("tv_province");
+            assertEquals("+3", text(row("省3"), R.id.tv_grow));
+            assertEquals("-4", text(row("省4"), R.id.tv_grow));
+        } finally {
+            OkHttpUtils.initClient(online);
+        }
+    }
+
+    /** J30: a podium place's wish badge follows the user who holds it after a pull to refresh. */
+    @Test
+    public void podiumWishBadgeFollowsItsUserOnRefresh() {
+        start();
+        boolean[] passed = {false};
+        OkHttpClient online = answer((path, page) -> path.endsWith("get_today_datas")
+                ? List.of(Map.of("user_name", passed[0] ? "后来者" : "许愿者", "data", 100, "has_wish", !passed[0])) : null);
+        try {
+            tapAndOpenRankings(0);
+            View day = tab(UserDayPaiHangFragment.class);
+            assertEquals("许愿者", text(day, R.id.tv_name1));
+            assertEquals(View.VISIBLE, day.findViewById(R.id.iv_has_wish1).getVisibility());
+            passed[0] = true; // a user with no wish passes
+            ((RefreshLayout) day.findViewById(R.id.refreshLayout)).autoRefresh(); // pulled down
+            host.advance(1000);
+            settle();
+            host.advance(1500);
+            assertEquals("后来者", text(day, R.id.tv_name1));
+            assertEquals(View.GONE, day.findViewById(R.id.iv_has_wish1).getVisibility());
+        } finally {
+            OkHttpUtils.initClient(online);
+        }
     }
 
     /** J31: the screenshot of the current tab goes to WeChat's or QQ's share screen. */
@@ -228,8 +304,15 @@ public class RankingWishTest {
         menu("menu_publish_wishing");
         assertTrue(host.activity() instanceof PublishWishingActivity);
         host.click("确定"); // the first-time hint
+        List<MediaPlayer> sounds = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(player));
+        host.advance(2000);
+        assertFalse(sounds.isEmpty()); // the preview taps with its sound
         host.click("change_look");
         assertTrue(host.activity() instanceof MuyuSettingActivity);
+        int before = sounds.size();
+        host.advance(5000);
+        assertEquals(before, sounds.size()); // and rests while out of view
         host.back();
         host.click("tv_commit");
         assertEquals("请输入心愿！", ShadowToast.getTextOfLatestToast());
@@ -241,7 +324,11 @@ public class RankingWishTest {
         wall();
         host.waitView("iv_delete");
         assertEquals(me, text("tv_name"));
+        sounds.clear();
         assertTrue(replays("愿天下无病"));
+        host.advance(5000);
+        assertTrue(sounds.size() > 1); // each replayed tap's player is let go once it has played
+        assertTrue(sounds.stream().filter(p -> shadowOf(p).getState() != ShadowMediaPlayer.State.END).count() <= 1);
     }
 
     /** Logged out: like, report, publish and the rankings' bind prompt open the login screen; no delete, no own bar. */
@@ -314,6 +401,31 @@ public class RankingWishTest {
         assertTrue(host.waitFor(() -> host.activity() instanceof PaiHangBangActivity, 5000));
         settle();
         return count;
+    }
+
+    /** Rows the server answers a list request (path, page) with; null: the real server answers. */
+    private interface Rows {
+        List<Map<String, Object>> of(String path, int page) throws IOException;
+    }
+
+    /** Until the returned client is put back, list requests are answered with these rows. */
+    private static OkHttpClient answer(Rows rows) {
+        OkHttpClient online = OkHttpUtils.getInstance().getOkHttpClient();
+        OkHttpUtils.initClient(online.newBuilder().addInterceptor(chain -> {
+            String page = chain.request().url().queryParameter("page");
+            List<Map<String, Object>> answer = page == null ? null : rows.of(chain.request().url().encodedPath(), Integer.parseInt(page));
+            if (answer == null) return chain.proceed(chain.request());
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK").body(ResponseBody.create(
+                    MediaType.get("application/json"), new Gson().toJson(Map.of("status", 0, "msg", "ok", "data", answer)))).build();
+        }).build());
+        return online;
+    }
+
+    /** The list row that shows this text. */
+    private View row(String text) {
+        View v = host.waitView(text);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
     }
 
     /** Lets the app's requests in flight finish and their answers arrive. */
