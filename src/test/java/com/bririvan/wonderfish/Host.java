@@ -46,6 +46,7 @@ import androidx.core.content.FileProvider;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.bririvan.chen.okhttputils.OkHttpUtils;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -73,6 +74,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import okhttp3.OkHttpClient;
 import standin.server.StandInServer;
 
 /**
@@ -94,6 +96,15 @@ public class Host {
     private Activity outsideFor;
     /** The views of the last dump, by their number (@N). */
     private final List<View> listed = new ArrayList<>();
+
+    /** The phone goes offline: every request of the app fails until the returned client is put back with OkHttpUtils.initClient. */
+    public static OkHttpClient offline() {
+        OkHttpClient online = OkHttpUtils.getInstance().getOkHttpClient();
+        OkHttpUtils.initClient(online.newBuilder().addInterceptor(chain -> {
+            throw new IOException("offline");
+        }).build());
+        return online;
+    }
 
     /** Starts the stand-in server once per JVM and points the app at it. */
     public static String server() {

@@ -323,10 +323,7 @@ public class MarketTest {
         int total = ((List<?>) all.get("data")).size();
         RecyclerView list = (RecyclerView) host.waitView("rv_list");
         assertTrue(host.waitFor(() -> list.getAdapter().getItemCount() == 20, 5000));
-        OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
-        OkHttpUtils.initClient(client.newBuilder().addInterceptor(chain -> {
-            throw new IOException("offline");
-        }).build());
+        OkHttpClient client = Host.offline();
         toEnd(host, list);
         OkHttpUtils.initClient(client);
         for (int i = 0; i < 5 && list.getAdapter().getItemCount() < total; i++) toEnd(host, list);

@@ -519,10 +519,7 @@ public class MusicFeedbackTest {
         }
         host.click("tv_history");
         host.waitView("page-20");
-        OkHttpClient online = OkHttpUtils.getInstance().getOkHttpClient(); // the phone goes offline
-        OkHttpUtils.initClient(online.newBuilder().addInterceptor(chain -> {
-            throw new IOException("offline");
-        }).build());
+        OkHttpClient online = Host.offline();
         try { // to the end of the list, which asks for the next page
             RecyclerView list = (RecyclerView) host.find("rv_list");
             do host.scroll("rv_list", 0); while (list.canScrollVertically(1));

@@ -101,10 +101,6 @@ public class PublishWishingActivity extends BaseTitleActivity {
             DialogUtil.showMsgDialog(this,hintMsg);
             SpTools.setBoolean("is_up_hint_show2",false);
         }
-
-        // Starts the tap loop, which reposts itself. onPause and onDestroy stop it and onResume
-        // starts it again; posting it a second time would double the tap rate.
-        handler.post(autoClickTask);
     }
     /**
      * Created during activity construction, so it binds to the main looper and every tick runs on
@@ -206,6 +202,8 @@ public class PublishWishingActivity extends BaseTitleActivity {
         refreshBG();
         gongDePreView.setTextSize(14);
         gongDePreView.setTextColor(SystemConfig.getWishTextColor());
+        // Starts the tap loop, which reposts itself; onPause and onDestroy stop it. Removing first
+        // keeps a single loop, as posting it a second time would double the tap rate.
         handler.removeCallbacks(autoClickTask);
         handler.post(autoClickTask);
     }

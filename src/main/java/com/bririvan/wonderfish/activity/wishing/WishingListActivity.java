@@ -385,7 +385,7 @@ public class WishingListActivity extends BaseActivity implements OnRefreshListen
     Runnable autoClickTask = new Runnable() {
         @Override
         public void run() {
-            // An empty list stops the loop by not rescheduling. Only startAutoClick revives it.
+            // An empty list stops the loop by not rescheduling. startAutoClick and onResume revive it.
             if (datas.size() > 0) {
                 onClickOnce();
                 handler.postDelayed(autoClickTask,getDuration());
