@@ -36,11 +36,11 @@ public class ImageCropUtil {
      * The result goes to the fragment's onActivityResult. getActivity() must be non-null, so the
      * fragment has to be attached.
      */
-    public static void startCropForResult(Fragment activity, Uri iconUri, Uri outUri, int maxWidth, int maxHeight, int x, int y) {
+    public static void startCropForResult(Fragment fragment, Uri iconUri, Uri outUri, int maxWidth, int maxHeight, int x, int y) {
         UCrop.Options options = createOptions(maxWidth, maxHeight, x, y);
         UCrop.of(iconUri, outUri)
                 .withOptions(options)
-                .start(activity.getActivity(), activity);
+                .start(fragment.getActivity(), fragment);
     }
 
     public static void startCropForResult(Activity activity, Uri iconUri, Uri outUri, int maxWidth, int maxHeight, int x, int y) {
@@ -68,16 +68,12 @@ public class ImageCropUtil {
     }
 
     public static String onImageCropActivityResult(int requestCode, int resultCode, Intent data) {
-        // Must equal the request code UCrop.start uses, since the start methods here pass none. -1
-        // is Activity.RESULT_OK.
-        int UCROP_REQUEST_CODE_PICTURE = 69;
-        int RESULT_CODE = -1;
         // Stays null for cancelled, failed or unrelated results.
         String cropPath = null;
-        if (resultCode == RESULT_CODE && requestCode == UCROP_REQUEST_CODE_PICTURE) {
+        if (resultCode == Activity.RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             final Uri resultUri = UCrop.getOutput(data);
             cropPath =  new File(resultUri.getPath()).getAbsolutePath();
-        } else if (resultCode == com.yalantis.ucrop.UCrop.RESULT_ERROR) {
+        } else if (resultCode == UCrop.RESULT_ERROR) {
             final Throwable cropError = UCrop.getError(data);
         }
         return cropPath;
