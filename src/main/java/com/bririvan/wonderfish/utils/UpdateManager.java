@@ -23,7 +23,7 @@ public class UpdateManager {
     /**
      * Minimum gap, in the same unit as System.currentTimeMillis, between two automatic checks.
      */
-    private static final long time = 10000;
+    private static final long AUTO_UPDATE_INTERVAL = 10000;
 
     /**
      * callBack.onFinish is called exactly once on every path: straight away when throttled, failed
@@ -33,8 +33,8 @@ public class UpdateManager {
 
         long autoUpdateTimeSave = SpTools.getLong(AUTO_UPDATE_TIME_SAVE,0);
 
-        long t = System.currentTimeMillis();
-        if (t - autoUpdateTimeSave < time){
+        long now = System.currentTimeMillis();
+        if (now - autoUpdateTimeSave < AUTO_UPDATE_INTERVAL){
             if (callBack != null){
                 callBack.onFinish();
             }
@@ -43,7 +43,7 @@ public class UpdateManager {
 
         // The timestamp is saved before the request, so a failed check also starts the throttle
         // window.
-        SpTools.setLong(AUTO_UPDATE_TIME_SAVE,t);
+        SpTools.setLong(AUTO_UPDATE_TIME_SAVE,now);
 
         checkUpgrade(activity, false, false, new UpgradeCallBack() {
             @Override
