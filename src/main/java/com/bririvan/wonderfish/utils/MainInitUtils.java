@@ -42,8 +42,8 @@ public class MainInitUtils {
         BgCacheInfo bgCacheInfo=NewBgManager.getInstance().getSelectBgInfo();
         if(bgCacheInfo!=null){
             String url="";
-            if(bgCacheInfo.getBg_type()==4) url=bgCacheInfo.getBg_gif_url();
-            if(bgCacheInfo.getBg_type()==3) url=bgCacheInfo.getBg_image_url();
+            if(bgCacheInfo.getBg_type()==BgCacheInfo.BG_TYPE_GIF_URL) url=bgCacheInfo.getBg_gif_url();
+            if(bgCacheInfo.getBg_type()==BgCacheInfo.BG_TYPE_IMAGE_URL) url=bgCacheInfo.getBg_image_url();
             if(!TextUtils.isEmpty(url)){
                 String path= FileUtils.getCacheFilePath(url);
                 Log.d("downloadMuyu","downloadBg url = "+url);
@@ -80,7 +80,7 @@ public class MainInitUtils {
      */
     private static void downloadMuyu(WeakReference<Activity> activityWeakReference, final MainInitCallback callback) {
         MuyuCacheInfo muyuCacheInfo=NewMuyuManager.getInstance().getSelectMuyuInfo();
-        if(muyuCacheInfo!=null&&muyuCacheInfo.getMuyu_type()==2){
+        if(muyuCacheInfo!=null&&muyuCacheInfo.getMuyu_type()==MuyuCacheInfo.MUYU_TYPE_IMAGE_URL){
             String url=muyuCacheInfo.getMuyu_image_url();
             String path= FileUtils.getCacheFilePath(url);
             Log.d("downloadMuyu","downloadMuyu url = "+url);
