@@ -44,7 +44,7 @@ public class ChooseBgActivity extends BaseTitleActivity {
         addImageButtonRight(R.drawable.add_black, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUtil.showPickColorDlialog(ChooseBgActivity.this, new DialogUtil.PickColorCallBack() {
+                DialogUtil.showPickColorDialog(ChooseBgActivity.this, new DialogUtil.PickColorCallBack() {
                     @Override
                     public void onPickColor(int color) {
                         // A color background's id is built from the color, so picking the same

@@ -50,7 +50,7 @@ public class ChooseTextColorActivity extends BaseTitleActivity {
         addImageButtonRight(R.drawable.add_black, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUtil.showPickColorDlialog(ChooseTextColorActivity.this, new DialogUtil.PickColorCallBack() {
+                DialogUtil.showPickColorDialog(ChooseTextColorActivity.this, new DialogUtil.PickColorCallBack() {
                     @Override
                     public void onPickColor(int color) {
                         // Checks against the whole displayed list, built-ins included, so this

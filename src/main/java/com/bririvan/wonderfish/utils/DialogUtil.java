@@ -91,7 +91,7 @@ public class DialogUtil {
         return showMsgDialog(context, message, "取消", null, "确定", null);
     }
 
-    public static Dialog showPickColorDlialog(Context context, final PickColorCallBack callBack) {
+    public static Dialog showPickColorDialog(Context context, final PickColorCallBack callBack) {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE); // 去除Title
         dialog.setContentView(R.layout.dialog_pick_color);
@@ -503,8 +503,8 @@ public class DialogUtil {
         final CommAdapter<MusicCacheInfo> adapter = new CommAdapter<MusicCacheInfo>(context, datas, R.layout.dialog_play_list_item) {
             @Override
             public void convert(CommViewHolder holder, MusicCacheInfo musicCacheInfo, int itemPos, int datasPos) {
-                TextView tv_name = (TextView) holder.getView(R.id.tv_name);
-                ImageView iv_playing = (ImageView) holder.getView(R.id.iv_playing);
+                TextView tv_name = holder.getView(R.id.tv_name);
+                ImageView iv_playing = holder.getView(R.id.iv_playing);
                 View ll_root_view = holder.getView(R.id.ll_root_view);
 
                 LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) ll_root_view.getLayoutParams();
@@ -524,7 +524,7 @@ public class DialogUtil {
                     iv_playing.clearAnimation();
                     // The icon spins only while the play status is 1; otherwise it stays visible
                     // but still.
-                    if(MediaPlayerManager.getInstance().getPlayStatus() == 1){
+                    if(MediaPlayerManager.getInstance().getPlayStatus() == MediaPlayerManager.STATUS_PLAYING){
                         RotateAnimation anim = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f,
                                 Animation.RELATIVE_TO_SELF, 0.5f);
                         // One full turn every 9000 ms, linear and repeating forever, so the speed
@@ -608,7 +608,7 @@ public class DialogUtil {
                             int playStatus = MediaPlayerManager.getInstance().getPlayStatus();
                             int currentMusicPos = MediaPlayerManager.getInstance().getCurrentMusicPos();
 
-                            if(playStatus == 1){
+                            if(playStatus == MediaPlayerManager.STATUS_PLAYING){
                                 MediaPlayerManager.getInstance().stop();
                             }
 
@@ -701,7 +701,7 @@ public class DialogUtil {
         final CommAdapter<String> adapter = new CommAdapter<String>(context, datas, R.layout.dialog_province_item) {
             @Override
             public void convert(CommViewHolder holder, String s, int itemPos, int datasPos) {
-                TextView tv_name = (TextView) holder.getView(R.id.tv_name);
+                TextView tv_name = holder.getView(R.id.tv_name);
                 View ll_root_view = holder.getView(R.id.ll_root_view);
 
                 LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) ll_root_view.getLayoutParams();
@@ -861,7 +861,7 @@ public class DialogUtil {
                 R.layout.dialog_list_select_item) {
             @Override
             public void convert(CommViewHolder holder, ListSelectText listSelectText, int itemPos, int datasPos) {
-                TextView tv_text = (TextView) holder.getView(R.id.tv_text);
+                TextView tv_text = holder.getView(R.id.tv_text);
                 View v_line = holder.getView(R.id.v_line);
                 tv_text.setText(listSelectText.getShowData());
                 // The last row has no divider; every other row turns its divider back on, since
@@ -1201,12 +1201,12 @@ public class DialogUtil {
         String[] datasTitles = new String[]{"禅鱼汇", "净界绘", "叩心杵", "梵音海", "莲韵台"};
         final String[] types = new String[]{"muyu", "bg", "hammer", "sound", "music"};
 
-        CustomPagerAdapter serviceDescriptionPagerAdapter = new CustomPagerAdapter(baseActivity, datasList, datasTitles);
-        viewPager.setAdapter(serviceDescriptionPagerAdapter);
+        CustomPagerAdapter pagerAdapter = new CustomPagerAdapter(baseActivity, datasList, datasTitles);
+        viewPager.setAdapter(pagerAdapter);
         // The limit equals the page count (5), so no page view is ever destroyed and what was
         // entered on other tabs survives switching.
-        viewPager.setOffscreenPageLimit(serviceDescriptionPagerAdapter.getCount());
-        serviceDescriptionPagerAdapter.notifyDataSetChanged();
+        viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
+        pagerAdapter.notifyDataSetChanged();
         tabLayout.setTabMode(TabLayout.MODE_AUTO);
         tabLayout.setupWithViewPager(viewPager);
 
