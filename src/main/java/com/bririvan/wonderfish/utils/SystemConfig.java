@@ -113,8 +113,7 @@ public class SystemConfig {
     }
 
     public static int[] getSelectQiao() {
-        int[] qiao = Constants.QIAOS[getSelectQiaoPos()];
-        return qiao;
+        return Constants.QIAOS[getSelectQiaoPos()];
     }
 
 
@@ -296,26 +295,25 @@ public class SystemConfig {
                 // Only the first row for this day and kemu is updated. Its content is overwritten
                 // with the latest text, and the count goes up by 1.
                 if (list != null && !list.isEmpty()) {
-                    KemuDataInfo info1 = list.get(0);
-                    info1.setContent(text);
-                    info1.setCount(info1.getCount() + 1);
-                    App.getDaoSession().getKemuDataInfoDao().update(info1);
+                    KemuDataInfo kemuDataInfo = list.get(0);
+                    kemuDataInfo.setContent(text);
+                    kemuDataInfo.setCount(kemuDataInfo.getCount() + 1);
+                    App.getDaoSession().getKemuDataInfoDao().update(kemuDataInfo);
                 } else {
-                    KemuDataInfo info1 = new KemuDataInfo();
-                    info1.setDay(day);
-                    info1.setKemu_id(kemuInfo.getId());
-                    info1.setContent(text);
+                    KemuDataInfo kemuDataInfo = new KemuDataInfo();
+                    kemuDataInfo.setDay(day);
+                    kemuDataInfo.setKemu_id(kemuInfo.getId());
+                    kemuDataInfo.setContent(text);
                     // A new row starts at 1 because it is created for this click.
-                    info1.setCount(1L);
-                    App.getDaoSession().getKemuDataInfoDao().insert(info1);
+                    kemuDataInfo.setCount(1L);
+                    App.getDaoSession().getKemuDataInfoDao().insert(kemuDataInfo);
                 }
             }
         }
     }
 
     public static int getAutoPlayType() {
-        // The default 1 is AUTO_PLAY_TYPE_LOOP.
-        return SpTools.getInt(AUTO_PLAY_TYPE_KEY, 1);
+        return SpTools.getInt(AUTO_PLAY_TYPE_KEY, AUTO_PLAY_TYPE_LOOP);
     }
 
     public static void setAutoPlayType(int type) {
@@ -323,13 +321,11 @@ public class SystemConfig {
     }
 
     public static long getAutoPlayCountdownTime() {
-        long time = SpTools.getLong(AUTO_PLAY_COUNTDOWN_TIME_KEY, 60 * 1000L);
-        return time;
+        return SpTools.getLong(AUTO_PLAY_COUNTDOWN_TIME_KEY, 60 * 1000L);
     }
 
     public static long getAutoPlayCyclesCount() {
-        long count = SpTools.getLong(AUTO_PLAY_CYCLES_COUNT_KEY, 60);
-        return count;
+        return SpTools.getLong(AUTO_PLAY_CYCLES_COUNT_KEY, 60);
     }
 
     public static boolean isStopMusicWhenAutoClickStop() {
