@@ -72,10 +72,8 @@ public class CustomQCloudCredentialProvider extends BasicLifecycleCredentialProv
 
                             // startTime and expiredTime go to the SDK exactly as the server sent
                             // them.
-                            SessionQCloudCredentials sessionQCloudCredentials = new SessionQCloudCredentials(tmpSecretId, tmpSecretKey,
+                            return new SessionQCloudCredentials(tmpSecretId, tmpSecretKey,
                                     sessionToken, startTime, expiredTime);
-
-                            return sessionQCloudCredentials;
                         }
                     }
                 }
