@@ -121,7 +121,7 @@ public class COSManger {
                     if (compress) {
                         data = compress(data);
                         final long progress = datas.size() + 1;
-                        App.handler.post(() -> callBack.CompressionProgress(progress, files.size()));
+                        App.handler.post(() -> callBack.compressionProgress(progress, files.size()));
                     }
                     datas.add(data);
                     total += data.length;
@@ -203,7 +203,7 @@ public class COSManger {
 
     /**
      * The steps of one upload, in order: onProgramStart, then onStartCompression and
-     * CompressionProgress when pictures are compressed, onStartUpload with the task that can be
+     * compressionProgress when pictures are compressed, onStartUpload with the task that can be
      * cancelled, onUploadProgress, and at last onUploadSuccess with the URL, or onError.
      */
     public interface UploadCallBack {
@@ -211,7 +211,7 @@ public class COSManger {
 
         void onStartCompression();
 
-        void CompressionProgress(long progress, long max);
+        void compressionProgress(long progress, long max);
 
         void onStartUpload(COSXMLUploadTask uploadTask);
 

@@ -59,7 +59,7 @@ public class MyUploadCallBack implements COSManger.UploadCallBack {
     }
 
     @Override
-    public void CompressionProgress(long progress, long max) {
+    public void compressionProgress(long progress, long max) {
         try{
             if(progressDialog!=null){
                 // The total comes first here: setProgress(max, progress).
