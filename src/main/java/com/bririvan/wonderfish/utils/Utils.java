@@ -259,11 +259,11 @@ public class Utils {
             NotificationManager notificationManager = (NotificationManager)
                     context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-            Method sServiceField = notificationManager.getClass().getDeclaredMethod("getService");
-            sServiceField.setAccessible(true);
+            Method getServiceMethod = notificationManager.getClass().getDeclaredMethod("getService");
+            getServiceMethod.setAccessible(true);
             // These are non-public methods reached through reflection. Any failure here falls
             // through to the public compat answer.
-            Object sService = sServiceField.invoke(notificationManager);
+            Object sService = getServiceMethod.invoke(notificationManager);
 
             Method method = sService.getClass().getDeclaredMethod("areNotificationsEnabledForPackage"
                     , String.class, Integer.TYPE);
