@@ -114,8 +114,7 @@ public class FileUtils {
     {
         int start = path.lastIndexOf( File.separator );
         String name = path.substring(start + 1 );
-        String suffix = name.substring( name.lastIndexOf( "." ) + 1 );
-        return suffix;
+        return name.substring( name.lastIndexOf( "." ) + 1 );
     }
 
     /**
@@ -249,7 +248,7 @@ public class FileUtils {
         // that accepts SEND.
         ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
         intent.setComponent(comp);
-        intent.setAction("android.intent.action.SEND");
+        intent.setAction(Intent.ACTION_SEND);
         intent.setType(type);
 
         // A missing or non-regular file still opens the share screen, only without EXTRA_STREAM.
