@@ -381,11 +381,11 @@ public class DialogUtil {
             @Override
             public void onClick(View v) {
 
-                String string = et_name.getText().toString();
+                String name = et_name.getText().toString();
 
                 // The name is checked before the URL, so with both empty only the name message
                 // appears.
-                if (TextUtils.isEmpty(string)) {
+                if (TextUtils.isEmpty(name)) {
                     toastShort("名称不能为空！");
                     return;
                 }
@@ -408,7 +408,7 @@ public class DialogUtil {
                 }
 
                 if (callBack != null) {
-                    callBack.onInputed(string, url);
+                    callBack.onInputed(name, url);
                 }
             }
         });
@@ -450,11 +450,11 @@ public class DialogUtil {
             @Override
             public void onClick(View v) {
 
-                String string = et_title.getText().toString();
+                String text = et_title.getText().toString();
 
                 // The callback never gets empty text, since an empty field stops here with a
                 // toast.
-                if (TextUtils.isEmpty(string)) {
+                if (TextUtils.isEmpty(text)) {
                     toastShort("不能为空！");
                     return;
                 }
@@ -507,13 +507,13 @@ public class DialogUtil {
                 ImageView iv_playing = holder.getView(R.id.iv_playing);
                 View ll_root_view = holder.getView(R.id.ll_root_view);
 
-                LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) ll_root_view.getLayoutParams();
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ll_root_view.getLayoutParams();
                 // Only the last row gets an extra 12dp bottom margin. Every other row is reset to
                 // 0, because recycled views keep old layout params.
                 if(datasPos == datas.size()-1){
-                    layoutParams1.bottomMargin = Utils.dip2px(12);
+                    layoutParams.bottomMargin = Utils.dip2px(12);
                 }else{
-                    layoutParams1.bottomMargin = 0;
+                    layoutParams.bottomMargin = 0;
                 }
 
                 // 当前播放项显示旋转的播放图标
@@ -704,11 +704,11 @@ public class DialogUtil {
                 TextView tv_name = holder.getView(R.id.tv_name);
                 View ll_root_view = holder.getView(R.id.ll_root_view);
 
-                LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) ll_root_view.getLayoutParams();
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ll_root_view.getLayoutParams();
                 if(datasPos == datas.size()-1){
-                    layoutParams1.bottomMargin = Utils.dip2px(12);
+                    layoutParams.bottomMargin = Utils.dip2px(12);
                 }else{
-                    layoutParams1.bottomMargin = 0;
+                    layoutParams.bottomMargin = 0;
                 }
 
                 // Rows are numbered from 1 before the name, for example "1    " followed by the
