@@ -51,7 +51,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.List;
 
-/** Auto-click (J09), the lesson picker (J10), personalisation (J11-J13), lessons (J20, J21). */
+/** Auto-click, the lesson picker, personalisation, lessons. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoClickTest {
     private Host host;
@@ -78,7 +78,7 @@ public class AutoClickTest {
         f.set(null, value);
     }
 
-    // ---- J09 ----
+    // ---- auto-click ----
 
     @Test
     public void autoClickEndlessRunsTheServiceAndCountsMerit() {
@@ -225,7 +225,7 @@ public class AutoClickTest {
         assertEquals(5, lessonToday(byCount));
     }
 
-    // ---- J10 ----
+    // ---- the lesson picker ----
 
     @Test
     public void pickTheLessonFromTheMainScreen() {
@@ -250,7 +250,7 @@ public class AutoClickTest {
         assertFalse(row(a).findViewById(R.id.iv_select).isSelected());
     }
 
-    // ---- J11 ----
+    // ---- personalisation ----
 
     @Test
     public void personalisationSwitchesAndSlidersAreKept() {
@@ -284,7 +284,7 @@ public class AutoClickTest {
         assertEquals("自动敲击间隔5.05s", text("tv_auto_duration"));
     }
 
-    // ---- J12 ----
+    // ---- vibration ----
 
     @Test
     public void chooseAVibrationPattern() {
@@ -298,7 +298,7 @@ public class AutoClickTest {
         assertEquals(R.drawable.bg_grey_10, shadowOf(grid.getChildAt(0).getBackground()).getCreatedFromResId());
     }
 
-    // ---- J13 ----
+    // ---- auto-click mode ----
 
     @Test
     public void chooseTheAutoClickModeAndItsParameters() {
@@ -344,7 +344,7 @@ public class AutoClickTest {
         assertEquals(300, AutoClickManager.getInstance().getAutoPlayDuration());
     }
 
-    // ---- J20 ----
+    // ---- lessons ----
 
     @Test
     public void manageLessons() {
@@ -418,7 +418,7 @@ public class AutoClickTest {
         assertEquals(250, SystemConfig.getSelectKemuInfo().getDelay());
     }
 
-    // ---- J21 ----
+    // ---- the tapping interval ----
 
     @Test
     public void measureTheTappingInterval() {

@@ -32,13 +32,13 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import standin.server.StandInServer;
 
-/** J42 and the request callbacks (BaseCallBack and its subclasses) against the stand-in server. */
+/** Refreshing an expired access token and the request callbacks (BaseCallBack and its subclasses) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpTest {
     private final List<Object> got = new ArrayList<>();
     private final String code = "wx-http-" + UUID.randomUUID();
 
-    /** J42: with the access token expired, binding QQ refreshes the token, resends, and the screen shows QQ bound. */
+    /** with the access token expired, binding QQ refreshes the token, resends, and the screen shows QQ bound. */
     @Test
     public void expiredTokenIsRefreshedAndTheRequestResent() {
         Host host = LoginTest.loginScreen();

@@ -35,7 +35,7 @@ public class LoginTest {
         assertEquals("微信已绑定", ((TextView) host.find("btn_wx")).getText().toString());
     }
 
-    /** J40: QQ login, bind WeChat, log out; the bound WeChat then signs in to the same account. */
+    /** QQ login, bind WeChat, log out; the bound WeChat then signs in to the same account. */
     @Test
     public void qqLoginBindWechatLogout() {
         Host host = loginScreen();
@@ -79,7 +79,7 @@ public class LoginTest {
         assertEquals(user, NewLoginUtils.getLoginUserName());
     }
 
-    /** J41: the drawer header shows the guest, opens the login screen, then shows the signed-in admin. */
+    /** the drawer header shows the guest, opens the login screen, then shows the signed-in admin. */
     @Test
     public void drawerHeaderShowsGuestThenUser() {
         Host host = mainScreen();
@@ -103,7 +103,7 @@ public class LoginTest {
         assertEquals(View.VISIBLE, host.find("menu_admin_auth").getVisibility());
     }
 
-    /** J41: the drawer header's screen saves a new nickname and description; the drawer shows them. */
+    /** the drawer header's screen saves a new nickname and description; the drawer shows them. */
     @Test
     public void editedNicknameShowsInDrawer() {
         Host host = loginScreen();

@@ -75,7 +75,7 @@ import java.util.Scanner;
 
 import standin.server.StandInServer;
 
-/** The start, the main screen and the tap with what hangs on it (J01-J08), and the system parts J55-J57. */
+/** The start, the main screen and the tap with what hangs on it, and the system parts (widget, WeChat callback, file provider). */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private final Host host = new Host();

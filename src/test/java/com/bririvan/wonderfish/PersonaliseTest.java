@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J14-J19 (个性化设置), J22-J24 (drawer: theme, font, province), J25 (merit history and badges). */
+/** 个性化设置, the drawer (theme, font, province), merit history and badges. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonaliseTest {
 
@@ -55,7 +55,7 @@ public class PersonaliseTest {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
-    /** J14: tapping a fish selects it and highlights its cell; the main screen then shows it. */
+    /** tapping a fish selects it and highlights its cell; the main screen then shows it. */
     @Test
     public void chooseFish() {
         Host host = settings("ll_select_muyu");
@@ -73,7 +73,7 @@ public class PersonaliseTest {
                 == rows.get(1).getMuyu_drawable_id(), 5000));
     }
 
-    /** J15: "+" adds a picked solid colour as a background; tapping it selects it for the main screen. */
+    /** "+" adds a picked solid colour as a background; tapping it selects it for the main screen. */
     @Test
     public void addAndChooseColourBackground() {
         Host host = settings("ll_select_bg");
@@ -95,7 +95,7 @@ public class PersonaliseTest {
                 && ((ColorDrawable) ((ImageView) host.find("iv_bg")).getDrawable()).getColor() == colour, 5000));
     }
 
-    /** J15: the same colour twice is refused with a message and adds no row. */
+    /** the same colour twice is refused with a message and adds no row. */
     @Test
     public void duplicateColourBackgroundIsRefused() {
         Host host = settings("ll_select_bg");
@@ -108,7 +108,7 @@ public class PersonaliseTest {
                 .where(BgCacheInfoDao.Properties.Bg_id.eq("color_" + colour)).count());
     }
 
-    /** J16: choosing "无" selects the empty hammer, which the settings screen then shows. */
+    /** choosing "无" selects the empty hammer, which the settings screen then shows. */
     @Test
     public void chooseNoHammer() {
         Host host = settings("ll_select_hammer");
@@ -122,7 +122,7 @@ public class PersonaliseTest {
         assertEquals("无", text(host, "tv_text"));
     }
 
-    /** J17: tapping a numbered sound selects it, and the settings screen names it. */
+    /** tapping a numbered sound selects it, and the settings screen names it. */
     @Test
     public void chooseSound() {
         Host host = settings("ll_select_sound");
@@ -135,7 +135,7 @@ public class PersonaliseTest {
         assertEquals("3", text(host, "tv_sound_name"));
     }
 
-    /** J18: tapping a built-in colour saves it and closes the screen; settings shows it, and a tap's merit text wears it. */
+    /** tapping a built-in colour saves it and closes the screen; settings shows it, and a tap's merit text wears it. */
     @Test
     public void chooseTextColour() {
         Host host = settings("ll_select_color");
@@ -148,7 +148,7 @@ public class PersonaliseTest {
         assertEquals(SystemConfig.FISH_TEXT_COLORS[2].intValue(), floated(host).getCurrentTextColor());
     }
 
-    /** J18: a picked colour is kept in "zdy_colors" and listed; a colour already listed is refused. */
+    /** a picked colour is kept in "zdy_colors" and listed; a colour already listed is refused. */
     @Test
     public void customTextColours() {
         Host host = settings("ll_select_color");
@@ -166,7 +166,7 @@ public class PersonaliseTest {
         assertTrue(host.activity() instanceof MuyuSettingActivity);
     }
 
-    /** J19: "悄悄许愿" edits the merit text, which settings shows and a tap on the fish floats. */
+    /** "悄悄许愿" edits the merit text, which settings shows and a tap on the fish floats. */
     @Test
     public void editMeritText() {
         Host host = settings("ll_wish_text");
@@ -181,7 +181,7 @@ public class PersonaliseTest {
         assertEquals("南无阿弥陀佛", floated(host).getText().toString());
     }
 
-    /** J19: empty text is refused, text stops at 88 characters, and "去发布" opens Publish Wish instead. */
+    /** empty text is refused, text stops at 88 characters, and "去发布" opens Publish Wish instead. */
     @Test
     public void meritTextRules() {
         Host host = settings("ll_wish_text");
@@ -206,7 +206,7 @@ public class PersonaliseTest {
         }
     }
 
-    /** J22: choosing the dark theme restarts the app in night mode and the drawer names it. */
+    /** choosing the dark theme restarts the app in night mode and the drawer names it. */
     @Test
     public void changeTheme() {
         Host host = main();
@@ -222,7 +222,7 @@ public class PersonaliseTest {
         assertEquals("暗色主题", text(host, "tv_theme_name"));
     }
 
-    /** J23: choosing a font restarts the app (its titles built with that font file), which then names it. */
+    /** choosing a font restarts the app (its titles built with that font file), which then names it. */
     @Test
     public void changeFont() {
         Host host = main();
@@ -237,7 +237,7 @@ public class PersonaliseTest {
         assertEquals(AlimamaTitleTextView.DingTalkJinBuTi, text(host, "tv_font_name"));
     }
 
-    /** J24: the province picked from the drawer is saved and shown. */
+    /** the province picked from the drawer is saved and shown. */
     @Test
     public void setProvince() {
         Host host = main();
@@ -247,7 +247,7 @@ public class PersonaliseTest {
         assertEquals("河北", text(host, "tv_province"));
     }
 
-    /** J24: the rankings ask for a province first; closing the list opens nothing, picking one opens them. */
+    /** the rankings ask for a province first; closing the list opens nothing, picking one opens them. */
     @Test
     public void rankingsNeedAProvince() {
         Host host = main();
@@ -266,7 +266,7 @@ public class PersonaliseTest {
         assertTrue(host.activity() instanceof PaiHangBangActivity);
     }
 
-    /** J25: each day's taps show in "我的功德"; a day below 100 has no badge, one with 100 its first, which replays. */
+    /** each day's taps show in "我的功德"; a day below 100 has no badge, one with 100 its first, which replays. */
     @Test
     public void meritHistoryAndBadges() {
         Host host = main();

@@ -69,12 +69,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** J30-J36: rankings and sharing them, the wishing wall, publishing, deleting and reporting wishes. */
+/** Rankings and sharing them, the wishing wall, publishing, deleting and reporting wishes. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingWishTest {
     private Host host;
 
-    /** J30: the day, year and province tabs, with the signed-in user's own row at the bottom. */
+    /** the day, year and province tabs, with the signed-in user's own row at the bottom. */
     @Test
     public void rankingsShowTheOwnRow() {
         start();
@@ -101,7 +101,7 @@ public class RankingWishTest {
         assertTrue(text(tab(ProvincePaiHangFragment.class), R.id.tv_refresh_info).endsWith("刷新"));
     }
 
-    /** J30: a page that failed to load comes on the next load-more; a province's trend is its rise or fall since last week. */
+    /** a page that failed to load comes on the next load-more; a province's trend is its rise or fall since last week. */
     @Test
     public void rankingsPageOnAfterAFailureAndShowProvinceTrends() {
         start();
@@ -144,7 +144,7 @@ public class RankingWishTest {
         }
     }
 
-    /** J30: a podium place's wish badge follows the user who holds it after a pull to refresh. */
+    /** a podium place's wish badge follows the user who holds it after a pull to refresh. */
     @Test
     public void podiumWishBadgeFollowsItsUserOnRefresh() {
         start();
@@ -168,7 +168,7 @@ public class RankingWishTest {
         }
     }
 
-    /** J31: the screenshot of the current tab goes to WeChat's or QQ's share screen. */
+    /** the screenshot of the current tab goes to WeChat's or QQ's share screen. */
     @Test
     public void shareRankingToWechatOrQQ() throws Exception {
         start();
@@ -186,7 +186,7 @@ public class RankingWishTest {
         assertShared(uris.get(0));
     }
 
-    /** J32: the own bar and the user's ranking entry open that user's wishes only. */
+    /** the own bar and the user's ranking entry open that user's wishes only. */
     @Test
     public void rankedUserOpensTheirWishes() {
         start();
@@ -206,7 +206,7 @@ public class RankingWishTest {
         assertMyWishesOnly(me);
     }
 
-    /** J33: the wall pages through wishes, replays the current one and lets the user support it. */
+    /** the wall pages through wishes, replays the current one and lets the user support it. */
     @Test
     public void wishingWallLikes() {
         start();
@@ -230,7 +230,7 @@ public class RankingWishTest {
         assertNull(host.find("ll_close"));
     }
 
-    /** J34: the author deletes their wish, and it is gone from the wall. */
+    /** the author deletes their wish, and it is gone from the wall. */
     @Test
     public void deleteOwnWish() {
         start();
@@ -249,7 +249,7 @@ public class RankingWishTest {
         assertTrue(host.find("empty_view") != null || !me.equals(text("tv_name")));
     }
 
-    /** J35: a report on a wish with a picked image, uploaded to the file store, then thanked. */
+    /** a report on a wish with a picked image, uploaded to the file store, then thanked. */
     @Test
     public void reportWishWithImage() throws Exception {
         start();
@@ -277,7 +277,7 @@ public class RankingWishTest {
         assertTrue(host.activity() instanceof WishingListActivity);
     }
 
-    /** J35: a report on a market material, from its details sheet. */
+    /** a report on a market material, from its details sheet. */
     @Test
     public void reportMaterial() {
         String fish = "举报鱼" + System.nanoTime();
@@ -296,7 +296,7 @@ public class RankingWishTest {
         assertTrue(host.activity() instanceof FanXinGeActivity);
     }
 
-    /** J36: the wish is published with the user's look, shows at once on the wall and becomes the merit text. */
+    /** the wish is published with the user's look, shows at once on the wall and becomes the merit text. */
     @Test
     public void publishWish() {
         start();
