@@ -128,7 +128,7 @@ public class AutoClickService extends Service implements AutoClickManager.Status
     public void onAutoClickOnce() {
         // Only type 1 shows today's total here; the other types get their text from the tick
         // callbacks.
-        if(SystemConfig.getAutoPlayType() ==1){
+        if(SystemConfig.getAutoPlayType() ==SystemConfig.AUTO_PLAY_TYPE_LOOP){
             String text="自动敲击执行中  " +"今日:"+ Utils.formatNumber(SystemConfig.getTodayGongDeCount());
             updateNotificationText(text);
         }

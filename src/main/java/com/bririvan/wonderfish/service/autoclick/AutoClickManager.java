@@ -58,7 +58,7 @@ public class AutoClickManager {
         public void run() {
             int type= SystemConfig.getAutoPlayType();
             Log.d("countDownTickThread","type = "+type);
-            if(type ==2){
+            if(type ==SystemConfig.AUTO_PLAY_TYPE_COUNTDOWN){
                 //限时模式
                 long time=getCacheLeftTime()- (System.currentTimeMillis()-start_time);
                 // Remaining time is the stored left time minus the time since start. For example,
@@ -68,7 +68,7 @@ public class AutoClickManager {
                     listener.onAutoClickTimeTick(type,time);
                     listener.onAutoClickFinishTimeTick(type,System.currentTimeMillis()+time);
                 }
-            }else if(type ==3){
+            }else if(type ==SystemConfig.AUTO_PLAY_TYPE_CYCLES){
 
                 //变速循环模式
                 long countLeft=SystemConfig.getAutoPlayCyclesCount()-auto_click_count;
@@ -82,7 +82,7 @@ public class AutoClickManager {
                 for (StatusChangeListener listener:statusChangeListeners){
                     listener.onAutoClickFinishTimeTick(type,System.currentTimeMillis()+time);
                 }
-            }else if(type ==4){
+            }else if(type ==SystemConfig.AUTO_PLAY_TYPE_KEMU){
                 //开始课目
                 KemuInfo kemuInfo=SystemConfig.getSelectKemuInfo();
                 if(kemuInfo!=null){
@@ -144,7 +144,7 @@ public class AutoClickManager {
         public void run() {
             int type= SystemConfig.getAutoPlayType();
 
-            if(type ==2) {
+            if(type ==SystemConfig.AUTO_PLAY_TYPE_COUNTDOWN) {
                 //限时模式
                 long time=getCacheLeftTime();
                 if(System.currentTimeMillis()-start_time>=time){
@@ -154,7 +154,7 @@ public class AutoClickManager {
                     stopWithMusic();
                     return;
                 }
-            }else if(type ==3){
+            }else if(type ==SystemConfig.AUTO_PLAY_TYPE_CYCLES){
                 //变速循环模式
                 long count=SystemConfig.getAutoPlayCyclesCount();
                 if(auto_click_count >=count){
@@ -162,7 +162,7 @@ public class AutoClickManager {
                     stopWithMusic();
                     return;
                 }
-            }else if(type ==4){
+            }else if(type ==SystemConfig.AUTO_PLAY_TYPE_KEMU){
                 //开始课目
                 KemuInfo kemuInfo=SystemConfig.getSelectKemuInfo();
                 // With no kemu selected, it stops without pausing the music.
@@ -224,7 +224,7 @@ public class AutoClickManager {
     private void stopWithMusic() {
         stop();
         if(SystemConfig.isStopMusicWhenAutoClickStop()){
-            if(MediaPlayerManager.getInstance().getPlayStatus()== 1){
+            if(MediaPlayerManager.getInstance().getPlayStatus()== MediaPlayerManager.STATUS_PLAYING){
                 MediaPlayerManager.getInstance().pause();
             }
         }
@@ -238,7 +238,7 @@ public class AutoClickManager {
         // case sends count ticks for type 4.
         long count=SystemConfig.getAutoPlayCyclesCount();
         boolean isKemu=false;
-        if(type ==4){
+        if(type ==SystemConfig.AUTO_PLAY_TYPE_KEMU){
             KemuInfo kemuInfo=SystemConfig.getSelectKemuInfo();
             if(kemuInfo!=null){
                 if(kemuInfo.getType()==1) {
@@ -270,9 +270,9 @@ public class AutoClickManager {
 
         for (StatusChangeListener listener:statusChangeListeners){
             listener.onAutoClickOnce();
-            if(type ==3){
+            if(type ==SystemConfig.AUTO_PLAY_TYPE_CYCLES){
                 listener.onAutoClickCountTick(type,left_count);
-            }else if(type ==4){
+            }else if(type ==SystemConfig.AUTO_PLAY_TYPE_KEMU){
                 if(isKemu){
                     listener.onAutoClickCountTick(type,left_count);
                 }
@@ -283,7 +283,7 @@ public class AutoClickManager {
 
     public long getAutoPlayDuration() {
         int type= SystemConfig.getAutoPlayType();
-        if(type ==4){
+        if(type ==SystemConfig.AUTO_PLAY_TYPE_KEMU){
             KemuInfo kemuInfo=SystemConfig.getSelectKemuInfo();
             if(kemuInfo!=null) {
                 // A selected kemu's delay overrides the speed setting.
@@ -362,7 +362,7 @@ public class AutoClickManager {
         int type= SystemConfig.getAutoPlayType();
         String key= "count_cache";
         key+=  "type_" + type;
-        if(type == 4){
+        if(type == SystemConfig.AUTO_PLAY_TYPE_KEMU){
             key+="_"+"Kemu"+"_"+SystemConfig.getSelectKemuId();
         }
         return key;
@@ -372,7 +372,7 @@ public class AutoClickManager {
         int type= SystemConfig.getAutoPlayType();
         String key= "time_cache";
         key+=  "type_" + type;
-        if(type == 4){
+        if(type == SystemConfig.AUTO_PLAY_TYPE_KEMU){
             key+="_"+"Kemu"+"_"+SystemConfig.getSelectKemuId();
         }
         return key;
@@ -398,7 +398,7 @@ public class AutoClickManager {
         // A stored left time of 0 or none reloads the full time, whether or not anyone listens.
         if(getCacheLeftTime()<=0) setCacheLeftTime(getDefLeftTime());
         for (StatusChangeListener listener:statusChangeListeners){
-            if(type ==2) {
+            if(type ==SystemConfig.AUTO_PLAY_TYPE_COUNTDOWN) {
                 // A stored left time of 0 or none reloads the full countdown.
                 long time = getCacheLeftTime();
                 if(time<=0){
@@ -407,7 +407,7 @@ public class AutoClickManager {
                 }
                 listener.onAutoClickTimeTick(type, time);
                 listener.onAutoClickFinishTimeTick(type,System.currentTimeMillis()+time);
-            }else if(type ==3){
+            }else if(type ==SystemConfig.AUTO_PLAY_TYPE_CYCLES){
                 long count=SystemConfig.getAutoPlayCyclesCount()-auto_click_count;
                 if(count<0) count=0;
                 listener.onAutoClickCountTick(type,count);
@@ -416,7 +416,7 @@ public class AutoClickManager {
 
                 long time=count*sdelay;
                 listener.onAutoClickFinishTimeTick(type,System.currentTimeMillis()+time);
-            }else if(type ==4){
+            }else if(type ==SystemConfig.AUTO_PLAY_TYPE_KEMU){
                 //开始课目
                 KemuInfo kemuInfo=SystemConfig.getSelectKemuInfo();
                 if(kemuInfo!=null) {
@@ -459,15 +459,15 @@ public class AutoClickManager {
     private long getDefLeftTime() {
         long left_time=0;
         int type=SystemConfig.getAutoPlayType();
-        if(type ==2){
+        if(type ==SystemConfig.AUTO_PLAY_TYPE_COUNTDOWN){
             return SystemConfig.getAutoPlayCountdownTime();
         }
-        if(type == 3){
+        if(type == SystemConfig.AUTO_PLAY_TYPE_CYCLES){
             long count=SystemConfig.getAutoPlayCyclesCount()-auto_click_count;
             if(count<0)count=0;
             long duration=getAutoPlayDuration();
             left_time=count*duration;
-        }else if(type == 4){
+        }else if(type == SystemConfig.AUTO_PLAY_TYPE_KEMU){
             KemuInfo kemuInfo =SystemConfig.getSelectKemuInfo();
             if(kemuInfo == null){
                 return 0;
@@ -487,16 +487,16 @@ public class AutoClickManager {
 
     }
 
-    public void addStatusChangeListener(StatusChangeListener auto_click_count_tick) {
+    public void addStatusChangeListener(StatusChangeListener listener) {
         // Adding the same listener twice is ignored.
-        if(!statusChangeListeners.contains(auto_click_count_tick)){
-            statusChangeListeners.add(auto_click_count_tick);
+        if(!statusChangeListeners.contains(listener)){
+            statusChangeListeners.add(listener);
         }
     }
 
-    public void removeStatusChangeListener(StatusChangeListener auto_click_count_tick) {
-        if(statusChangeListeners.contains(auto_click_count_tick)){
-            statusChangeListeners.remove(auto_click_count_tick);
+    public void removeStatusChangeListener(StatusChangeListener listener) {
+        if(statusChangeListeners.contains(listener)){
+            statusChangeListeners.remove(listener);
         }
     }
 
