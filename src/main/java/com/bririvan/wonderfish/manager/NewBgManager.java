@@ -81,7 +81,7 @@ public class NewBgManager extends BaseManager {
             if (bgCacheInfo == null) {
                 bgCacheInfo = new BgCacheInfo();
                 bgCacheInfo.setBg_id(bg_id);
-                bgCacheInfo.setBg_type(1);
+                bgCacheInfo.setBg_type(BgCacheInfo.BG_TYPE_DRAWABLE);
                 bgCacheInfo.setBg_drawable_id(RES_IDS[i]);
                 App.getDaoSession().getBgCacheInfoDao().insert(bgCacheInfo);
             } else {
@@ -100,7 +100,7 @@ public class NewBgManager extends BaseManager {
                 .build()
                 .execute(new ListCallBack<BgInfo>(App.app, false, false) {
                     @Override
-                    public void onResponse(List<BgInfo> bgInfos, int totalPage, String totalNum) {
+                    public void onResponse(List<BgInfo> bgInfos, int status, String msg) {
                         // A null list leaves the saved copy untouched. A received list is saved so
                         // that onError can reuse it when offline.
                         if (bgInfos != null) {
@@ -142,10 +142,10 @@ public class NewBgManager extends BaseManager {
                     bgCacheInfo = new BgCacheInfo();
                     bgCacheInfo.setBg_id(bg_id);
                     if (bgInfo.getBg_type() == 1) {
-                        bgCacheInfo.setBg_type(3);
+                        bgCacheInfo.setBg_type(BgCacheInfo.BG_TYPE_IMAGE_URL);
                         bgCacheInfo.setBg_image_url(bgInfo.getBg_url());
                     } else {
-                        bgCacheInfo.setBg_type(4);
+                        bgCacheInfo.setBg_type(BgCacheInfo.BG_TYPE_GIF_URL);
                         bgCacheInfo.setBg_gif_url(bgInfo.getBg_url());
                     }
                     App.getDaoSession().getBgCacheInfoDao().insert(bgCacheInfo);
@@ -211,10 +211,10 @@ public class NewBgManager extends BaseManager {
 
         final BgCacheInfo bgCacheInfo = bgCacheInfos.get(pos);
         String url = "";
-        if (bgCacheInfo.getBg_type() == 3) {
+        if (bgCacheInfo.getBg_type() == BgCacheInfo.BG_TYPE_IMAGE_URL) {
             //@普通图片
             url = bgCacheInfo.getBg_image_url();
-        } else if (bgCacheInfo.getBg_type() == 4) {
+        } else if (bgCacheInfo.getBg_type() == BgCacheInfo.BG_TYPE_GIF_URL) {
             //@gif图片
             url = bgCacheInfo.getBg_gif_url();
         }

@@ -97,7 +97,7 @@ public class NewHammerManager  {
             if(hammerCacheInfo == null){
                 hammerCacheInfo = new HammerCacheInfo();
                 hammerCacheInfo.setHammer_id(hammer_id);
-                hammerCacheInfo.setHammer_type(1);
+                hammerCacheInfo.setHammer_type(HammerCacheInfo.HAMMER_TYPE_DRAWABLE);
                 hammerCacheInfo.setHammer_drawable_ids_json(JsonUtil.toJson(RES_IDS[i]));
                 App.getDaoSession().getHammerCacheInfoDao().insert(hammerCacheInfo);
             }else {

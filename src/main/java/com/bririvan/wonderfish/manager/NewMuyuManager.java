@@ -98,7 +98,7 @@ public class NewMuyuManager extends BaseManager {
             if(muyuCacheInfo == null){
                 muyuCacheInfo = new MuyuCacheInfo();
                 muyuCacheInfo.setMuyu_id(muyu_id);
-                muyuCacheInfo.setMuyu_type(1);
+                muyuCacheInfo.setMuyu_type(MuyuCacheInfo.MUYU_TYPE_DRAWABLE);
                 muyuCacheInfo.setMuyu_drawable_id(RES_IDS[i]);
                 App.getDaoSession().getMuyuCacheInfoDao().insert(muyuCacheInfo);
             }else {
@@ -120,7 +120,7 @@ public class NewMuyuManager extends BaseManager {
                 .build()
                 .execute(new ListCallBack<FishInfo>(App.app,false,false) {
                     @Override
-                    public void onResponse(List<FishInfo> response, int id, String message) {
+                    public void onResponse(List<FishInfo> response, int status, String msg) {
                         if(response != null){
                             SpTools.setString("fish_resource_key", JsonUtil.toJson(response));
                             checkAndAddFishFiles(response);
@@ -154,7 +154,7 @@ public class NewMuyuManager extends BaseManager {
                     MuyuCacheInfo muyuCacheInfo = new MuyuCacheInfo();
                     muyuCacheInfo.setMuyu_id(muyuId);
                     // Type 2 rows are the ones that downloadOneByOnePos and showMuyu fetch by URL.
-                    muyuCacheInfo.setMuyu_type(2);
+                    muyuCacheInfo.setMuyu_type(MuyuCacheInfo.MUYU_TYPE_IMAGE_URL);
                     muyuCacheInfo.setMuyu_image_url(fishInfo.getFish_url());
                     App.getDaoSession().getMuyuCacheInfoDao().insert(muyuCacheInfo);
 
@@ -215,7 +215,7 @@ public class NewMuyuManager extends BaseManager {
         String image_url = "";
         // Only type 2 rows carry an image URL to fetch. Every other row falls through with an
         // empty URL and is skipped.
-        if(muyuCacheInfo.getMuyu_type() == 2){
+        if(muyuCacheInfo.getMuyu_type() == MuyuCacheInfo.MUYU_TYPE_IMAGE_URL){
             image_url = muyuCacheInfo.getMuyu_image_url();
         }
         if(!TextUtils.isEmpty(image_url)){
@@ -289,18 +289,18 @@ public class NewMuyuManager extends BaseManager {
         // callback drops the result if either is gone or the activity is destroyed.
         final WeakReference<Activity> activityRef = new WeakReference<Activity>(mActivity);
         final WeakReference<ImageView> imageViewRef = new WeakReference<ImageView>(imageView);
-        if(muyuCacheInfo.getMuyu_type() == 1) {
+        if(muyuCacheInfo.getMuyu_type() == MuyuCacheInfo.MUYU_TYPE_DRAWABLE) {
             // Re-reads the row by id, so the drawable id comes from the value refreshed at
             // startup, not from the passed object. If no row is found, the view is left as it is.
-            MuyuCacheInfo muyuCacheInfo1 = App.getDaoSession().getMuyuCacheInfoDao().queryBuilder().where(MuyuCacheInfoDao.Properties.Muyu_id.eq(muyuCacheInfo.getMuyu_id())).unique();
-            if(muyuCacheInfo1 != null){
-                imageView.setImageResource(muyuCacheInfo1.getMuyu_drawable_id());
+            MuyuCacheInfo storedInfo = App.getDaoSession().getMuyuCacheInfoDao().queryBuilder().where(MuyuCacheInfoDao.Properties.Muyu_id.eq(muyuCacheInfo.getMuyu_id())).unique();
+            if(storedInfo != null){
+                imageView.setImageResource(storedInfo.getMuyu_drawable_id());
             }
-        }else if(muyuCacheInfo.getMuyu_type() == 2) {
-            String local_url = muyuCacheInfo.getMuyu_image_url();
+        }else if(muyuCacheInfo.getMuyu_type() == MuyuCacheInfo.MUYU_TYPE_IMAGE_URL) {
+            String image_url = muyuCacheInfo.getMuyu_image_url();
             // On success, value is treated as a local file path and loaded with Glide. On error,
             // the view keeps its current image.
-            downloadFile(local_url, new FileCallBack() {
+            downloadFile(image_url, new FileCallBack() {
                 @Override
                 public void onResult(String value) {
                     Activity innerActivity = activityRef.get();

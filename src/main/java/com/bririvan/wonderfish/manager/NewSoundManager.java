@@ -114,7 +114,7 @@ public class NewSoundManager {
         }
         mediaPlayer.reset();
 
-        if(tem_soundInfo.getSound_type() == 1) {
+        if(tem_soundInfo.getSound_type() == SoundCacheInfo.SOUND_TYPE_RAW) {
             // Type 1 rows play through a new player on each call, so repeated calls can overlap;
             // each player is released when its sound ends.
             // The shared player was still reset above, which stops any URL sound.
@@ -132,8 +132,7 @@ public class NewSoundManager {
             return;
         }
         mediaPlayer.reset();
-        ResourceManager resourceManager = ResourceManager.getInstance();
-        resourceManager.getAudio(sound.getUrl(), new ResourceManager.CallBack() {
+        ResourceManager.getInstance().getAudio(sound.getUrl(), new ResourceManager.CallBack() {
             @Override
             public void onSuccess(String local_path) {
                 try {
@@ -162,7 +161,7 @@ public class NewSoundManager {
             if(info == null) {
                 info = new SoundCacheInfo();
                 info.setSound_id(sound_id);
-                info.setSound_type(1);
+                info.setSound_type(SoundCacheInfo.SOUND_TYPE_RAW);
                 info.setSound_raw_id(RES_IDS[i]);
                 App.getDaoSession().getSoundCacheInfoDao().insert(info);
             }else {
