@@ -62,7 +62,7 @@ public class NewMusicManager extends BaseManager{
                 .build()
                 .execute(new ListCallBack<MusicInfo>(App.app,false,false) {
                     @Override
-                    public void onResponse(List<MusicInfo> response, int id, String message) {
+                    public void onResponse(List<MusicInfo> response, int status, String msg) {
 
                         // A successful list is saved as JSON under "music_resource_key" so that
                         // onError can replay it later. A null response changes nothing.
@@ -74,11 +74,11 @@ public class NewMusicManager extends BaseManager{
 
                     @Override
                     public void onError(HttpError error) {
-                        String fish_resource_value = SpTools.getString("music_resource_key", "");
+                        String music_resource_value = SpTools.getString("music_resource_key", "");
                         // With no saved list, a failed request leaves the database and menus
                         // unchanged.
-                        if(!TextUtils.isEmpty(fish_resource_value)){
-                            List<MusicInfo> response = JsonUtil.toList(fish_resource_value,MusicInfo.class);
+                        if(!TextUtils.isEmpty(music_resource_value)){
+                            List<MusicInfo> response = JsonUtil.toList(music_resource_value,MusicInfo.class);
                             checkAndAddmusicFiles(response);
                         }
                     }
@@ -151,11 +151,11 @@ public class NewMusicManager extends BaseManager{
             downloadOneByOnePos(musics, pos + 1);
             return;
         }
-        String image_url = musicCacheInfo.getMusic_url();
-        if(!TextUtils.isEmpty(image_url)){
+        String music_url = musicCacheInfo.getMusic_url();
+        if(!TextUtils.isEmpty(music_url)){
             // The next item starts only from this callback, so at most one download is in flight.
             // A failure does not stop the chain.
-            downloadFile(image_url, new FileCallBack() {
+            downloadFile(music_url, new FileCallBack() {
                 @Override
                 public void onResult(String value) {
                     downloadOneByOnePos(musics, pos + 1);
