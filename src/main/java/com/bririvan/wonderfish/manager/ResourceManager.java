@@ -13,7 +13,6 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bririvan.chen.okhttputils.OkHttpUtils;
 import com.bririvan.wonderfish.App;
 import com.bririvan.wonderfish.R;
@@ -88,10 +87,10 @@ public class ResourceManager {
                     // screen is gone.
                     if (activity != null && !activity.isDestroyed()) {
                         if (imageView != null) {
-                            RequestBuilder b = Glide.with(activity)//配置上下文
+                            Glide.with(activity)//配置上下文
                                     .asGif()
-                                    .load(new File(onSuccessUrl));
-                            ((RequestBuilder) b.centerCrop()).into(imageView);
+                                    .load(new File(onSuccessUrl))
+                                    .centerCrop().into(imageView);
                         }
                     }
                 } catch (Exception e) {
@@ -99,7 +98,7 @@ public class ResourceManager {
             }
 
             @Override
-            public void onError(String onSuccessUrl) {
+            public void onError(String errorMsg) {
                 try {
                     imageViewRef.get().setImageResource(defaultImg);
                 } catch (Exception e) {
@@ -137,9 +136,9 @@ public class ResourceManager {
                     ImageView imageView = imageViewRef.get();
                     if (activity != null && !activity.isDestroyed()) {
                         if (imageView != null) {
-                            RequestBuilder b = Glide.with(activity)//配置上下文
-                                    .load(new File(onSuccessUrl));
-                            b.into(imageView);
+                            Glide.with(activity)//配置上下文
+                                    .load(new File(onSuccessUrl))
+                                    .into(imageView);
                         }
 
                     }
@@ -148,7 +147,7 @@ public class ResourceManager {
             }
 
             @Override
-            public void onError(String onSuccessUrl) {
+            public void onError(String errorMsg) {
                 try {
                     imageViewRef.get().setImageResource(defaultImg);
                 } catch (Exception e) {
@@ -175,7 +174,7 @@ public class ResourceManager {
             }
 
             @Override
-            public void onError(String onSuccessUrl) {
+            public void onError(String errorMsg) {
 
             }
         });
@@ -194,7 +193,7 @@ public class ResourceManager {
             }
 
             @Override
-            public void onError(String onSuccessUrl) {
+            public void onError(String errorMsg) {
 
             }
         });
@@ -243,8 +242,8 @@ public class ResourceManager {
                 // The signed URL is used only for the request. The cache entry stays under the
                 // plain URL, so later lookups match even when the signature differs.
                 String cdnUrl = COSManger.getInstance().getCDNSignUrl(url);
-                final boolean isStart = downloadFile(cdnUrl, destPath);
-                if (isStart) {
+                final boolean isDownloaded = downloadFile(cdnUrl, destPath);
+                if (isDownloaded) {
                     final File file = new File(destPath);
                     if (file.exists()) {
                         // The cache mapping is written only after the file exists on disk.
@@ -339,8 +338,8 @@ public class ResourceManager {
     private String downloadFileSyc(String url) {
         String destPath = FileUtils.getFileCachePath() + Utils.getUUIDStr();
         String cdnUrl = COSManger.getInstance().getCDNSignUrl(url);
-        final boolean isStart = downloadFile(cdnUrl, destPath);
-        if (isStart) {
+        final boolean isDownloaded = downloadFile(cdnUrl, destPath);
+        if (isDownloaded) {
             final File file = new File(destPath);
             if (file.exists()) {
                 FileUtils.setCacheFilePath(url, destPath);
@@ -389,13 +388,12 @@ public class ResourceManager {
     }
 
     /**
-     * onSuccess receives an absolute local file path. onError receives a message text, despite the
-     * parameter name.
+     * onSuccess receives an absolute local file path. onError receives a message text.
      */
     public interface DownloadCallBack {
         void onSuccess(String onSuccessUrl);
 
-        void onError(String onSuccessUrl);
+        void onError(String errorMsg);
     }
 
     public interface CallBack {
@@ -433,9 +431,9 @@ public class ResourceManager {
                         if (activity != null && !activity.isDestroyed()) {
                             if (imageView != null) {
                                 String url = onSuccessUrl.get(onSuccessUrl.size() - 1);
-                                RequestBuilder b = Glide.with(activity)//配置上下文
-                                        .load(new File(url));
-                                b.into(imageView);
+                                Glide.with(activity)//配置上下文
+                                        .load(new File(url))
+                                        .into(imageView);
                             }
                         }
                     }
@@ -675,7 +673,7 @@ public class ResourceManager {
             }
 
             @Override
-            public void onError(String onSuccessUrl) {
+            public void onError(String errorMsg) {
 
             }
         });
