@@ -36,8 +36,8 @@ public class BgResourceManager {
         SpTools.setString(key, path);
     }
 
-    private String getBgCacheFilePath(String musicUrl) {
-        String key = getBgCacheKeyByUrl(musicUrl);
+    private String getBgCacheFilePath(String bgUrl) {
+        String key = getBgCacheKeyByUrl(bgUrl);
         return SpTools.getString(key, "");
     }
 

@@ -36,8 +36,8 @@ public class FishResourceManager {
         SpTools.setString(key, path);
     }
 
-    private String getFishCacheFilePath(String musicUrl) {
-        String key = getFishCacheKeyByUrl(musicUrl);
+    private String getFishCacheFilePath(String fishUrl) {
+        String key = getFishCacheKeyByUrl(fishUrl);
         return SpTools.getString(key, "");
     }
 
@@ -46,8 +46,8 @@ public class FishResourceManager {
      * Preference key is a fixed prefix plus the MD5 of the URL. Changing the prefix would leave
      * stored entries unreachable.
      */
-    private String getFishCacheKeyByUrl(String bgUrl) {
-        String md5 = MD5Utils.md5(bgUrl);
+    private String getFishCacheKeyByUrl(String fishUrl) {
+        String md5 = MD5Utils.md5(fishUrl);
         return "FISH_CACHE_MD5_" + md5;
     }
 
