@@ -22,8 +22,7 @@ public class GongdeJsonUtils {
     }
 
     private static String getGondeDataJson(String day, String desc, int count) {
-        NewGongdeJsonInfo daoInfo = createNewGongdeInfoData(day, desc, count);
-        return parsToJson(daoInfo);
+        return parsToJson(createNewGongdeInfoData(day, desc, count));
     }
 
     /**
@@ -34,8 +33,7 @@ public class GongdeJsonUtils {
             return "";
         }
         String json = JsonUtil.toJson(info);
-        String enc = AES.encrypt(json);
-        return enc;
+        return AES.encrypt(json);
     }
 
     /**
@@ -51,11 +49,11 @@ public class GongdeJsonUtils {
         }
         try {
             String json = AES.decrypt(info.getData_json());
-            NewGongdeJsonInfo info1 = JsonUtil.toObj(json,NewGongdeJsonInfo.class);
-            if (info1 == null || !info1.getDay().equals(info.getDay())) {
+            NewGongdeJsonInfo jsonInfo = JsonUtil.toObj(json,NewGongdeJsonInfo.class);
+            if (jsonInfo == null || !jsonInfo.getDay().equals(info.getDay())) {
                 return new NewGongdeJsonInfo("", "", 0L);
             }
-            return info1;
+            return jsonInfo;
         } catch (Exception e) {
             return new NewGongdeJsonInfo("", "", 0L);
         }
@@ -63,19 +61,19 @@ public class GongdeJsonUtils {
 
     public static NewGongdeInfo addOne(NewGongdeInfo info) {
         if (info != null) {
-            NewGongdeJsonInfo info1 = parsJsonToData(info);
-            if (info1 == null) {
-                info1 = createNewGongdeInfoData(info.getDay(), "", 0);
+            NewGongdeJsonInfo jsonInfo = parsJsonToData(info);
+            if (jsonInfo == null) {
+                jsonInfo = createNewGongdeInfoData(info.getDay(), "", 0);
             } else {
                 // A fallback record has day "", so any other day restarts here at 0 and is saved
                 // as 1.
-                if (!info.getDay().equals(info1.getDay())) {
-                    info1 = createNewGongdeInfoData(info.getDay(), "", 0);
+                if (!info.getDay().equals(jsonInfo.getDay())) {
+                    jsonInfo = createNewGongdeInfoData(info.getDay(), "", 0);
                 }
             }
-            Log.d("addOne", "addOne jsonInfo.getCount() = "+info1.getCount());
-            info1.setCount(info1.getCount()+1L);
-            info.setData_json(parsToJson(info1));
+            Log.d("addOne", "addOne jsonInfo.getCount() = "+jsonInfo.getCount());
+            jsonInfo.setCount(jsonInfo.getCount()+1L);
+            info.setData_json(parsToJson(jsonInfo));
         }
         return info;
     }

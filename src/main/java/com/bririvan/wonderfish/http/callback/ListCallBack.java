@@ -28,8 +28,7 @@ public abstract class ListCallBack<T> extends BaseCallBack {
     private Class<T> getTClass() {
         try {
             ParameterizedType pt = (ParameterizedType) getClass().getGenericSuperclass();
-            Class<T> t = (Class<T>) pt.getActualTypeArguments()[0];
-            return t;
+            return (Class<T>) pt.getActualTypeArguments()[0];
         } catch (Exception e) {
             return (Class<T>) Object.class;
         }
