@@ -151,7 +151,7 @@ public class MediaPlayerManager implements MediaPlayer.OnPreparedListener, Media
     /**
      * 构造函数
      */
-    private MediaPlayerManager() {;
+    private MediaPlayerManager() {
         mediaPlayer = new MediaPlayer();
         // 设置播放音量，参数是 0~1 之间的浮点数，1 是最大音量
         setVolume(SystemConfig.getMusicVolume());
