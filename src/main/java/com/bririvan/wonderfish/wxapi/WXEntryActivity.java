@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.bririvan.wonderfish.R;
 import com.bririvan.wonderfish.base.BaseActivity;
 import com.bririvan.wonderfish.callback.WXLoginCallBack;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -48,21 +49,21 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     @Override
     public void onResp(BaseResp resp) {
         // Any non-zero code shows a toast and closes before the type is looked at.
-        if (resp.errCode != 0) {
+        if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
             toastShort("失败！");
             finish();
             return;
         }
         if (resp != null) {
-            if (resp.getType() == 1) {
-                // Type 1 responses are cast to SendAuth.Resp, and their code goes to the login
+            if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
+                // Auth responses are cast to SendAuth.Resp, and their code goes to the login
                 // callback.
                 String wxCode = ((SendAuth.Resp) resp).code;
 
                 if (wXLoginCallBack != null)
                     wXLoginCallBack.handleWXLoginIntent(wxCode);
             }
-            if (resp.getType() == 2) {
+            if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                 toastShort("分享成功");
             }
         }

@@ -161,7 +161,7 @@ public class WXPayEntryActivity extends BaseTitleActivity implements IWXAPIEvent
                         .build().execute(new ObjCallBack<OrderPayStatusInfo>(WXPayEntryActivity.this, false, false) {
 
                     @Override
-                    public void onResponse(OrderPayStatusInfo orderPayStatusInfo, int id, String result) {
+                    public void onResponse(OrderPayStatusInfo orderPayStatusInfo, int status, String msg) {
                         // pay_result 0 means not settled yet and offers a retry; 1 is success; -1
                         // and any other value are failures.
                         if (orderPayStatusInfo.getPay_result() == 0) {
