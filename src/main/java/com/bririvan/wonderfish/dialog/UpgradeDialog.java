@@ -140,14 +140,13 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener {
         // Does nothing without version info.
         if (upgradeInfo == null) return;
         Uri uri = Uri.parse(upgradeInfo.getDownload_link());
-        // Same action string as Intent.ACTION_VIEW. The system picks a handler for the link,
-        // usually a browser.
-        Intent intent  = new Intent("android.intent.action.VIEW", uri);
+        // The system picks a handler for the link, usually a browser.
+        Intent intent  = new Intent(Intent.ACTION_VIEW, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
-    public String getApkChachePath() {
+    public String getApkCachePath() {
         // Directory from FileUtils; this method does not create it.
         return FileUtils.getFileCachePath();
     }
@@ -155,7 +154,7 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener {
     private void downloadApk() {
         if (upgradeInfo == null) return;
 
-        final String APK_DOWNLOAD_PATH = getApkChachePath();
+        final String APK_DOWNLOAD_PATH = getApkCachePath();
         String download_link = upgradeInfo.getDownload_link();
         File apkDir = new File(APK_DOWNLOAD_PATH);
         if (!apkDir.exists()) {

@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -35,8 +37,7 @@ public class YongHuXieYiDialog extends Dialog implements View.OnClickListener {
         setCanceledOnTouchOutside(false);
         Window window = getWindow();
         window.setGravity(Gravity.CENTER);
-        // Colour 0 is fully transparent, so only the inflated layout's own background is drawn.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View contentView = View.inflate(context, R.layout.view_xieyi, null);
         AutoLinkTextView alv = contentView.findViewById(R.id.autolinktextview);
         alv.addAutoLinkMode(
@@ -73,8 +74,7 @@ public class YongHuXieYiDialog extends Dialog implements View.OnClickListener {
         tv_agree.setOnClickListener(this);
         tv_disagree.setOnClickListener(this);
         window.setContentView(contentView);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        window.setLayout(-1, -2);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
