@@ -74,8 +74,8 @@ public abstract class BasePaiHangFragment<T> extends BaseFragment implements OnR
         datas = new ArrayList<>();
         adapter = new CommAdapter<T>(getActivity(), datas, getListItemViewResId()) {
             @Override
-            public void convert(CommViewHolder holder, T t, int position, int itemType) {
-                convertItem(holder, t, position, itemType);
+            public void convert(CommViewHolder holder, T t, int itemPos, int position) {
+                convertItem(holder, t, itemPos, position);
             }
         };
         adapter.setOnItemClickListener(new CommAdapter.OnItemClickListener() {
@@ -164,7 +164,7 @@ public abstract class BasePaiHangFragment<T> extends BaseFragment implements OnR
         refreshRootVisibility();
     }
 
-    protected void onHttpResponse(List<T> respData, int total, String requestTag) {
+    protected void onHttpResponse(List<T> respData, int status, String msg) {
         RefreshUtils.stopRefresh(refreshLayout);
         isLoad = false;
         // Page 1 replaces everything. For example, 50 items give three header items and 47 list
@@ -204,7 +204,7 @@ public abstract class BasePaiHangFragment<T> extends BaseFragment implements OnR
         refreshRootVisibility();
     }
 
-    protected abstract void convertItem(CommViewHolder holder, T data, int position, int itemType);
+    protected abstract void convertItem(CommViewHolder holder, T data, int itemPos, int position);
 
     protected abstract String getLoadDataUrl();
 

@@ -128,18 +128,15 @@ public class ProvincePaiHangFragment extends BasePaiHangFragment<ProvincePaiHang
         // the lower header slots empty.
         if (head1 != null) {
             tv_name1.setText(head1.getProvince());
-            String gfData = Utils.formatNumber(head1.getData());
-            tv_data1.setText(gfData);
+            tv_data1.setText(Utils.formatNumber(head1.getData()));
         }
         if (head2 != null) {
             tv_name2.setText(head2.getProvince());
-            String gfData = Utils.formatNumber(head2.getData());
-            tv_data2.setText(gfData);
+            tv_data2.setText(Utils.formatNumber(head2.getData()));
         }
         if (head3 != null) {
             tv_name3.setText(head3.getProvince());
-            String gfData = Utils.formatNumber(head3.getData());
-            tv_data3.setText(gfData);
+            tv_data3.setText(Utils.formatNumber(head3.getData()));
         }
     }
 

@@ -138,7 +138,7 @@ public class UserDayPaiHangFragment extends BasePaiHangFragment<UserDayPaiHangFr
         holder.setText(R.id.tv_gd_data, Utils.formatNumber(mData.getData()));
 
 
-        ImageView iv_has_wish = (ImageView) holder.getView(R.id.iv_has_wish);
+        ImageView iv_has_wish = holder.getView(R.id.iv_has_wish);
         // Both branches set visibility because row views are reused. Setting only VISIBLE would
         // leave badges on rows that should not have them.
         if (mData.isHas_wish()) {
@@ -147,10 +147,10 @@ public class UserDayPaiHangFragment extends BasePaiHangFragment<UserDayPaiHangFr
             iv_has_wish.setVisibility(View.GONE);
         }
 
-        ImageView iv_head1 = (ImageView) holder.getView(R.id.iv_head);
-        TextView tv_desc = (TextView) holder.getView(R.id.tv_desc);
+        ImageView iv_head = holder.getView(R.id.iv_head);
+        TextView tv_desc = holder.getView(R.id.tv_desc);
         //加载头像
-        ResourceManager.getInstance().showHeadImage(getActivity(), iv_head1, mData.getUser_head());
+        ResourceManager.getInstance().showHeadImage(getActivity(), iv_head, mData.getUser_head());
 
 
         tv_desc.setText(mData.getUser_desc());
@@ -164,8 +164,7 @@ public class UserDayPaiHangFragment extends BasePaiHangFragment<UserDayPaiHangFr
     protected void refreshHeadUI(DayInfo mData1, DayInfo mData2, DayInfo mData3) {
         if (mData1 != null) {
             tv_name1.setText(Utils.showUserName(mData1.getUser_nickname(), mData1.getUser_name()));
-            final String format1 = Utils.formatNumber(mData1.getData());
-            tv_data1.setText(format1);
+            tv_data1.setText(Utils.formatNumber(mData1.getData()));
 
             //加载头像
             ResourceManager.getInstance().showHeadImage(getActivity(), iv_head1, mData1.getUser_head());
@@ -178,8 +177,7 @@ public class UserDayPaiHangFragment extends BasePaiHangFragment<UserDayPaiHangFr
         }
         if (mData2 != null) {
             tv_name2.setText(Utils.showUserName(mData2.getUser_nickname(), mData2.getUser_name()));
-            final String format2 = Utils.formatNumber(mData2.getData());
-            tv_data2.setText(format2);
+            tv_data2.setText(Utils.formatNumber(mData2.getData()));
             //加载头像
             ResourceManager.getInstance().showHeadImage(getActivity(), iv_head2, mData2.getUser_head());
             if (mData2.isHas_wish()) {
@@ -190,8 +188,7 @@ public class UserDayPaiHangFragment extends BasePaiHangFragment<UserDayPaiHangFr
         }
         if (mData3 != null) {
             tv_name3.setText(Utils.showUserName(mData3.getUser_nickname(), mData3.getUser_name()));
-            final String format3 = Utils.formatNumber(mData3.getData());
-            tv_data3.setText(format3);
+            tv_data3.setText(Utils.formatNumber(mData3.getData()));
             //加载头像
             ResourceManager.getInstance().showHeadImage(getActivity(), iv_head3, mData3.getUser_head());
             if (mData3.isHas_wish()) {
@@ -211,8 +208,8 @@ public class UserDayPaiHangFragment extends BasePaiHangFragment<UserDayPaiHangFr
     protected ListCallBack<UserDayPaiHangFragment.DayInfo> createListCallBack() {
         return new ListCallBack<UserDayPaiHangFragment.DayInfo>(getActivity(), true, false) {
             @Override
-            public void onResponse(List<UserDayPaiHangFragment.DayInfo> dayInfos1, int i, String s) {
-                onHttpResponse(dayInfos1, i, s);
+            public void onResponse(List<UserDayPaiHangFragment.DayInfo> response, int status, String msg) {
+                onHttpResponse(response, status, msg);
             }
 
             @Override
@@ -306,7 +303,7 @@ public class UserDayPaiHangFragment extends BasePaiHangFragment<UserDayPaiHangFr
                 .addParams("user_name", NewLoginUtils.getLoginUserName())
                 .build().execute(new ObjCallBack<DayInfo>(getActivity()) {
             @Override
-            public void onResponse(DayInfo dayInfo, int i, String s) {
+            public void onResponse(DayInfo dayInfo, int status, String msg) {
                 // Made visible before the fields are filled, so the row appears in both the empty
                 // and the filled case.
                 bottom_view.setVisibility(View.VISIBLE);
@@ -325,8 +322,7 @@ public class UserDayPaiHangFragment extends BasePaiHangFragment<UserDayPaiHangFr
                     tv_pos.setText(dayInfo.pos + "");
                     tv_name.setText(Utils.showUserName(dayInfo.getUser_nickname(), dayInfo.getUser_name()));
                     tv_desc.setText(dayInfo.getUser_desc());
-                    final String format3 = Utils.formatNumber(dayInfo.getData());
-                    tv_gd_data.setText(format3);
+                    tv_gd_data.setText(Utils.formatNumber(dayInfo.getData()));
                     ResourceManager.getInstance().showHeadImage(getActivity(), iv_head, dayInfo.getUser_head());
                     if (dayInfo.isHas_wish()) {
                         bottom_iv_has_wish.setVisibility(View.VISIBLE);

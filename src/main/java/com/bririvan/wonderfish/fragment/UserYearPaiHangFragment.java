@@ -133,18 +133,16 @@ public class UserYearPaiHangFragment extends BasePaiHangFragment<UserYearPaiHang
         holder.setText(R.id.tv_pos, String.valueOf(globalPos + 3 + 1));
         holder.setText(R.id.tv_name, Utils.showUserName(item.user_nickname, item.user_name));
 
-        String dataStr = Utils.formatNumber(item.data);
-        holder.setText(R.id.tv_gd_data, dataStr);
+        holder.setText(R.id.tv_gd_data, Utils.formatNumber(item.data));
 
-        ImageView iv_has_wish = (ImageView) holder.getView(R.id.iv_has_wish);
-        boolean has_wish = item.has_wish;
-        if (has_wish) {
+        ImageView iv_has_wish = holder.getView(R.id.iv_has_wish);
+        if (item.has_wish) {
             iv_has_wish.setVisibility(View.VISIBLE);
         } else {
             iv_has_wish.setVisibility(View.GONE);
         }
-        ImageView iv_head = (ImageView) holder.getView(R.id.iv_head);
-        TextView tv_desc = (TextView) holder.getView(R.id.tv_desc);
+        ImageView iv_head = holder.getView(R.id.iv_head);
+        TextView tv_desc = holder.getView(R.id.tv_desc);
         ResourceManager.getInstance().showHeadImage(getActivity(), iv_head, item.user_head);
         tv_desc.setText(item.user_desc);
     }
@@ -155,11 +153,9 @@ public class UserYearPaiHangFragment extends BasePaiHangFragment<UserYearPaiHang
      */
     @Override
     protected void refreshHeadUI(YearInfo data1, YearInfo data2, YearInfo data3) {
-        String dataStr;
         if (data1 != null) {
             tv_name1.setText(Utils.showUserName(data1.user_nickname, data1.user_name));
-            dataStr = Utils.formatNumber(data1.data);
-            tv_data1.setText(dataStr);
+            tv_data1.setText(Utils.formatNumber(data1.data));
 
             ResourceManager.getInstance().showHeadImage(getActivity(), iv_head1, data1.user_head);
 
@@ -172,8 +168,7 @@ public class UserYearPaiHangFragment extends BasePaiHangFragment<UserYearPaiHang
 
         if (data2 != null) {
             tv_name2.setText(Utils.showUserName(data2.user_nickname, data2.user_name));
-            dataStr = Utils.formatNumber(data2.data);
-            tv_data2.setText(dataStr);
+            tv_data2.setText(Utils.formatNumber(data2.data));
 
             ResourceManager.getInstance().showHeadImage(getActivity(), iv_head2, data2.user_head);
 
@@ -186,8 +181,7 @@ public class UserYearPaiHangFragment extends BasePaiHangFragment<UserYearPaiHang
 
         if (data3 != null) {
             tv_name3.setText(Utils.showUserName(data3.user_nickname, data3.user_name));
-            dataStr = Utils.formatNumber(data3.data);
-            tv_data3.setText(dataStr);
+            tv_data3.setText(Utils.formatNumber(data3.data));
 
             ResourceManager.getInstance().showHeadImage(getActivity(), iv_head3, data3.user_head);
 
@@ -213,8 +207,8 @@ public class UserYearPaiHangFragment extends BasePaiHangFragment<UserYearPaiHang
             }
 
             @Override
-            public void onResponse(List<YearInfo> datas, int total, String msg) {
-                onHttpResponse(datas, total, msg);
+            public void onResponse(List<YearInfo> response, int status, String msg) {
+                onHttpResponse(response, status, msg);
             }
         };
     }
@@ -287,7 +281,7 @@ public class UserYearPaiHangFragment extends BasePaiHangFragment<UserYearPaiHang
                         }
 
                         @Override
-                        public void onResponse(YearInfo data, int total, String msg) {
+                        public void onResponse(YearInfo data, int status, String msg) {
                             bottom_view.setVisibility(View.VISIBLE);
                             // A null result means the user has no ranking entry this year. The bar
                             // then shows the logged-in user's own profile, with "-" for rank and
@@ -307,8 +301,7 @@ public class UserYearPaiHangFragment extends BasePaiHangFragment<UserYearPaiHang
                                 tv_name.setText(Utils.showUserName(data.getUser_nickname(), data.getUser_name()));
 
                                 tv_desc.setText(data.getUser_desc());
-                                String dataStr = Utils.formatNumber(data.data);
-                                tv_gd_data.setText(dataStr);
+                                tv_gd_data.setText(Utils.formatNumber(data.data));
 
                                 ResourceManager.getInstance().showHeadImage(getActivity(), iv_head, data.getUser_head());
 
@@ -335,7 +328,7 @@ public class UserYearPaiHangFragment extends BasePaiHangFragment<UserYearPaiHang
                     }
 
                     @Override
-                    public void onResponse(RefreshConfigInfo data, int total, String msg) {
+                    public void onResponse(RefreshConfigInfo data, int status, String msg) {
                         if (data == null) {
                             tv_refresh_info.setVisibility(View.GONE);
                         } else {
