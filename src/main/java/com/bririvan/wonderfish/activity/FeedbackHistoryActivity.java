@@ -125,7 +125,7 @@ public class FeedbackHistoryActivity extends BaseTitleActivity implements OnRefr
                         if (page > 1) page--;
                         rv_list.setError(error, new EmptyView.RefreshCallBack() {
                             @Override
-                            public void onOnRefresh() {
+                            public void onRefresh() {
                                 refreshData();
                             }
                         });

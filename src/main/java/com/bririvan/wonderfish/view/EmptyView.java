@@ -36,7 +36,7 @@ public class EmptyView extends LinearLayout {
         View view = View.inflate(context, R.layout.view_empty, this);
 
         iv_img      = (ImageView) view.findViewById(R.id.iv_img);
-        v_refresh   = (View) view.findViewById(R.id.ll_refresh);
+        v_refresh   = view.findViewById(R.id.ll_refresh);
         tv_refresh  = (TextView) view.findViewById(R.id.tv_refresh);
         iv_refresh  = (ImageView) view.findViewById(R.id.iv_refresh);
 
@@ -119,7 +119,7 @@ public class EmptyView extends LinearLayout {
             @Override
             public void onClick(View view) {
                 if(callBack!=null){
-                    callBack.onOnRefresh();
+                    callBack.onRefresh();
                 }
             }
         });
@@ -144,7 +144,7 @@ public class EmptyView extends LinearLayout {
                    @Override
                    public void onClick(View view) {
                        if(callBack!=null){
-                           callBack.onOnRefresh();
+                           callBack.onRefresh();
                        }
                    }
                });
@@ -170,7 +170,7 @@ public class EmptyView extends LinearLayout {
     }
 
     public interface RefreshCallBack{
-        void onOnRefresh();
+        void onRefresh();
     }
 
 
