@@ -66,14 +66,14 @@ public class DashUnderlineTextView extends AppCompatTextView {
             float startX = layout.getPrimaryHorizontal(lineStart);
             // The width of the first character is added to the start of the last character, so the
             // line reaches past the last glyph.
-            float d = layout.getPrimaryHorizontal(lineStart + 1)  - startX;
-            float endX = layout.getPrimaryHorizontal(lineEnd - 1) + d;
+            float charWidth = layout.getPrimaryHorizontal(lineStart + 1)  - startX;
+            float endX = layout.getPrimaryHorizontal(lineEnd - 1) + charWidth;
 
-            int dip2px = Utils.dip2px(  3);
+            int offset = Utils.dip2px(  3);
 
             // The line sits stroke width plus 3 dp below the baseline. For example, a 40 px
             // baseline, 4 px stroke and 6 px offset give y = 50.
-            canvas.drawLine(startX, baseline + mStrokeWidth + dip2px, endX, baseline + mStrokeWidth + dip2px, mPaint);
+            canvas.drawLine(startX, baseline + mStrokeWidth + offset, endX, baseline + mStrokeWidth + offset, mPaint);
 
         }
         // super.onDraw runs last, so the text is painted over the dashes.
