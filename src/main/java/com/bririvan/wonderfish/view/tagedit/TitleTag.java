@@ -49,7 +49,7 @@ public class TitleTag implements Comparable<TitleTag> {
      * placeholder is filled from the current time, and placeholders the template lacks are just
      * skipped.
      */
-    public static String getDefPDfName() {
+    public static String getDefFileName() {
         Date nowDate = new Date(System.currentTimeMillis());
         Calendar cal = Calendar.getInstance();
         cal.setTime(nowDate);
