@@ -132,8 +132,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * 获取颜色
      */
-    public int getCompactColor(int resId) {
-        getColor(resId);
+    public int getCompatColor(int resId) {
         return getResources().getColor(resId);
     }
 

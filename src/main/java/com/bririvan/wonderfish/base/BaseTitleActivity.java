@@ -198,7 +198,6 @@ public abstract class BaseTitleActivity extends BaseActivity {
      * @param onMenuItemClickListener
      */
     protected void addMenuButtonRight(TitleMenu menus,int padding_dp,TitleMenu.OnMenuItemClickListener onMenuItemClickListener) {
-        menus.getMenus();
         // 为弹出窗口实现监听类
 
         menus.setOnMenuItemClickListener(onMenuItemClickListener);
