@@ -55,11 +55,11 @@ public class TitleTagDrawable extends Drawable {
             return;
         }
 
-        Rect mTestRect = new Rect();
-        textPaint.getTextBounds(text, 0, text.length(), mTestRect);
+        Rect textBounds = new Rect();
+        textPaint.getTextBounds(text, 0, text.length(), textBounds);
 
         // Text 100 px wide at size 40 gives 100 + 20 + 2 × span_space. The height is 60.
-        width = mTestRect.width() + (int) (textSize * 0.5) + (span_space * 2);
+        width = textBounds.width() + (int) (textSize * 0.5) + (span_space * 2);
         height = (int) (textSize * 1.5);
     }
 
