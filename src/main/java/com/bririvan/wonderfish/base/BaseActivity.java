@@ -144,7 +144,7 @@ public class BaseActivity extends AppCompatActivity {
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
-        String[] permissions_34 = new String[]{
+        String[] permissions_media = new String[]{
                 Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_MEDIA_AUDIO
@@ -156,7 +156,7 @@ public class BaseActivity extends AppCompatActivity {
         if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             requestWithMsgDialog(text, callBack, permissions_storage);
         } else {
-            requestWithMsgDialog(text, callBack, permissions_34);
+            requestWithMsgDialog(text, callBack, permissions_media);
         }
     }
 
