@@ -132,8 +132,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * 获取颜色
      */
-    public int getCompactColor(int resId) {
-        getColor(resId);
+    public int getCompatColor(int resId) {
         return getResources().getColor(resId);
     }
 
@@ -145,7 +144,7 @@ public class BaseActivity extends AppCompatActivity {
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
-        String[] permissions_34 = new String[]{
+        String[] permissions_media = new String[]{
                 Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_MEDIA_AUDIO
@@ -157,7 +156,7 @@ public class BaseActivity extends AppCompatActivity {
         if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             requestWithMsgDialog(text, callBack, permissions_storage);
         } else {
-            requestWithMsgDialog(text, callBack, permissions_34);
+            requestWithMsgDialog(text, callBack, permissions_media);
         }
     }
 
