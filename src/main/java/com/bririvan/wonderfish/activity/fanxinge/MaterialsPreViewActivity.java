@@ -285,7 +285,7 @@ public class MaterialsPreViewActivity extends BaseActivity implements MediaPlaye
             // Integer division spreads 300 ms across the frames, capped at 66 ms each. With 5
             // frames that is 60 ms each, 300 ms in all; with 3 frames it would be 100, capped to
             // 66.
-            long duration = (long) (300l / qiaos.length);
+            long duration = 300L / qiaos.length;
             if (duration > 66) {
                 duration = 66;
             }

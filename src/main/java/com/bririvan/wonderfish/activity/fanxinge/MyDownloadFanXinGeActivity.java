@@ -74,17 +74,17 @@ public class MyDownloadFanXinGeActivity extends BaseTitleActivity implements OnR
         adapter = new CommAdapter<MaterialInfo>(this, datas, R.layout.item_my_download) {
             @Override
             public void convert(CommViewHolder holder, final MaterialInfo data, int position, int viewType) {
-                TextView tv_price_big = holder.<TextView>getView(R.id.tv_price_big);
-                ImageView iv_type_image = holder.<ImageView>getView(R.id.iv_type_image);
-                ShowBgView showBgView = holder.<ShowBgView>getView(R.id.showBgView);
+                TextView tv_price_big = holder.getView(R.id.tv_price_big);
+                ImageView iv_type_image = holder.getView(R.id.iv_type_image);
+                ShowBgView showBgView = holder.getView(R.id.showBgView);
 
-                TextView tv_materials_name = holder.<TextView>getView(R.id.tv_materials_name);
-                TextView tv_materials_desc = holder.<TextView>getView(R.id.tv_materials_desc);
+                TextView tv_materials_name = holder.getView(R.id.tv_materials_name);
+                TextView tv_materials_desc = holder.getView(R.id.tv_materials_desc);
 
-                ImageView iv_head = holder.<ImageView>getView(R.id.iv_head);
-                TextView tv_name = holder.<TextView>getView(R.id.tv_name);
-                TextView tv_preview = holder.<TextView>getView(R.id.tv_preview);
-                TextView tv_download = holder.<TextView>getView(R.id.tv_download);
+                ImageView iv_head = holder.getView(R.id.iv_head);
+                TextView tv_name = holder.getView(R.id.tv_name);
+                TextView tv_preview = holder.getView(R.id.tv_preview);
+                TextView tv_download = holder.getView(R.id.tv_download);
 
                 tv_preview.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -176,7 +176,7 @@ public class MyDownloadFanXinGeActivity extends BaseTitleActivity implements OnR
                 // The layout position may be -1 or past the end of datas, for example just after a
                 // refresh clears it. The try block skips the callback in that case.
                 try {
-                    ShowBgView showBgView = ((CommViewHolder)holder).<ShowBgView>getView(R.id.showBgView);
+                    ShowBgView showBgView = ((CommViewHolder)holder).getView(R.id.showBgView);
                     int position = holder.getLayoutPosition();
                     showBgView.onViewDetachedFromWindow(datas.get(position));
                 }
@@ -190,14 +190,14 @@ public class MyDownloadFanXinGeActivity extends BaseTitleActivity implements OnR
                 super.onViewRecycled(holder);
                 // Runs for every recycled row, including rows that never showed a background, so
                 // ShowBgView can release what it holds.
-                ShowBgView showBgView = ((CommViewHolder)holder).<ShowBgView>getView(R.id.showBgView);
+                ShowBgView showBgView = ((CommViewHolder)holder).getView(R.id.showBgView);
                 showBgView.onViewRecycled();
             }
             @Override
             public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
                 super.onViewAttachedToWindow(holder);
                 try {
-                    ShowBgView showBgView = ((CommViewHolder)holder).<ShowBgView>getView(R.id.showBgView);
+                    ShowBgView showBgView = ((CommViewHolder)holder).getView(R.id.showBgView);
                     int position = holder.getLayoutPosition();
                     showBgView.onViewAttachedToWindow(datas.get(position));
                 }

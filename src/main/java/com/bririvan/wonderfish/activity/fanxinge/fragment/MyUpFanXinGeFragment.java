@@ -94,40 +94,40 @@ public class MyUpFanXinGeFragment extends BaseFragment implements OnRefreshListe
       @Override
       public void convert(CommViewHolder holder, final MaterialInfo data, int position, int viewType) {
         //审核
-        TextView tv_auth = (TextView) holder.getView(R.id.tv_auth);
+        TextView tv_auth = holder.getView(R.id.tv_auth);
 
         //大图片价格
-        TextView tv_price_big = (TextView) holder.getView(R.id.tv_price_big);
+        TextView tv_price_big = holder.getView(R.id.tv_price_big);
 
         //左边素材图片
-        ImageView iv_type_image = (ImageView) holder.getView(R.id.iv_type_image);
+        ImageView iv_type_image = holder.getView(R.id.iv_type_image);
 
         //显示背景
-        ShowBgView showBgView = (ShowBgView) holder.getView(R.id.showBgView);
+        ShowBgView showBgView = holder.getView(R.id.showBgView);
 
         //素材名称
-        TextView tv_materials_name = (TextView) holder.getView(R.id.tv_materials_name);
+        TextView tv_materials_name = holder.getView(R.id.tv_materials_name);
 
         //素材描述
-        TextView tv_materials_desc = (TextView) holder.getView(R.id.tv_materials_desc);
+        TextView tv_materials_desc = holder.getView(R.id.tv_materials_desc);
 
         //头像
-        ImageView iv_head = (ImageView) holder.getView(R.id.iv_head);
+        ImageView iv_head = holder.getView(R.id.iv_head);
 
         //昵称
-        TextView tv_name = (TextView) holder.getView(R.id.tv_name);
+        TextView tv_name = holder.getView(R.id.tv_name);
 
         //点赞人次
-        TextView tv_like_count = (TextView) holder.getView(R.id.tv_like_count);
+        TextView tv_like_count = holder.getView(R.id.tv_like_count);
 
         //点赞
-        ImageView iv_like = (ImageView) holder.getView(R.id.iv_like);
+        ImageView iv_like = holder.getView(R.id.iv_like);
 
         //审核消息
-        LinearLayout ll_auth_msg = (LinearLayout) holder.getView(R.id.ll_auth_msg);
+        LinearLayout ll_auth_msg = holder.getView(R.id.ll_auth_msg);
 
         //审核消息
-        TextView tv_auth_msg = (TextView) holder.getView(R.id.tv_auth_msg);
+        TextView tv_auth_msg = holder.getView(R.id.tv_auth_msg);
 
         //点赞数
         tv_like_count.setText(data.getLike_count() + "");
@@ -256,7 +256,7 @@ public class MyUpFanXinGeFragment extends BaseFragment implements OnRefreshListe
         try {
           // The layout position is used to index datas. If the position no longer maps to an item,
           // the exception is ignored and only the ShowBgView callback is skipped.
-          ShowBgView showBgView = (ShowBgView) ((CommViewHolder)holder).getView(R.id.showBgView);
+          ShowBgView showBgView = ((CommViewHolder)holder).getView(R.id.showBgView);
           int pos = holder.getLayoutPosition();
           MaterialInfo data = datas.get(pos);
           showBgView.onViewDetachedFromWindow(data);
@@ -269,7 +269,7 @@ public class MyUpFanXinGeFragment extends BaseFragment implements OnRefreshListe
       public void onViewRecycled(RecyclerView.ViewHolder holder) {
         super.onViewRecycled(holder);
         // This has no guard, because every row uses item_my_up and so always has a showBgView.
-        ShowBgView showBgView = (ShowBgView) ((CommViewHolder)holder).getView(R.id.showBgView);
+        ShowBgView showBgView = ((CommViewHolder)holder).getView(R.id.showBgView);
         showBgView.onViewRecycled();
       }
 
@@ -277,7 +277,7 @@ public class MyUpFanXinGeFragment extends BaseFragment implements OnRefreshListe
       public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         try {
-          ShowBgView showBgView = (ShowBgView) ((CommViewHolder)holder).getView(R.id.showBgView);
+          ShowBgView showBgView = ((CommViewHolder)holder).getView(R.id.showBgView);
           int pos = holder.getLayoutPosition();
           MaterialInfo data = datas.get(pos);
           showBgView.onViewAttachedToWindow(data);

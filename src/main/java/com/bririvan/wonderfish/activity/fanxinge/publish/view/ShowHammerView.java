@@ -79,7 +79,7 @@ public class ShowHammerView extends LinearLayout {
                 HammerCacheInfo info = App.getDaoSession().getHammerCacheInfoDao().queryBuilder().where(HammerCacheInfoDao.Properties.Hammer_id.eq(data.getHammer_id())).unique();
                 if (info != null) {
                     String json = info.getHammer_drawable_ids_json();
-                    List<Integer> ids = (List<Integer>) JsonUtil.toList(json, Integer.class);
+                    List<Integer> ids = JsonUtil.toList(json, Integer.class);
                     Log.d("showHammer", "json = " + json);
                     if (ids == null || ids.isEmpty()) {
                         iv_icon.setVisibility(GONE);
@@ -94,7 +94,7 @@ public class ShowHammerView extends LinearLayout {
                         // The 800 ms cycle is split evenly using integer division, with a floor of
                         // 10 ms per frame. For example, 4 frames give 200 ms each, and 100 frames
                         // give 8, which is raised to 10.
-                        int interval = (int) (800 / ids.size());
+                        int interval = 800 / ids.size();
                         if (interval < 10) {
                             interval = 10;
                         }

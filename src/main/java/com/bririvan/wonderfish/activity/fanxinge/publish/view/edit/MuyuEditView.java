@@ -182,9 +182,9 @@ public class MuyuEditView extends BaseFanXinGeView {
         int d = Utils.dip2px(10);
         int count = gl_fishs_dynamic.getColumnCount();
         View itemLayout = View.inflate(getActivity(), R.layout.edit_item_fish, null);
-        ImageView iv_fish = (ImageView) itemLayout.findViewById(R.id.iv_fish);
-        ImageView iv_delete = (ImageView) itemLayout.findViewById(R.id.iv_delete);
-        TextView tv_name = (TextView) itemLayout.findViewById(R.id.tv_name);
+        ImageView iv_fish = itemLayout.findViewById(R.id.iv_fish);
+        ImageView iv_delete = itemLayout.findViewById(R.id.iv_delete);
+        TextView tv_name = itemLayout.findViewById(R.id.tv_name);
         if (which >= 0 && which < dynamics_uris.size()) {
             Uri uri = dynamics_uris.get(which);
             Glide.with(getActivity()).load(uri).centerCrop().into(iv_fish);
