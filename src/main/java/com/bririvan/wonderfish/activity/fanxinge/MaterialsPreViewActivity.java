@@ -19,7 +19,6 @@ import butterknife.OnClick;
 
 import com.bririvan.wonderfish.App;
 import com.bririvan.wonderfish.R;
-import com.bririvan.wonderfish.activity.fanxinge.bean.PublishBgInfo;
 import com.bririvan.wonderfish.activity.fanxinge.bean.PublishHammerInfo;
 import com.bririvan.wonderfish.activity.fanxinge.bean.PublishMuyuInfo;
 import com.bririvan.wonderfish.activity.fanxinge.bean.PublishSoundInfo;
@@ -133,8 +132,7 @@ public class MaterialsPreViewActivity extends BaseActivity implements MediaPlaye
         // out. ll_play is shown only for "music".
         if ("bg".equals(materials_type)) {
             tv_change_bg.setVisibility(View.GONE);
-            PublishBgInfo publishBgInfo = DataUtils.parseToBgData(materials_json);
-            showBgView.showBg(publishBgInfo);
+            showBgView.showBg(DataUtils.parseToBgData(materials_json));
         } else if ("muyu".equals(materials_type)) {
 
             tv_change_muyu.setVisibility(View.GONE);
@@ -260,8 +258,7 @@ public class MaterialsPreViewActivity extends BaseActivity implements MediaPlaye
         // All other types use the default effect.
         if ("sound".equals(materials_type)) {
             PublishSoundInfo publishSoundInfo = DataUtils.parseToSoundData(materials_json);
-            String url = publishSoundInfo.getUrl();
-            playAudio(url);
+            playAudio(publishSoundInfo.getUrl());
         } else {
             //播放默认音效
             NewSoundManager.getInstance().playOnce();

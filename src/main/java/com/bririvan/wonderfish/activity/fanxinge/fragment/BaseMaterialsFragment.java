@@ -146,8 +146,7 @@ public abstract class BaseMaterialsFragment extends BaseFragment implements OnRe
      * and no request is sent.
      */
     private void postLike(final MaterialInfo data) {
-        boolean isLogin = NewLoginUtils.isLogin();
-        if (!isLogin) {
+        if (!NewLoginUtils.isLogin()) {
             NewLoginUtils.showLogin(getActivity());
             return;
         }

@@ -258,8 +258,7 @@ public class MyUpFanXinGeFragment extends BaseFragment implements OnRefreshListe
           // the exception is ignored and only the ShowBgView callback is skipped.
           ShowBgView showBgView = ((CommViewHolder)holder).getView(R.id.showBgView);
           int pos = holder.getLayoutPosition();
-          MaterialInfo data = datas.get(pos);
-          showBgView.onViewDetachedFromWindow(data);
+          showBgView.onViewDetachedFromWindow(datas.get(pos));
         } catch (Exception e){
 
         }
@@ -279,8 +278,7 @@ public class MyUpFanXinGeFragment extends BaseFragment implements OnRefreshListe
         try {
           ShowBgView showBgView = ((CommViewHolder)holder).getView(R.id.showBgView);
           int pos = holder.getLayoutPosition();
-          MaterialInfo data = datas.get(pos);
-          showBgView.onViewAttachedToWindow(data);
+          showBgView.onViewAttachedToWindow(datas.get(pos));
         } catch (Exception e){
 
         }

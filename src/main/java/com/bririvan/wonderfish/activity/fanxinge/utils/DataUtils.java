@@ -45,8 +45,7 @@ public class DataUtils {
     public static PublishBgInfo parseToBgData(String json){
         if(!TextUtils.isEmpty(json)){
             try {
-                PublishBgInfo data = JsonUtil.toObj(json,PublishBgInfo.class);
-                return data;
+                return JsonUtil.toObj(json,PublishBgInfo.class);
             }catch (Exception e){
                 return null;
             }
@@ -60,8 +59,7 @@ public class DataUtils {
     public static PublishMuyuInfo parseToMuyuData(String json){
         if(!TextUtils.isEmpty(json)){
             try {
-                PublishMuyuInfo data = JsonUtil.toObj(json,PublishMuyuInfo.class);
-                return data;
+                return JsonUtil.toObj(json,PublishMuyuInfo.class);
             }catch (Exception e){
                 return null;
             }
@@ -75,8 +73,7 @@ public class DataUtils {
     public static PublishHammerInfo parseToHammerData(String json){
         if(!TextUtils.isEmpty(json)){
             try {
-                PublishHammerInfo data = JsonUtil.toObj(json,PublishHammerInfo.class);
-                return data;
+                return JsonUtil.toObj(json,PublishHammerInfo.class);
             }catch (Exception e){
                 return null;
             }
@@ -90,8 +87,7 @@ public class DataUtils {
     public static PublishSoundInfo parseToSoundData(String json){
         if(!TextUtils.isEmpty(json)){
             try {
-                PublishSoundInfo data = JsonUtil.toObj(json,PublishSoundInfo.class);
-                return data;
+                return JsonUtil.toObj(json,PublishSoundInfo.class);
             }catch (Exception e){
                 return null;
             }
@@ -105,8 +101,7 @@ public class DataUtils {
     public static PublishMusicInfo parseToMusicData(String json){
         if(!TextUtils.isEmpty(json)){
             try {
-                PublishMusicInfo data = JsonUtil.toObj(json,PublishMusicInfo.class);
-                return data;
+                return JsonUtil.toObj(json,PublishMusicInfo.class);
             }catch (Exception e){
                 return null;
             }

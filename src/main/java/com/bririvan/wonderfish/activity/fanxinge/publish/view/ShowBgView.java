@@ -197,8 +197,7 @@ public class ShowBgView extends LinearLayout {
                 @Override
                 public void onResult(String localUrl) {
                     //下载完成进行配置
-                    File file = new File(localUrl);
-                    showBg(mContext, "image", file);
+                    showBg(mContext, "image", new File(localUrl));
                 }
 
                 @Override
@@ -213,8 +212,7 @@ public class ShowBgView extends LinearLayout {
                 @Override
                 public void onResult(String localUrl) {
                     //下载完成进行配置
-                    File file = new File(localUrl);
-                    showBg(mContext, "gif", file);
+                    showBg(mContext, "gif", new File(localUrl));
                 }
 
                 @Override

@@ -210,8 +210,7 @@ public class BgEditView extends BaseFanXinGeView {
                 }
             });
         }else {
-            String url = bg_url;
-            DialogUtil.showInputTextDialog(getActivity(), "添加文件链接", "请输入URL链接", url,1000, new DialogUtil.InputTextDialogCallBack() {
+            DialogUtil.showInputTextDialog(getActivity(), "添加文件链接", "请输入URL链接", bg_url,1000, new DialogUtil.InputTextDialogCallBack() {
                 @Override
                 public void onInputed(String url) {
                     // Re-entering the current URL is ignored, so the file is not downloaded again.

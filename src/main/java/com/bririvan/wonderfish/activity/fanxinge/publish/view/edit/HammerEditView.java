@@ -118,8 +118,7 @@ public class HammerEditView extends BaseFanXinGeView {
         if (dynamics_uris.size() != 0) {
             // With one image, it is shown still. With two or more, they play as an animation. With
             // none, iv_fish_dynamic is cleared.
-            boolean isPress = dynamics_uris.size() == 1;
-            if (isPress) {
+            if (dynamics_uris.size() == 1) {
                 Glide.with(getActivity()).load(dynamics_uris.get(0)).centerCrop().into(iv_fish_dynamic);
             } else {
                 startPreviewAnimation();

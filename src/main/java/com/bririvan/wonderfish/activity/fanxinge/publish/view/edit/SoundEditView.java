@@ -28,8 +28,7 @@ public class SoundEditView extends BaseAudioEditView {
      */
     @Override
     protected String parsToObjJson(String audioUrl) {
-        PublishSoundInfo soundInfo = new PublishSoundInfo(audioUrl);
-        return JsonUtil.toJson(soundInfo);
+        return JsonUtil.toJson(new PublishSoundInfo(audioUrl));
     }
 
 }
