@@ -82,7 +82,7 @@ public class MaterialsPreViewActivity extends BaseActivity implements MediaPlaye
 
     private String audio_url;
     protected MediaPlayer mediaPlayer;
-    protected int current_status = 0;
+    protected int current_status = STATUS_STOP;
     protected int current_pos;
     protected final static int STATUS_STOP = 0;
     protected final static int STATUS_PLAYING = 1;

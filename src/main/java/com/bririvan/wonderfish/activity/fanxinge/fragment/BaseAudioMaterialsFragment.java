@@ -130,9 +130,9 @@ public abstract class BaseAudioMaterialsFragment extends BaseMaterialsFragment i
         // Pivots of 0.5 relative to the view itself spin the icon around its centre. It makes one
         // turn every 9 s and repeats without end.
         if (current_pos == position && current_status == STATUS_PLAYING) {
-            RotateAnimation rotateAnimation = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
+            RotateAnimation rotateAnimation = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
             rotateAnimation.setDuration(9000L);
-            rotateAnimation.setRepeatCount(-1);
+            rotateAnimation.setRepeatCount(Animation.INFINITE);
             rotateAnimation.setFillAfter(true);
             rotateAnimation.setInterpolator(new LinearInterpolator());
             rotateAnimation.setRepeatMode(Animation.RESTART);

@@ -162,13 +162,13 @@ public class DataUtils {
         if("bg".equals(materials_type)){
             BgCacheInfo cacheInfo = new BgCacheInfo();
             cacheInfo.setBg_id(data_id);
-            cacheInfo.setBg_type(5);
+            cacheInfo.setBg_type(BgCacheInfo.BG_TYPE_UP_INFO);
             cacheInfo.setBg_info_json(mInfo.getMaterials_json());
             App.getDaoSession().getBgCacheInfoDao().insert(cacheInfo);
         }else if("muyu".equals(materials_type)){
             MuyuCacheInfo cacheInfo = new MuyuCacheInfo();
             cacheInfo.setMuyu_id(data_id);
-            cacheInfo.setMuyu_type(3);
+            cacheInfo.setMuyu_type(MuyuCacheInfo.MUYU_TYPE_UP_INFO);
             cacheInfo.setMuyu_info_json(mInfo.getMaterials_json());
             App.getDaoSession().getMuyuCacheInfoDao().insert(cacheInfo);
         }else if("hammer".equals(materials_type)){
@@ -177,13 +177,13 @@ public class DataUtils {
             // Hammer rows stored here get type 2. That sends them down the JSON-info branch of
             // PublishWishingActivity.clickHammerAnimation, not the drawable-id branch used for
             // type 1.
-            cacheInfo.setHammer_type(2);
+            cacheInfo.setHammer_type(HammerCacheInfo.HAMMER_TYPE_UP_INFO);
             cacheInfo.setHammer_info_json(mInfo.getMaterials_json());
             App.getDaoSession().getHammerCacheInfoDao().insert(cacheInfo);
         }else if("sound".equals(materials_type)){
             SoundCacheInfo  cacheInfo = new SoundCacheInfo();
             cacheInfo.setSound_id(data_id);
-            cacheInfo.setSound_type(2);
+            cacheInfo.setSound_type(SoundCacheInfo.SOUND_TYPE_UP_INFO);
             cacheInfo.setSound_info_json(mInfo.getMaterials_json());
             App.getDaoSession().getSoundCacheInfoDao().insert(cacheInfo);
         }else if("music".equals(materials_type)){

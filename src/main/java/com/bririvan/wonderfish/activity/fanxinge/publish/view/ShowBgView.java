@@ -173,7 +173,7 @@ public class ShowBgView extends LinearLayout {
     public void showBg(BgCacheInfo bgInfo) {
 
         // bgInfo must not be null; there is no check before this call.
-        if (bgInfo.getBg_type() == 1) {//图片
+        if (bgInfo.getBg_type() == BgCacheInfo.BG_TYPE_DRAWABLE) {//图片
 
             BgCacheInfo bgCacheInfo = App.getDaoSession()
                     .getBgCacheInfoDao().queryBuilder()
@@ -187,11 +187,11 @@ public class ShowBgView extends LinearLayout {
                 showBgImageResource(bgCacheInfo.getBg_drawable_id());
             }
 
-        } else if (bgInfo.getBg_type() == 2) {
+        } else if (bgInfo.getBg_type() == BgCacheInfo.BG_TYPE_COLOR) {
 
             showBgImageColor(bgInfo.getBg_color());
 
-        } else if (bgInfo.getBg_type() == 3) {
+        } else if (bgInfo.getBg_type() == BgCacheInfo.BG_TYPE_IMAGE_URL) {
             //图片需要展示
             NewBgManager.getInstance().downloadFile(bgInfo.getBg_image_url(), new BaseManager.FileCallBack() {
                 @Override
@@ -206,7 +206,7 @@ public class ShowBgView extends LinearLayout {
                 }
             });
 
-        } else if (bgInfo.getBg_type() == 4) {
+        } else if (bgInfo.getBg_type() == BgCacheInfo.BG_TYPE_GIF_URL) {
 
             NewBgManager.getInstance().downloadFile(bgInfo.getBg_gif_url(), new BaseManager.FileCallBack() {
                 @Override
@@ -221,7 +221,7 @@ public class ShowBgView extends LinearLayout {
                 }
             });
 
-        } else if (bgInfo.getBg_type() == 5) {
+        } else if (bgInfo.getBg_type() == BgCacheInfo.BG_TYPE_UP_INFO) {
 
             // Type 5 goes through the PublishBgInfo path, which shows an error message for a null
             // result.

@@ -64,7 +64,7 @@ public class ShowHammerView extends LinearLayout {
     public void showHammer(HammerCacheInfo data) {
         // Type 1 is a preset hammer whose frames are cached locally by hammer id. Any other type
         // is read from the hammer's own JSON URLs.
-        if (data.getHammer_type() == 1) {
+        if (data.getHammer_type() == HammerCacheInfo.HAMMER_TYPE_DRAWABLE) {
             //预设动画
             Log.d("showHammer", "data.getHammer_id() = " + data.getHammer_id());
             // This id marks "no hammer", so the text label replaces the image.
