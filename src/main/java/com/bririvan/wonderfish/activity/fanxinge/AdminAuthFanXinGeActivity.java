@@ -154,14 +154,14 @@ public class AdminAuthFanXinGeActivity extends BaseTitleActivity implements OnRe
           tv_materials_name.setText("音效：" + data.getMaterials_name());
           iv_type_image.setVisibility(View.VISIBLE);
           iv_type_image.setImageResource(R.drawable.sound_black);
-          int mR = Utils.dip2px(12);
-          iv_type_image.setPadding(mR, mR, mR, mR);
+          int padding = Utils.dip2px(12);
+          iv_type_image.setPadding(padding, padding, padding, padding);
         } else if ("music".equals(data.getMaterials_type())) {
           tv_materials_name.setText("音乐：" + data.getMaterials_name());
           iv_type_image.setVisibility(View.VISIBLE);
           iv_type_image.setImageResource(R.drawable.music_black);
-          int mR = Utils.dip2px(12);
-          iv_type_image.setPadding(mR, mR, mR, mR);
+          int padding = Utils.dip2px(12);
+          iv_type_image.setPadding(padding, padding, padding, padding);
         }
       }
 
@@ -172,8 +172,8 @@ public class AdminAuthFanXinGeActivity extends BaseTitleActivity implements OnRe
         // drops that case so ShowBgView gets no call.
         try {
           ShowBgView showBgView = ((CommViewHolder) holder).getView(R.id.showBgView);
-          int mPosition = holder.getLayoutPosition();
-          showBgView.onViewDetachedFromWindow(datas.get(mPosition));
+          int position = holder.getLayoutPosition();
+          showBgView.onViewDetachedFromWindow(datas.get(position));
         } catch (Exception e) {
         }
       }
@@ -192,8 +192,8 @@ public class AdminAuthFanXinGeActivity extends BaseTitleActivity implements OnRe
 
         try {
           ShowBgView showBgView = ((CommViewHolder) holder).getView(R.id.showBgView);
-          int mPosition = holder.getLayoutPosition();
-          showBgView.onViewAttachedToWindow(datas.get(mPosition));
+          int position = holder.getLayoutPosition();
+          showBgView.onViewAttachedToWindow(datas.get(position));
         } catch (Exception e) {
         }
 

@@ -185,15 +185,15 @@ public class MaterialsPreViewDialog extends Dialog {
      * Unwraps nested ContextWrappers until an Activity is found. Returns null for a null context,
      * or when a context is neither an Activity nor a wrapper.
      */
-    public Activity getActivityFromContext(Context pContext) {
-        if (null == pContext) {
+    public Activity getActivityFromContext(Context context) {
+        if (null == context) {
             return null;
-        } else if (pContext instanceof Activity) {
-            return (Activity) pContext;
-        } else if (pContext instanceof ContextWrapper) {
-            return getActivityFromContext(((ContextWrapper) pContext).getBaseContext());
+        } else if (context instanceof Activity) {
+            return (Activity) context;
+        } else if (context instanceof ContextWrapper) {
+            return getActivityFromContext(((ContextWrapper) context).getBaseContext());
         }
-        return (null);
+        return null;
     }
 
     private Activity getActivity() {

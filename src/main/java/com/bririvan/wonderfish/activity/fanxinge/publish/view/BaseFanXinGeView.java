@@ -38,7 +38,7 @@ public abstract class BaseFanXinGeView extends LinearLayout {
         mContext = context;
     }
 
-    public abstract void initData(String tag);
+    public abstract void initData(String json);
 
 
     public abstract void uploadResource(UploadResourceCallBack callBack);

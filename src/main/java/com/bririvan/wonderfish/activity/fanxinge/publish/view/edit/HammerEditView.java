@@ -79,12 +79,12 @@ public class HammerEditView extends BaseFanXinGeView {
     }
 
     @Override
-    public void initData(String url) {
-        // An empty url, or one that DataUtils cannot parse, leaves the editor empty.
-        if (TextUtils.isEmpty(url)) {
+    public void initData(String json) {
+        // Empty JSON, or JSON that DataUtils cannot parse, leaves the editor empty.
+        if (TextUtils.isEmpty(json)) {
             return;
         }
-        PublishHammerInfo hammerData = DataUtils.parseToHammerData(url);
+        PublishHammerInfo hammerData = DataUtils.parseToHammerData(json);
         if (hammerData == null) {
             return;
         }

@@ -179,7 +179,7 @@ public class MuyuEditView extends BaseFanXinGeView {
      */
     private void addDynamicFishItemView(int which) {
         GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
-        int d = Utils.dip2px(10);
+        int gap = Utils.dip2px(10);
         int count = gl_fishs_dynamic.getColumnCount();
         View itemLayout = View.inflate(getActivity(), R.layout.edit_item_fish, null);
         ImageView iv_fish = itemLayout.findViewById(R.id.iv_fish);
@@ -215,24 +215,24 @@ public class MuyuEditView extends BaseFanXinGeView {
         // Tiles are square. Example: a 1080 px screen at density 3 leaves 1080 − 4×36 = 936. With
         // 4 columns and a 30 px gap, (936 − 90) / 4 = 211 px. The column count must be positive.
         int width = App.getScreenWidth() - Utils.dip2px(12F) * 4;
-        layoutParams.height = layoutParams.width = (width - (count - 1) * d) / count;
+        layoutParams.height = layoutParams.width = (width - (count - 1) * gap) / count;
 
         // Edge columns get no outer margin and inner sides get half a gap. Neighbouring tiles
-        // therefore sit d apart, matching the (count − 1) × d taken from the width above.
-        int c = which % count;
-        if (c == 0) {//头
+        // therefore sit one gap apart, matching the (count − 1) × gap taken from the width above.
+        int column = which % count;
+        if (column == 0) {//头
             layoutParams.leftMargin = 0;
-            layoutParams.rightMargin = d / 2;
-        } else if (c == count - 1) {//尾
-            layoutParams.leftMargin = d / 2;
+            layoutParams.rightMargin = gap / 2;
+        } else if (column == count - 1) {//尾
+            layoutParams.leftMargin = gap / 2;
             layoutParams.rightMargin = 0;
         } else {
-            layoutParams.leftMargin = d / 2;
-            layoutParams.rightMargin = d / 2;
+            layoutParams.leftMargin = gap / 2;
+            layoutParams.rightMargin = gap / 2;
         }
         // Only tiles past the first row get a top gap.
         if (which > count - 1) {
-            layoutParams.topMargin = d;
+            layoutParams.topMargin = gap;
         }
         gl_fishs_dynamic.addView(itemLayout, layoutParams);
     }
