@@ -181,7 +181,6 @@ public class BgEditView extends BaseFanXinGeView {
             requestImageWithMsgDialog("请授权手机存储权限，用于访问相册选取图片。", new BaseActivity.PermissionCallBack() {
                 @Override
                 public void gotPermissions() {
-                    MimeType.ofJpegPng();
                     //跳到相册
                     int requestCode;
                     Set<MimeType> mimeTypes;
