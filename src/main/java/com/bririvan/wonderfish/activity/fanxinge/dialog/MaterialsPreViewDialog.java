@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.Gravity;
@@ -94,7 +95,7 @@ public class MaterialsPreViewDialog extends Dialog {
         setContentView(R.layout.dialog_materials_preview);
         setCanceledOnTouchOutside(true);
         getWindow().setGravity(Gravity.BOTTOM);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setWindowAnimations(R.style.dialog_bottom_animation);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Binding needs the content view in place, and initView reads the bound views, so this
@@ -184,15 +185,15 @@ public class MaterialsPreViewDialog extends Dialog {
      * Unwraps nested ContextWrappers until an Activity is found. Returns null for a null context,
      * or when a context is neither an Activity nor a wrapper.
      */
-    public Activity getActivityFromContext(Context pContext) {
-        if (null == pContext) {
+    public Activity getActivityFromContext(Context context) {
+        if (null == context) {
             return null;
-        } else if (pContext instanceof Activity) {
-            return (Activity) pContext;
-        } else if (pContext instanceof ContextWrapper) {
-            return getActivityFromContext(((ContextWrapper) pContext).getBaseContext());
+        } else if (context instanceof Activity) {
+            return (Activity) context;
+        } else if (context instanceof ContextWrapper) {
+            return getActivityFromContext(((ContextWrapper) context).getBaseContext());
         }
-        return (null);
+        return null;
     }
 
     private Activity getActivity() {

@@ -45,8 +45,7 @@ public class DataUtils {
     public static PublishBgInfo parseToBgData(String json){
         if(!TextUtils.isEmpty(json)){
             try {
-                PublishBgInfo data = JsonUtil.toObj(json,PublishBgInfo.class);
-                return data;
+                return JsonUtil.toObj(json,PublishBgInfo.class);
             }catch (Exception e){
                 return null;
             }
@@ -60,8 +59,7 @@ public class DataUtils {
     public static PublishMuyuInfo parseToMuyuData(String json){
         if(!TextUtils.isEmpty(json)){
             try {
-                PublishMuyuInfo data = JsonUtil.toObj(json,PublishMuyuInfo.class);
-                return data;
+                return JsonUtil.toObj(json,PublishMuyuInfo.class);
             }catch (Exception e){
                 return null;
             }
@@ -75,8 +73,7 @@ public class DataUtils {
     public static PublishHammerInfo parseToHammerData(String json){
         if(!TextUtils.isEmpty(json)){
             try {
-                PublishHammerInfo data = JsonUtil.toObj(json,PublishHammerInfo.class);
-                return data;
+                return JsonUtil.toObj(json,PublishHammerInfo.class);
             }catch (Exception e){
                 return null;
             }
@@ -90,8 +87,7 @@ public class DataUtils {
     public static PublishSoundInfo parseToSoundData(String json){
         if(!TextUtils.isEmpty(json)){
             try {
-                PublishSoundInfo data = JsonUtil.toObj(json,PublishSoundInfo.class);
-                return data;
+                return JsonUtil.toObj(json,PublishSoundInfo.class);
             }catch (Exception e){
                 return null;
             }
@@ -105,8 +101,7 @@ public class DataUtils {
     public static PublishMusicInfo parseToMusicData(String json){
         if(!TextUtils.isEmpty(json)){
             try {
-                PublishMusicInfo data = JsonUtil.toObj(json,PublishMusicInfo.class);
-                return data;
+                return JsonUtil.toObj(json,PublishMusicInfo.class);
             }catch (Exception e){
                 return null;
             }
@@ -167,13 +162,13 @@ public class DataUtils {
         if("bg".equals(materials_type)){
             BgCacheInfo cacheInfo = new BgCacheInfo();
             cacheInfo.setBg_id(data_id);
-            cacheInfo.setBg_type(5);
+            cacheInfo.setBg_type(BgCacheInfo.BG_TYPE_UP_INFO);
             cacheInfo.setBg_info_json(mInfo.getMaterials_json());
             App.getDaoSession().getBgCacheInfoDao().insert(cacheInfo);
         }else if("muyu".equals(materials_type)){
             MuyuCacheInfo cacheInfo = new MuyuCacheInfo();
             cacheInfo.setMuyu_id(data_id);
-            cacheInfo.setMuyu_type(3);
+            cacheInfo.setMuyu_type(MuyuCacheInfo.MUYU_TYPE_UP_INFO);
             cacheInfo.setMuyu_info_json(mInfo.getMaterials_json());
             App.getDaoSession().getMuyuCacheInfoDao().insert(cacheInfo);
         }else if("hammer".equals(materials_type)){
@@ -182,13 +177,13 @@ public class DataUtils {
             // Hammer rows stored here get type 2. That sends them down the JSON-info branch of
             // PublishWishingActivity.clickHammerAnimation, not the drawable-id branch used for
             // type 1.
-            cacheInfo.setHammer_type(2);
+            cacheInfo.setHammer_type(HammerCacheInfo.HAMMER_TYPE_UP_INFO);
             cacheInfo.setHammer_info_json(mInfo.getMaterials_json());
             App.getDaoSession().getHammerCacheInfoDao().insert(cacheInfo);
         }else if("sound".equals(materials_type)){
             SoundCacheInfo  cacheInfo = new SoundCacheInfo();
             cacheInfo.setSound_id(data_id);
-            cacheInfo.setSound_type(2);
+            cacheInfo.setSound_type(SoundCacheInfo.SOUND_TYPE_UP_INFO);
             cacheInfo.setSound_info_json(mInfo.getMaterials_json());
             App.getDaoSession().getSoundCacheInfoDao().insert(cacheInfo);
         }else if("music".equals(materials_type)){

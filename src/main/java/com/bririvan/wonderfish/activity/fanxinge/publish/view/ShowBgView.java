@@ -173,7 +173,7 @@ public class ShowBgView extends LinearLayout {
     public void showBg(BgCacheInfo bgInfo) {
 
         // bgInfo must not be null; there is no check before this call.
-        if (bgInfo.getBg_type() == 1) {//图片
+        if (bgInfo.getBg_type() == BgCacheInfo.BG_TYPE_DRAWABLE) {//图片
 
             BgCacheInfo bgCacheInfo = App.getDaoSession()
                     .getBgCacheInfoDao().queryBuilder()
@@ -187,18 +187,17 @@ public class ShowBgView extends LinearLayout {
                 showBgImageResource(bgCacheInfo.getBg_drawable_id());
             }
 
-        } else if (bgInfo.getBg_type() == 2) {
+        } else if (bgInfo.getBg_type() == BgCacheInfo.BG_TYPE_COLOR) {
 
             showBgImageColor(bgInfo.getBg_color());
 
-        } else if (bgInfo.getBg_type() == 3) {
+        } else if (bgInfo.getBg_type() == BgCacheInfo.BG_TYPE_IMAGE_URL) {
             //图片需要展示
             NewBgManager.getInstance().downloadFile(bgInfo.getBg_image_url(), new BaseManager.FileCallBack() {
                 @Override
                 public void onResult(String localUrl) {
                     //下载完成进行配置
-                    File file = new File(localUrl);
-                    showBg(mContext, "image", file);
+                    showBg(mContext, "image", new File(localUrl));
                 }
 
                 @Override
@@ -207,14 +206,13 @@ public class ShowBgView extends LinearLayout {
                 }
             });
 
-        } else if (bgInfo.getBg_type() == 4) {
+        } else if (bgInfo.getBg_type() == BgCacheInfo.BG_TYPE_GIF_URL) {
 
             NewBgManager.getInstance().downloadFile(bgInfo.getBg_gif_url(), new BaseManager.FileCallBack() {
                 @Override
                 public void onResult(String localUrl) {
                     //下载完成进行配置
-                    File file = new File(localUrl);
-                    showBg(mContext, "gif", file);
+                    showBg(mContext, "gif", new File(localUrl));
                 }
 
                 @Override
@@ -223,7 +221,7 @@ public class ShowBgView extends LinearLayout {
                 }
             });
 
-        } else if (bgInfo.getBg_type() == 5) {
+        } else if (bgInfo.getBg_type() == BgCacheInfo.BG_TYPE_UP_INFO) {
 
             // Type 5 goes through the PublishBgInfo path, which shows an error message for a null
             // result.

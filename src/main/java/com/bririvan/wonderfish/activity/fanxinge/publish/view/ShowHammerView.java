@@ -64,7 +64,7 @@ public class ShowHammerView extends LinearLayout {
     public void showHammer(HammerCacheInfo data) {
         // Type 1 is a preset hammer whose frames are cached locally by hammer id. Any other type
         // is read from the hammer's own JSON URLs.
-        if (data.getHammer_type() == 1) {
+        if (data.getHammer_type() == HammerCacheInfo.HAMMER_TYPE_DRAWABLE) {
             //预设动画
             Log.d("showHammer", "data.getHammer_id() = " + data.getHammer_id());
             // This id marks "no hammer", so the text label replaces the image.
@@ -79,7 +79,7 @@ public class ShowHammerView extends LinearLayout {
                 HammerCacheInfo info = App.getDaoSession().getHammerCacheInfoDao().queryBuilder().where(HammerCacheInfoDao.Properties.Hammer_id.eq(data.getHammer_id())).unique();
                 if (info != null) {
                     String json = info.getHammer_drawable_ids_json();
-                    List<Integer> ids = (List<Integer>) JsonUtil.toList(json, Integer.class);
+                    List<Integer> ids = JsonUtil.toList(json, Integer.class);
                     Log.d("showHammer", "json = " + json);
                     if (ids == null || ids.isEmpty()) {
                         iv_icon.setVisibility(GONE);
@@ -94,7 +94,7 @@ public class ShowHammerView extends LinearLayout {
                         // The 800 ms cycle is split evenly using integer division, with a floor of
                         // 10 ms per frame. For example, 4 frames give 200 ms each, and 100 frames
                         // give 8, which is raised to 10.
-                        int interval = (int) (800 / ids.size());
+                        int interval = 800 / ids.size();
                         if (interval < 10) {
                             interval = 10;
                         }

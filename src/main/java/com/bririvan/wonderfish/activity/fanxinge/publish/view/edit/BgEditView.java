@@ -181,7 +181,6 @@ public class BgEditView extends BaseFanXinGeView {
             requestImageWithMsgDialog("请授权手机存储权限，用于访问相册选取图片。", new BaseActivity.PermissionCallBack() {
                 @Override
                 public void gotPermissions() {
-                    MimeType.ofJpegPng();
                     //跳到相册
                     int requestCode;
                     Set<MimeType> mimeTypes;
@@ -210,8 +209,7 @@ public class BgEditView extends BaseFanXinGeView {
                 }
             });
         }else {
-            String url = bg_url;
-            DialogUtil.showInputTextDialog(getActivity(), "添加文件链接", "请输入URL链接", url,1000, new DialogUtil.InputTextDialogCallBack() {
+            DialogUtil.showInputTextDialog(getActivity(), "添加文件链接", "请输入URL链接", bg_url,1000, new DialogUtil.InputTextDialogCallBack() {
                 @Override
                 public void onInputed(String url) {
                     // Re-entering the current URL is ignored, so the file is not downloaded again.

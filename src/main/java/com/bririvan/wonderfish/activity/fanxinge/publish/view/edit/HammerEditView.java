@@ -79,12 +79,12 @@ public class HammerEditView extends BaseFanXinGeView {
     }
 
     @Override
-    public void initData(String url) {
-        // An empty url, or one that DataUtils cannot parse, leaves the editor empty.
-        if (TextUtils.isEmpty(url)) {
+    public void initData(String json) {
+        // Empty JSON, or JSON that DataUtils cannot parse, leaves the editor empty.
+        if (TextUtils.isEmpty(json)) {
             return;
         }
-        PublishHammerInfo hammerData = DataUtils.parseToHammerData(url);
+        PublishHammerInfo hammerData = DataUtils.parseToHammerData(json);
         if (hammerData == null) {
             return;
         }
@@ -118,8 +118,7 @@ public class HammerEditView extends BaseFanXinGeView {
         if (dynamics_uris.size() != 0) {
             // With one image, it is shown still. With two or more, they play as an animation. With
             // none, iv_fish_dynamic is cleared.
-            boolean isPress = dynamics_uris.size() == 1;
-            if (isPress) {
+            if (dynamics_uris.size() == 1) {
                 Glide.with(getActivity()).load(dynamics_uris.get(0)).centerCrop().into(iv_fish_dynamic);
             } else {
                 startPreviewAnimation();
