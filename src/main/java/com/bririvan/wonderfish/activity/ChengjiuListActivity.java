@@ -53,7 +53,7 @@ public class ChengjiuListActivity extends BaseTitleActivity implements OnRefresh
         adapter = new CommAdapter<Integer>(
                 this, datas, R.layout.item_chengjiu){
             @Override
-            public void convert(CommViewHolder holder, Integer integer, int position, int viewType) {
+            public void convert(CommViewHolder holder, Integer integer, int itemPos, int position) {
                 ImageView iv_img = holder.getView(R.id.iv_img);
                 iv_img.setImageResource(integer);
             }

@@ -64,7 +64,7 @@ public class ChooseBgActivity extends BaseTitleActivity {
         adapter = new CommAdapter<BgCacheInfo>(ChooseBgActivity.this, datas, R.layout.item_select_bg) {
 
             @Override
-            public void convert(final CommViewHolder holder, final BgCacheInfo item, int isSelect, int position) {
+            public void convert(final CommViewHolder holder, final BgCacheInfo item, int itemPos, int position) {
                 ShowBgView showBgView = holder.getView(R.id.showBgView);
                 // The selection is matched by id, not by position, so the highlight follows the
                 // item after a reload.

@@ -45,7 +45,7 @@ public class ChooseHammerActivity extends BaseTitleActivity {
         adapter = new CommAdapter<HammerCacheInfo>(ChooseHammerActivity.this, datas, R.layout.item_choose_hammer) {
 
             @Override
-            public void convert(CommViewHolder holder, HammerCacheInfo item, int isSelect, int position) {
+            public void convert(CommViewHolder holder, HammerCacheInfo item, int itemPos, int position) {
                 ShowHammerView showHammerView = holder.getView(R.id.showHammerView);
                 // The selection is matched by stored id, not by list position.
                 if (NewHammerManager.getInstance().getSelectHammerId().equals(item.getHammer_id())) {

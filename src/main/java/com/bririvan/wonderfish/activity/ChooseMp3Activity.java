@@ -56,7 +56,7 @@ public class ChooseMp3Activity extends BaseTitleActivity implements MediaPlayer.
         adapter = new CommAdapter<File>(this, datas, R.layout.choose_mp3_list_item) {
 
             @Override
-            public void convert(CommViewHolder holder, File item, int isSelect, final int position) {
+            public void convert(CommViewHolder holder, File item, int itemPos, final int position) {
                 TextView tv_name = holder.getView(R.id.tv_name);
                 ImageView iv_playing = holder.getView(R.id.iv_playing);
 

@@ -45,7 +45,7 @@ public class ChooseMuyuActivity extends BaseTitleActivity {
         adapter = new CommAdapter<MuyuCacheInfo>(ChooseMuyuActivity.this, datas, R.layout.item_fish) {
 
             @Override
-            public void convert(CommViewHolder holder, MuyuCacheInfo item, int isSelect, int position) {
+            public void convert(CommViewHolder holder, MuyuCacheInfo item, int itemPos, int position) {
                 ImageView iv_icon = holder.getView(R.id.iv_icon);
                 // The selection is matched by stored id, so the highlight follows the item rather
                 // than its position.

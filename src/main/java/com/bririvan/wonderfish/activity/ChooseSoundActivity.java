@@ -56,7 +56,7 @@ public class ChooseSoundActivity extends BaseTitleActivity {
 
         (adapter = new CommAdapter<SoundCacheInfo>(this, datas, R.layout.item_choose_sound) {
             @Override
-            public void convert(CommViewHolder holder, SoundCacheInfo info, int position, int itemViewType) {
+            public void convert(CommViewHolder holder, SoundCacheInfo info, int itemPos, int position) {
                 TextView tv_sound_name = holder.getView(R.id.tv_sound_name);
 
                 // equals is called on the selected id, so getSelectSoundId() must not return null.

@@ -69,7 +69,7 @@ public class ChooseTextColorActivity extends BaseTitleActivity {
 
         (adapter = new CommAdapter<Integer>(this, datas, R.layout.item_wish_text_color) {
             @Override
-            public void convert(CommViewHolder holder, Integer info, int position, int itemViewType) {
+            public void convert(CommViewHolder holder, Integer info, int itemPos, int position) {
                 ImageView iv_icon = holder.getView(R.id.iv_icon);
 
                 iv_icon.setImageDrawable(new ColorDrawable(info));

@@ -54,7 +54,7 @@ public class FeedbackHistoryActivity extends BaseTitleActivity implements OnRefr
         datas=new ArrayList<>();
         adapter=new CommAdapter<FeedbackInfo>(this,datas,R.layout.item_feedback_history) {
             @Override
-            public void convert(CommViewHolder holder, FeedbackInfo data, int position,int layoutId) {
+            public void convert(CommViewHolder holder, FeedbackInfo data, int itemPos, int position) {
                 holder.setText(R.id.tv_create_time, data.getCreate_time());
                 holder.setText(R.id.tv_system_reply_time, data.getCreate_time());
                 holder.setText(R.id.tv_content, data.getFeedback_content());

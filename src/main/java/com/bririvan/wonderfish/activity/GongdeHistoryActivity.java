@@ -52,7 +52,7 @@ public class GongdeHistoryActivity extends BaseTitleActivity implements OnRefres
         datas=new ArrayList<>();
         (adapter=new CommAdapter<NewGongdeInfo>(this,datas,R.layout.item_gongde_history) {
             @Override
-            public void convert(CommViewHolder holder, NewGongdeInfo data, int position,int layoutId) {
+            public void convert(CommViewHolder holder, NewGongdeInfo data, int itemPos, int position) {
                 holder.setText(R.id.tv_create_time, data.getDay());
                 // Parsing can return null. The row then shows the literal text "null" instead of a
                 // count.

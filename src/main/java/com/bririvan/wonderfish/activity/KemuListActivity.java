@@ -60,7 +60,7 @@ public class KemuListActivity extends BaseTitleActivity {
         datas=new ArrayList<>();
         (adapter=new CommAdapter<KemuInfo>(this,datas,R.layout.item_kemu) {
             @Override
-            public void convert(CommViewHolder holder, KemuInfo data, int position, int layoutId) {
+            public void convert(CommViewHolder holder, KemuInfo data, int itemPos, int position) {
                 holder.setText(R.id.tv_name,data.getName());
                 // Type 1 counts taps, with the value as the number of taps. Any other type is a
                 // countdown, with the value in milliseconds.

@@ -338,7 +338,7 @@ public class MainActivity extends BaseActivity implements DialogUtil.DengjiDialo
                     final List<KemuInfo> datas = App.getDaoSession().getKemuInfoDao().loadAll();
                     CommAdapter<KemuInfo> adapter = new CommAdapter<KemuInfo>(MainActivity.this, datas, R.layout.item_kemu_pop) {
                         @Override
-                        public void convert(CommViewHolder holder, KemuInfo item, int position, int viewType) {
+                        public void convert(CommViewHolder holder, KemuInfo item, int itemPos, int position) {
                             String today = DateUtil.getToday();
                             List<KemuDataInfo> list_today = App.getDaoSession().getKemuDataInfoDao().queryBuilder()
                                     .where(KemuDataInfoDao.Properties.Day.eq(today),

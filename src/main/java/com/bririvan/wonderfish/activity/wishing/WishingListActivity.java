@@ -143,7 +143,7 @@ public class WishingListActivity extends BaseActivity implements OnRefreshListen
         (adapter = new CommAdapter<WishingInfo>(this,datas,R.layout.wishing_list_item) {
 
             @Override
-            public void convert(CommViewHolder holder, WishingInfo data,  int layoutId, int position) {
+            public void convert(CommViewHolder holder, WishingInfo data,  int itemPos, int position) {
                 ShowBgView showBgView = holder.getView(R.id.showBgView);
                 ImageView iv_delete = holder.getView(R.id.iv_delete);
                 ImageView iv_fish = holder.getView(R.id.iv_fish);
