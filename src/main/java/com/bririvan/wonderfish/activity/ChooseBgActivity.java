@@ -140,7 +140,7 @@ public class ChooseBgActivity extends BaseTitleActivity {
         String bg_id = "color_"+color;
         BgCacheInfo bgCacheInfo = new BgCacheInfo();
         bgCacheInfo.setBg_id(bg_id);
-        bgCacheInfo.setBg_type(2);
+        bgCacheInfo.setBg_type(BgCacheInfo.BG_TYPE_COLOR);
         bgCacheInfo.setBg_color(color);
         App.getDaoSession().getBgCacheInfoDao().insert(bgCacheInfo);
         // Reloads the whole table so the new row shows up.

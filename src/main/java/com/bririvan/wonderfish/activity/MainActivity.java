@@ -267,8 +267,8 @@ public class MainActivity extends BaseActivity implements DialogUtil.DengjiDialo
         int status = AutoClickManager.getInstance().getStatus();
         // rl_root is enabled only in status 0. Status 1 is the running state, which spins the
         // start icon and may show the progress panel.
-        rl_root.setEnabled(status == 0);
-        if (status == 1) {
+        rl_root.setEnabled(status == AutoClickManager.AUTO_PLAY_STATUS_STOP);
+        if (status == AutoClickManager.AUTO_PLAY_STATUS_PLAYING) {
             if (mRotateAnimation == null) {
                 // One full turn every 9 s about the icon's centre, repeating without end at
                 // constant speed.
@@ -285,7 +285,7 @@ public class MainActivity extends BaseActivity implements DialogUtil.DengjiDialo
             }
             iv_start.startAnimation(mRotateAnimation);
             // Auto-play type 1 keeps the time/count panel hidden even while running.
-            if (SystemConfig.getAutoPlayType() == 1) {
+            if (SystemConfig.getAutoPlayType() == SystemConfig.AUTO_PLAY_TYPE_LOOP) {
                 ll_auto_click_msg.setVisibility(View.GONE);
             } else {
                 ll_auto_click_msg.setVisibility(View.VISIBLE);
@@ -327,7 +327,7 @@ public class MainActivity extends BaseActivity implements DialogUtil.DengjiDialo
     private void refreshKemuListUI() {
         // The subject picker appears only for auto-play type 4 with the show option on. The
         // listener is set again on each resume.
-        if (SystemConfig.getAutoPlayType() == 4 && SystemConfig.isShowKemuToMain()) {
+        if (SystemConfig.getAutoPlayType() == SystemConfig.AUTO_PLAY_TYPE_KEMU && SystemConfig.isShowKemuToMain()) {
             ll_kemu.setVisibility(View.VISIBLE);
             tv_goneke_title.setVisibility(View.GONE);
             ll_kemu.setOnClickListener(new View.OnClickListener() {
@@ -461,7 +461,7 @@ public class MainActivity extends BaseActivity implements DialogUtil.DengjiDialo
     }
 
     private void refreshMediaUI() {
-        if (MediaPlayerManager.getInstance().getPlayStatus() == 1) {
+        if (MediaPlayerManager.getInstance().getPlayStatus() == MediaPlayerManager.STATUS_PLAYING) {
             iv_play.setImageResource(R.drawable.audio_stop);
         } else {
             iv_play.setImageResource(R.drawable.audio_play);
@@ -839,7 +839,7 @@ public class MainActivity extends BaseActivity implements DialogUtil.DengjiDialo
     @OnClick(R.id.iv_play)
     void onClickPlay() {
         // Status 1 counts as playing here and in refreshMediaUI.
-        if (MediaPlayerManager.getInstance().getPlayStatus() == 1) {
+        if (MediaPlayerManager.getInstance().getPlayStatus() == MediaPlayerManager.STATUS_PLAYING) {
             MediaPlayerManager.getInstance().pause();
         } else {
             MediaPlayerManager.getInstance().start();
@@ -853,7 +853,7 @@ public class MainActivity extends BaseActivity implements DialogUtil.DengjiDialo
         AutoClickManager.getInstance().toggle();
         // From API 33, posting notifications needs the runtime permission, so it is checked or
         // requested before the notification check.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (isGrantedPermission("android.permission.POST_NOTIFICATIONS")) {
                 checkNotifycation();
             } else {
@@ -917,9 +917,9 @@ public class MainActivity extends BaseActivity implements DialogUtil.DengjiDialo
         }
         // Type 1 is a bundled drawable, type 2 an image file fetched by URL, and any other type a
         // published muyu described by JSON.
-        if (tem_muyuInfo.getMuyu_type() == 1) {
+        if (tem_muyuInfo.getMuyu_type() == MuyuCacheInfo.MUYU_TYPE_DRAWABLE) {
             iv_fish.setImageResource(tem_muyuInfo.getMuyu_drawable_id());
-        } else if (tem_muyuInfo.getMuyu_type() == 2) {
+        } else if (tem_muyuInfo.getMuyu_type() == MuyuCacheInfo.MUYU_TYPE_IMAGE_URL) {
             // Weak references keep a pending download from holding the activity or the view.
             final WeakReference<Activity> activityRef = new WeakReference<>(this);
             final WeakReference<ImageView> gifImageViewRef = new WeakReference<>(iv_fish);
@@ -970,7 +970,7 @@ public class MainActivity extends BaseActivity implements DialogUtil.DengjiDialo
                         .where(HammerCacheInfoDao.Properties.Hammer_id.eq(hammer_id)).unique();
             }
         }
-        if (tem_hammerInfo.getHammer_type() == 1) {
+        if (tem_hammerInfo.getHammer_type() == HammerCacheInfo.HAMMER_TYPE_DRAWABLE) {
             Log.d("showHammer", "data.getHammer_id() = " + tem_hammerInfo.getHammer_id());
             // The id "drawable_hammer_null" means no hammer is drawn. It clears the image and
             // stops before any frames are built.

@@ -257,7 +257,7 @@ public class MediaPlayerActivity extends BaseTitleActivity implements MediaPlaye
         // Clear first, so any state other than 1 leaves the picture still.
         iv_pic.clearAnimation();
         // 1: playing
-        if (MediaPlayerManager.getInstance().getPlayStatus() == 1) {
+        if (MediaPlayerManager.getInstance().getPlayStatus() == MediaPlayerManager.STATUS_PLAYING) {
             if (mRotateAnimation == null) {
                 // One full turn every 9 s around the image centre, repeated forever at constant
                 // speed.
@@ -290,20 +290,20 @@ public class MediaPlayerActivity extends BaseTitleActivity implements MediaPlaye
      * 刷新UI
      */
     private void refreshMediaUI() {
-        if (MediaPlayerManager.getInstance().getPlayStatus() == 1) {
+        if (MediaPlayerManager.getInstance().getPlayStatus() == MediaPlayerManager.STATUS_PLAYING) {
             iv_play.setImageResource(R.drawable.pause_black);
         } else {
             iv_play.setImageResource(R.drawable.play_black);
         }
         // Loop modes 1 to 4 match the entries built in initPopupWindow. Any other value leaves the
         // icon unchanged.
-        if (MediaPlayerManager.getInstance().getLoopMod() == 1) {
+        if (MediaPlayerManager.getInstance().getLoopMod() == MediaPlayerManager.LOOP_MOD_NONE) {
             iv_loop.setImageResource(R.drawable.loop_none);
-        } else if (MediaPlayerManager.getInstance().getLoopMod() == 2) {
+        } else if (MediaPlayerManager.getInstance().getLoopMod() == MediaPlayerManager.LOOP_MOD_SINGLE) {
             iv_loop.setImageResource(R.drawable.loop_single);
-        } else if (MediaPlayerManager.getInstance().getLoopMod() == 3) {
+        } else if (MediaPlayerManager.getInstance().getLoopMod() == MediaPlayerManager.LOOP_MOD_LIST_ORDER) {
             iv_loop.setImageResource(R.drawable.loop_list_order);
-        } else if (MediaPlayerManager.getInstance().getLoopMod() == 4) {
+        } else if (MediaPlayerManager.getInstance().getLoopMod() == MediaPlayerManager.LOOP_MOD_LIST_CIRCULATE) {
             iv_loop.setImageResource(R.drawable.loop_list_circulate);
         }
         MusicCacheInfo musicCacheInfo = MediaPlayerManager.getInstance().getCurrentMusic();
@@ -349,7 +349,7 @@ public class MediaPlayerActivity extends BaseTitleActivity implements MediaPlaye
     void onClickPlay() {
         // This only asks the manager to change state. The icon and animation update when
         // onPlayerStatusChange fires.
-        if (MediaPlayerManager.getInstance().getPlayStatus() == 1) {
+        if (MediaPlayerManager.getInstance().getPlayStatus() == MediaPlayerManager.STATUS_PLAYING) {
             MediaPlayerManager.getInstance().pause();
         } else {
             MediaPlayerManager.getInstance().start();
@@ -399,10 +399,10 @@ public class MediaPlayerActivity extends BaseTitleActivity implements MediaPlaye
 
     private void initPopupWindow() {
         List<LoopMenuInfo> menus = new ArrayList<>();
-        menus.add(new LoopMenuInfo("单曲播放", 1, R.drawable.loop_none));
-        menus.add(new LoopMenuInfo("单曲循环", 2, R.drawable.loop_single));
-        menus.add(new LoopMenuInfo("列表播放", 3, R.drawable.loop_list_order));
-        menus.add(new LoopMenuInfo("列表循环", 4, R.drawable.loop_list_circulate));
+        menus.add(new LoopMenuInfo("单曲播放", MediaPlayerManager.LOOP_MOD_NONE, R.drawable.loop_none));
+        menus.add(new LoopMenuInfo("单曲循环", MediaPlayerManager.LOOP_MOD_SINGLE, R.drawable.loop_single));
+        menus.add(new LoopMenuInfo("列表播放", MediaPlayerManager.LOOP_MOD_LIST_ORDER, R.drawable.loop_list_order));
+        menus.add(new LoopMenuInfo("列表循环", MediaPlayerManager.LOOP_MOD_LIST_CIRCULATE, R.drawable.loop_list_circulate));
 
         LinearLayout ll_content = new LinearLayout(this);
         ll_content.setOrientation(LinearLayout.VERTICAL);

@@ -256,11 +256,11 @@ public class MuyuSettingActivity extends BaseTitleActivity {
      */
     private void refreshAutoPlayType() {
         int autoPlayType = SystemConfig.getAutoPlayType();
-        if (autoPlayType == 1) {
+        if (autoPlayType == SystemConfig.AUTO_PLAY_TYPE_LOOP) {
             selectAutoPlayLoop();
-        } else if (autoPlayType == 2) {
+        } else if (autoPlayType == SystemConfig.AUTO_PLAY_TYPE_COUNTDOWN) {
             selectAutoPlayCountdown();
-        } else if (autoPlayType == 3) {
+        } else if (autoPlayType == SystemConfig.AUTO_PLAY_TYPE_CYCLES) {
             selectAutoPlayCycles();
         } else {
             selectAutoKemu();
@@ -271,7 +271,7 @@ public class MuyuSettingActivity extends BaseTitleActivity {
             TextView tv_infinite_loop;
     @OnClick(R.id.tv_infinite_loop)
     void selectAutoPlayLoop() {
-        SystemConfig.setAutoPlayType(1);
+        SystemConfig.setAutoPlayType(SystemConfig.AUTO_PLAY_TYPE_LOOP);
 
         resetAutoPlayUI();
 
@@ -289,7 +289,7 @@ public class MuyuSettingActivity extends BaseTitleActivity {
             SeekBar sb_countdown_set;
     @OnClick(R.id.tv_countdown)
     void selectAutoPlayCountdown() {
-        SystemConfig.setAutoPlayType(2);
+        SystemConfig.setAutoPlayType(SystemConfig.AUTO_PLAY_TYPE_COUNTDOWN);
 
         resetAutoPlayUI();
 
@@ -309,7 +309,7 @@ public class MuyuSettingActivity extends BaseTitleActivity {
             TextView tv_cycles_set;
     @OnClick(R.id.tv_number_of_cycles)
     void selectAutoPlayCycles() {
-        SystemConfig.setAutoPlayType(3);
+        SystemConfig.setAutoPlayType(SystemConfig.AUTO_PLAY_TYPE_CYCLES);
 
         resetAutoPlayUI();
 
@@ -327,7 +327,7 @@ public class MuyuSettingActivity extends BaseTitleActivity {
             LinearLayout ll_kemus;
     @OnClick(R.id.tv_kemu)
     void selectAutoKemu() {
-        SystemConfig.setAutoPlayType(4);
+        SystemConfig.setAutoPlayType(SystemConfig.AUTO_PLAY_TYPE_KEMU);
 
         resetAutoPlayUI();
 

@@ -270,7 +270,7 @@ public class PublishWishingActivity extends BaseTitleActivity {
 
         // Type 1 reads frames from drawable resource ids in JSON. The id "drawable_hammer_null"
         // means no hammer image.
-        if(data.getHammer_type() == 1){
+        if(data.getHammer_type() == HammerCacheInfo.HAMMER_TYPE_DRAWABLE){
             Log.d("showHammer","data.getHammer_id() = "+data.getHammer_id());
             if("drawable_hammer_null".equals(data.getHammer_id())){
                 iv_qiao.setImageDrawable(null);

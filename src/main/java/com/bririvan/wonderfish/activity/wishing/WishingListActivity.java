@@ -202,7 +202,7 @@ public class WishingListActivity extends BaseActivity implements OnRefreshListen
                             Intent intent = new Intent(WishingListActivity.this,ReportActivity.class);
                             // Report type 1 marks the target as a wish. The id travels under
                             // "wishing_id".
-                            intent.putExtra("type",1);
+                            intent.putExtra("type",ReportActivity.TYPE_WISHING);
                             intent.putExtra("wishing_id",data.getWishing_id());
                             startActivity(intent);
                         }else {
@@ -452,7 +452,7 @@ public class WishingListActivity extends BaseActivity implements OnRefreshListen
         if (soundInfo == null) {
             return;
         }
-        if (soundInfo.getSound_type() == 1) {//系统音效
+        if (soundInfo.getSound_type() == SoundCacheInfo.SOUND_TYPE_RAW) {//系统音效
             playOnceById(soundInfo.getSound_id());
         }else {//编辑音效
             PublishSoundInfo publishSoundInfo = DataUtils.parseToSoundData(soundInfo.getSound_info_json());
@@ -477,7 +477,7 @@ public class WishingListActivity extends BaseActivity implements OnRefreshListen
         if (tem_soundInfo == null) {
             return;
         }
-        if (tem_soundInfo.getSound_type() == 1) {//系统音效
+        if (tem_soundInfo.getSound_type() == SoundCacheInfo.SOUND_TYPE_RAW) {//系统音效
             // A new player is created for every play, at the volume from SystemConfig, and
             // released when it has played.
             MediaPlayer mediaPlayer = MediaPlayer.create(App.app, tem_soundInfo.getSound_raw_id());
@@ -501,7 +501,7 @@ public class WishingListActivity extends BaseActivity implements OnRefreshListen
         }
         if (current_iv_qiao == null) return;
         HammerCacheInfo hammerCacheInfo = current_wishInfo.getHammer_info();
-        if (hammerCacheInfo.getHammer_type() == 1) {//系统锤子
+        if (hammerCacheInfo.getHammer_type() == HammerCacheInfo.HAMMER_TYPE_DRAWABLE) {//系统锤子
             Log.d("showHammer","data.getHammer_id() = " + hammerCacheInfo.getHammer_id());
             // This id marks "no hammer": the hammer image is cleared and no animation runs.
             if ("drawable_hammer_null".equals(hammerCacheInfo.getHammer_id())) {//空锤子
