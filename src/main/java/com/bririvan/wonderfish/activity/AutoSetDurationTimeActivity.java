@@ -110,7 +110,7 @@ public class AutoSetDurationTimeActivity extends BaseActivity {
         AnimationDrawable animationDrawable = new AnimationDrawable();
         // With five frames this is 300 / 5 = 60 ms each, under the 66 ms cap. An empty selectQiao
         // would divide by zero here.
-        int count = (int) (300 / selectQiao.length);//每帧时长
+        int count = 300 / selectQiao.length;//每帧时长
         if (count > 66) {//每帧最长66毫秒
             count = 66;
         }

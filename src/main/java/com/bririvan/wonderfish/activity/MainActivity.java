@@ -246,8 +246,7 @@ public class MainActivity extends BaseActivity implements DialogUtil.DengjiDialo
         // No hammer is shown until the first tap.
         iv_qiao.setImageDrawable(null);
         refreshProvince();
-        String deviceId = DeviceIdUtils.getDeviceId();
-        tv_user_name.setText(deviceId);
+        tv_user_name.setText(DeviceIdUtils.getDeviceId());
         tv_user_desc.setText("临时账户登录");
         iv_user_head.setImageResource(R.drawable.head_def);
     }
@@ -450,8 +449,7 @@ public class MainActivity extends BaseActivity implements DialogUtil.DengjiDialo
         } else {
             // Without login, the device id stands in as the display name, and the upload, download
             // and admin entries are hidden.
-            String deviceId = DeviceIdUtils.getDeviceId();
-            tv_user_name.setText(deviceId);
+            tv_user_name.setText(DeviceIdUtils.getDeviceId());
             tv_user_desc.setText("临时账户登录");
             iv_user_head.setImageResource(R.drawable.head_def);
             menu_my_upload.setVisibility(View.GONE);
@@ -760,10 +758,9 @@ public class MainActivity extends BaseActivity implements DialogUtil.DengjiDialo
             scaleViewAnimation();
         }
         clickHammerAnimation();
-        String chinese = SystemConfig.getGongDeText();
         // The subtotal is redrawn when the view reports the merit as added, not at the moment of
         // the tap.
-        gongDeView.addGongDe(chinese, new GongDeView.CallBack() {
+        gongDeView.addGongDe(SystemConfig.getGongDeText(), new GongDeView.CallBack() {
             @Override
             public void onAdded() {
                 refreshCount();
@@ -907,11 +904,11 @@ public class MainActivity extends BaseActivity implements DialogUtil.DengjiDialo
         String muyu_id = NewMuyuManager.getInstance().getSelectMuyuId();
         if (tem_muyu_id == null || !tem_muyu_id.equals(muyu_id)) {
             tem_muyu_id = muyu_id;
-            tem_muyuInfo = (MuyuCacheInfo) App.getDaoSession().getMuyuCacheInfoDao().queryBuilder()
+            tem_muyuInfo = App.getDaoSession().getMuyuCacheInfoDao().queryBuilder()
                     .where(MuyuCacheInfoDao.Properties.Muyu_id.eq(muyu_id)).unique();
         } else {
             if (tem_muyuInfo == null) {
-                tem_muyuInfo = (MuyuCacheInfo) App.getDaoSession().getMuyuCacheInfoDao().queryBuilder()
+                tem_muyuInfo = App.getDaoSession().getMuyuCacheInfoDao().queryBuilder()
                         .where(MuyuCacheInfoDao.Properties.Muyu_id.eq(muyu_id)).unique();
             }
         }
@@ -962,11 +959,11 @@ public class MainActivity extends BaseActivity implements DialogUtil.DengjiDialo
         // null), so a tap does not hit the database each time.
         if (tem_hammer_id == null || !tem_hammer_id.equals(hammer_id)) {
             tem_hammer_id = hammer_id;
-            tem_hammerInfo = (HammerCacheInfo) App.getDaoSession().getHammerCacheInfoDao().queryBuilder()
+            tem_hammerInfo = App.getDaoSession().getHammerCacheInfoDao().queryBuilder()
                     .where(HammerCacheInfoDao.Properties.Hammer_id.eq(hammer_id)).unique();
         } else {
             if (tem_hammerInfo == null) {
-                tem_hammerInfo = (HammerCacheInfo) App.getDaoSession().getHammerCacheInfoDao().queryBuilder()
+                tem_hammerInfo = App.getDaoSession().getHammerCacheInfoDao().queryBuilder()
                         .where(HammerCacheInfoDao.Properties.Hammer_id.eq(hammer_id)).unique();
             }
         }

@@ -183,7 +183,7 @@ public class MediaPlayerActivity extends BaseTitleActivity implements MediaPlaye
                             MediaPlayerManager.getInstance().refreshMenus();
                             // The download can finish after the screen is closed, so the dialog is
                             // shown only while the activity is still alive.
-                            if (MediaPlayerActivity.this != null && !MediaPlayerActivity.this.isFinishing() && !MediaPlayerActivity.this.isDestroyed()) {
+                            if (!MediaPlayerActivity.this.isFinishing() && !MediaPlayerActivity.this.isDestroyed()) {
                                 DialogUtil.showMsgDialog(MediaPlayerActivity.this, "添加成功，请点击播放列表查看");
                             }
                         }
@@ -324,8 +324,7 @@ public class MediaPlayerActivity extends BaseTitleActivity implements MediaPlaye
         if (!isTracking) {
             // Maps the position to the 0 to 100 bar range. For example, 45000 of 180000 gives 25.
             // The bar is skipped while the user is dragging, but the time labels still update.
-            int am = (int) ((float) pos / totalTime * 100);
-            sb_play_press.setProgress(am);
+            sb_play_press.setProgress((int) ((float) pos / totalTime * 100));
         }
         tv_progress.setText(DateUtil.getTime(pos));
         tv_duration.setText(DateUtil.getTime(totalTime));

@@ -473,7 +473,7 @@ public class MuyuSettingActivity extends BaseTitleActivity {
 
     private void addMyKemuItem(final KemuInfo kemuInfo, int index) {
         View view = View.inflate(this, R.layout.item_kemu_settings, null);
-        TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
+        TextView tv_name = view.findViewById(R.id.tv_name);
         tv_name.setText(kemuInfo.getName());
 
         view.setSelected(SystemConfig.getSelectKemuId() == kemuInfo.getId());
