@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -392,8 +393,8 @@ public class MediaPlayerActivity extends BaseTitleActivity implements MediaPlaye
         mPopupWindow.getContentView().measure(View.MeasureSpec.makeMeasureSpec(mPopupWindow.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(getScreenHeight(), View.MeasureSpec.AT_MOST));
         int rawY = location[1] - mPopupWindow.getContentView().getMeasuredHeight();
-        // Gravity 0 means x and y are screen coordinates from the top-left.
-        mPopupWindow.showAtLocation(iv_loop, 0, rawX, rawY);
+        // With no gravity, x and y are screen coordinates from the top-left.
+        mPopupWindow.showAtLocation(iv_loop, Gravity.NO_GRAVITY, rawX, rawY);
     }
 
     private void initPopupWindow() {
