@@ -110,14 +110,14 @@ public class AutoSetDurationTimeActivity extends BaseActivity {
         AnimationDrawable animationDrawable = new AnimationDrawable();
         // With five frames this is 300 / 5 = 60 ms each, under the 66 ms cap. An empty selectQiao
         // would divide by zero here.
-        int count = 300 / selectQiao.length;//每帧时长
-        if (count > 66) {//每帧最长66毫秒
-            count = 66;
+        int frameTime = 300 / selectQiao.length;//每帧时长
+        if (frameTime > 66) {//每帧最长66毫秒
+            frameTime = 66;
         }
         //添加每一帧
         for (int i = 0; i < selectQiao.length; i++) {
             Drawable frame = getResources().getDrawable(selectQiao[i]);
-            animationDrawable.addFrame(frame, count);
+            animationDrawable.addFrame(frame, frameTime);
         }
         //只播放一次
         animationDrawable.setOneShot(true);

@@ -40,10 +40,10 @@ public class FeedbackActivity extends BaseTitleActivity {
 
     @OnClick(R.id.tv_done)
     void tv_done(){
-        String feecbackMsg=et_feedback.getText().toString().trim();
+        String feedbackMsg=et_feedback.getText().toString().trim();
         // The text is trimmed first, so whitespace-only input counts as empty and nothing is
         // posted.
-        if(TextUtils.isEmpty(feecbackMsg)){
+        if(TextUtils.isEmpty(feedbackMsg)){
             toastShort("请输入反馈内容");
             return;
         }
@@ -53,7 +53,7 @@ public class FeedbackActivity extends BaseTitleActivity {
 
         OkHttpUtils
                 .post()
-                .addParams("content", feecbackMsg)
+                .addParams("content", feedbackMsg)
                 .addParams("contact", et_contact.getText().toString().trim())
                 .addParams("user_name", userName)
                 .addParams("from_app", getString(R.string.app_name))

@@ -852,7 +852,7 @@ public class MainActivity extends BaseActivity implements DialogUtil.DengjiDialo
         // requested before the notification check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (isGrantedPermission("android.permission.POST_NOTIFICATIONS")) {
-                checkNotifycation();
+                checkNotification();
             } else {
                 DialogUtil.showMsgDialog(MainActivity.this, msg, "取消", null, "确定",
                         new View.OnClickListener() {
@@ -861,20 +861,20 @@ public class MainActivity extends BaseActivity implements DialogUtil.DengjiDialo
                                 request(new PermissionCallBack() {
                                     @Override
                                     public void gotPermissions() {
-                                        checkNotifycation();
+                                        checkNotification();
                                     }
                                 }, "android.permission.POST_NOTIFICATIONS");
                             }
                         });
             }
         } else {
-            checkNotifycation();
+            checkNotification();
         }
     }
 
     String msg = "检测到您没有打开通知权限，无法运行后台服务，是否现在去打开";
 
-    private void checkNotifycation() {
+    private void checkNotification() {
         if (Utils.isNotificationEnabled(MainActivity.this)) {
             // Notifications are enabled, so next the app asks to be exempt from battery
             // optimisation, using request code 101.

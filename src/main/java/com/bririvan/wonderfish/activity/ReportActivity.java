@@ -178,7 +178,7 @@ public class ReportActivity extends BaseTitleActivity {
     private void addItemView(final int index) {
         GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
         int space = dip2px(12);
-        int clumnCount = gl_images.getColumnCount();
+        int columnCount = gl_images.getColumnCount();
 
         View view = View.inflate(this, R.layout.item_report_image, null);
         ImageView iv_fish = view.findViewById(R.id.iv_fish);
@@ -210,23 +210,22 @@ public class ReportActivity extends BaseTitleActivity {
         // Square cells fill the screen width minus 12dp on each side and the gaps between columns.
         // Example: 1080px width, 12dp = 36px, 3 columns gives (1080 - 72 - 72) / 3 = 312px.
         // Integer division drops any remainder.
-        int width = (App.getScreenWidth() - dip2px(12) * 2 - (clumnCount - 1) * space) / clumnCount;
+        int width = (App.getScreenWidth() - dip2px(12) * 2 - (columnCount - 1) * space) / columnCount;
         layoutParams.height = layoutParams.width = width;
 
-        int lineIndex = index;
         // Edge columns get only the inner half-gap, so two neighbours add up to one full space and
         // the outer edges sit flush. With a single column the first branch always applies.
-        if (lineIndex % clumnCount == 0) {
+        if (index % columnCount == 0) {
             layoutParams.leftMargin = 0;
             layoutParams.rightMargin = space / 2;
-        } else if (lineIndex % clumnCount == clumnCount - 1) {
+        } else if (index % columnCount == columnCount - 1) {
             layoutParams.leftMargin = space / 2;
             layoutParams.rightMargin = 0;
         } else {
             layoutParams.leftMargin = layoutParams.rightMargin = space / 2;
         }
         // Every cell after the first row gets a full space above it.
-        if (index > clumnCount - 1) {
+        if (index > columnCount - 1) {
             layoutParams.topMargin = space;
         }
         gl_images.addView(view, layoutParams);

@@ -67,15 +67,15 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void afterXieyiJumpDelayed() {
-        handler.postDelayed(jumpThread, DELAY_TIME);
+        handler.postDelayed(jumpTask, DELAY_TIME);
     }
 
     private void afterXieyiJump() {
-        handler.post(jumpThread);
+        handler.post(jumpTask);
     }
 
     private Handler handler = new Handler();
-    private Runnable jumpThread = new Runnable() {
+    private Runnable jumpTask = new Runnable() {
         @Override
         public void run() {
             Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);
