@@ -130,9 +130,9 @@ public class ChooseTextColorActivity extends BaseTitleActivity {
         String zdy = SpTools.getString("zdy_colors", "");
 
         if (!TextUtils.isEmpty(zdy)) {
-            List<Integer> dd = JsonUtil.toList(zdy, Integer.class);
-            if (dd != null && !dd.isEmpty()) {
-                return dd;
+            List<Integer> colors = JsonUtil.toList(zdy, Integer.class);
+            if (colors != null && !colors.isEmpty()) {
+                return colors;
             }
         }
 

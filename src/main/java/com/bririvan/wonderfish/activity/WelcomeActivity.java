@@ -36,10 +36,10 @@ public class WelcomeActivity extends BaseActivity {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         }
         setContentView(R.layout.activity_welcome);
-        showMianZeXieyi_1();
+        showMianZeXieyi();
     }
 
-    private void showMianZeXieyi_1() {
+    private void showMianZeXieyi() {
         // 同意过协议才能初始化
         if (!SpTools.getBoolean(IS_ACCEPT_XIEYI, false)) {
             YongHuXieYiDialog dialog = new YongHuXieYiDialog(this);
