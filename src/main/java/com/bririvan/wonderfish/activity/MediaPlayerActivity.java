@@ -255,9 +255,8 @@ public class MediaPlayerActivity extends BaseTitleActivity implements MediaPlaye
     private RotateAnimation mRotateAnimation;
 
     private void refreshPicAnimation() {
-        // Clear first, so any state other than 1 leaves the picture still.
+        // Clear first, so any state other than playing leaves the picture still.
         iv_pic.clearAnimation();
-        // 1: playing
         if (MediaPlayerManager.getInstance().getPlayStatus() == MediaPlayerManager.STATUS_PLAYING) {
             if (mRotateAnimation == null) {
                 // One full turn every 9 s around the image centre, repeated forever at constant
