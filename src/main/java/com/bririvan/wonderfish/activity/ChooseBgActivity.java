@@ -64,7 +64,7 @@ public class ChooseBgActivity extends BaseTitleActivity {
         adapter = new CommAdapter<BgCacheInfo>(ChooseBgActivity.this, datas, R.layout.item_select_bg) {
 
             @Override
-            public void convert(final CommViewHolder holder, final BgCacheInfo item, int isSelect, int position) {
+            public void convert(final CommViewHolder holder, final BgCacheInfo item, int itemPos, int position) {
                 ShowBgView showBgView = holder.getView(R.id.showBgView);
                 // The selection is matched by id, not by position, so the highlight follows the
                 // item after a reload.
@@ -140,7 +140,7 @@ public class ChooseBgActivity extends BaseTitleActivity {
         String bg_id = "color_"+color;
         BgCacheInfo bgCacheInfo = new BgCacheInfo();
         bgCacheInfo.setBg_id(bg_id);
-        bgCacheInfo.setBg_type(2);
+        bgCacheInfo.setBg_type(BgCacheInfo.BG_TYPE_COLOR);
         bgCacheInfo.setBg_color(color);
         App.getDaoSession().getBgCacheInfoDao().insert(bgCacheInfo);
         // Reloads the whole table so the new row shows up.

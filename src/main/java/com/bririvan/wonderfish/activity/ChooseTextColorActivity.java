@@ -69,7 +69,7 @@ public class ChooseTextColorActivity extends BaseTitleActivity {
 
         (adapter = new CommAdapter<Integer>(this, datas, R.layout.item_wish_text_color) {
             @Override
-            public void convert(CommViewHolder holder, Integer info, int position, int itemViewType) {
+            public void convert(CommViewHolder holder, Integer info, int itemPos, int position) {
                 ImageView iv_icon = holder.getView(R.id.iv_icon);
 
                 iv_icon.setImageDrawable(new ColorDrawable(info));
@@ -130,9 +130,9 @@ public class ChooseTextColorActivity extends BaseTitleActivity {
         String zdy = SpTools.getString("zdy_colors", "");
 
         if (!TextUtils.isEmpty(zdy)) {
-            List<Integer> dd = JsonUtil.toList(zdy, Integer.class);
-            if (dd != null && !dd.isEmpty()) {
-                return dd;
+            List<Integer> colors = JsonUtil.toList(zdy, Integer.class);
+            if (colors != null && !colors.isEmpty()) {
+                return colors;
             }
         }
 

@@ -246,8 +246,7 @@ public class MainActivity extends BaseActivity implements DialogUtil.DengjiDialo
         // No hammer is shown until the first tap.
         iv_qiao.setImageDrawable(null);
         refreshProvince();
-        String deviceId = DeviceIdUtils.getDeviceId();
-        tv_user_name.setText(deviceId);
+        tv_user_name.setText(DeviceIdUtils.getDeviceId());
         tv_user_desc.setText("临时账户登录");
         iv_user_head.setImageResource(R.drawable.head_def);
     }
@@ -267,8 +266,8 @@ public class MainActivity extends BaseActivity implements DialogUtil.DengjiDialo
         int status = AutoClickManager.getInstance().getStatus();
         // rl_root is enabled only in status 0. Status 1 is the running state, which spins the
         // start icon and may show the progress panel.
-        rl_root.setEnabled(status == 0);
-        if (status == 1) {
+        rl_root.setEnabled(status == AutoClickManager.AUTO_PLAY_STATUS_STOP);
+        if (status == AutoClickManager.AUTO_PLAY_STATUS_PLAYING) {
             if (mRotateAnimation == null) {
                 // One full turn every 9 s about the icon's centre, repeating without end at
                 // constant speed.
@@ -285,7 +284,7 @@ public class MainActivity extends BaseActivity implements DialogUtil.DengjiDialo
             }
             iv_start.startAnimation(mRotateAnimation);
             // Auto-play type 1 keeps the time/count panel hidden even while running.
-            if (SystemConfig.getAutoPlayType() == 1) {
+            if (SystemConfig.getAutoPlayType() == SystemConfig.AUTO_PLAY_TYPE_LOOP) {
                 ll_auto_click_msg.setVisibility(View.GONE);
             } else {
                 ll_auto_click_msg.setVisibility(View.VISIBLE);
@@ -327,7 +326,7 @@ public class MainActivity extends BaseActivity implements DialogUtil.DengjiDialo
     private void refreshKemuListUI() {
         // The subject picker appears only for auto-play type 4 with the show option on. The
         // listener is set again on each resume.
-        if (SystemConfig.getAutoPlayType() == 4 && SystemConfig.isShowKemuToMain()) {
+        if (SystemConfig.getAutoPlayType() == SystemConfig.AUTO_PLAY_TYPE_KEMU && SystemConfig.isShowKemuToMain()) {
             ll_kemu.setVisibility(View.VISIBLE);
             tv_goneke_title.setVisibility(View.GONE);
             ll_kemu.setOnClickListener(new View.OnClickListener() {
@@ -338,7 +337,7 @@ public class MainActivity extends BaseActivity implements DialogUtil.DengjiDialo
                     final List<KemuInfo> datas = App.getDaoSession().getKemuInfoDao().loadAll();
                     CommAdapter<KemuInfo> adapter = new CommAdapter<KemuInfo>(MainActivity.this, datas, R.layout.item_kemu_pop) {
                         @Override
-                        public void convert(CommViewHolder holder, KemuInfo item, int position, int viewType) {
+                        public void convert(CommViewHolder holder, KemuInfo item, int itemPos, int position) {
                             String today = DateUtil.getToday();
                             List<KemuDataInfo> list_today = App.getDaoSession().getKemuDataInfoDao().queryBuilder()
                                     .where(KemuDataInfoDao.Properties.Day.eq(today),
@@ -450,8 +449,7 @@ public class MainActivity extends BaseActivity implements DialogUtil.DengjiDialo
         } else {
             // Without login, the device id stands in as the display name, and the upload, download
             // and admin entries are hidden.
-            String deviceId = DeviceIdUtils.getDeviceId();
-            tv_user_name.setText(deviceId);
+            tv_user_name.setText(DeviceIdUtils.getDeviceId());
             tv_user_desc.setText("临时账户登录");
             iv_user_head.setImageResource(R.drawable.head_def);
             menu_my_upload.setVisibility(View.GONE);
@@ -461,7 +459,7 @@ public class MainActivity extends BaseActivity implements DialogUtil.DengjiDialo
     }
 
     private void refreshMediaUI() {
-        if (MediaPlayerManager.getInstance().getPlayStatus() == 1) {
+        if (MediaPlayerManager.getInstance().getPlayStatus() == MediaPlayerManager.STATUS_PLAYING) {
             iv_play.setImageResource(R.drawable.audio_stop);
         } else {
             iv_play.setImageResource(R.drawable.audio_play);
@@ -760,10 +758,9 @@ public class MainActivity extends BaseActivity implements DialogUtil.DengjiDialo
             scaleViewAnimation();
         }
         clickHammerAnimation();
-        String chinese = SystemConfig.getGongDeText();
         // The subtotal is redrawn when the view reports the merit as added, not at the moment of
         // the tap.
-        gongDeView.addGongDe(chinese, new GongDeView.CallBack() {
+        gongDeView.addGongDe(SystemConfig.getGongDeText(), new GongDeView.CallBack() {
             @Override
             public void onAdded() {
                 refreshCount();
@@ -839,7 +836,7 @@ public class MainActivity extends BaseActivity implements DialogUtil.DengjiDialo
     @OnClick(R.id.iv_play)
     void onClickPlay() {
         // Status 1 counts as playing here and in refreshMediaUI.
-        if (MediaPlayerManager.getInstance().getPlayStatus() == 1) {
+        if (MediaPlayerManager.getInstance().getPlayStatus() == MediaPlayerManager.STATUS_PLAYING) {
             MediaPlayerManager.getInstance().pause();
         } else {
             MediaPlayerManager.getInstance().start();
@@ -853,9 +850,9 @@ public class MainActivity extends BaseActivity implements DialogUtil.DengjiDialo
         AutoClickManager.getInstance().toggle();
         // From API 33, posting notifications needs the runtime permission, so it is checked or
         // requested before the notification check.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (isGrantedPermission("android.permission.POST_NOTIFICATIONS")) {
-                checkNotifycation();
+                checkNotification();
             } else {
                 DialogUtil.showMsgDialog(MainActivity.this, msg, "取消", null, "确定",
                         new View.OnClickListener() {
@@ -864,20 +861,20 @@ public class MainActivity extends BaseActivity implements DialogUtil.DengjiDialo
                                 request(new PermissionCallBack() {
                                     @Override
                                     public void gotPermissions() {
-                                        checkNotifycation();
+                                        checkNotification();
                                     }
                                 }, "android.permission.POST_NOTIFICATIONS");
                             }
                         });
             }
         } else {
-            checkNotifycation();
+            checkNotification();
         }
     }
 
     String msg = "检测到您没有打开通知权限，无法运行后台服务，是否现在去打开";
 
-    private void checkNotifycation() {
+    private void checkNotification() {
         if (Utils.isNotificationEnabled(MainActivity.this)) {
             // Notifications are enabled, so next the app asks to be exempt from battery
             // optimisation, using request code 101.
@@ -907,19 +904,19 @@ public class MainActivity extends BaseActivity implements DialogUtil.DengjiDialo
         String muyu_id = NewMuyuManager.getInstance().getSelectMuyuId();
         if (tem_muyu_id == null || !tem_muyu_id.equals(muyu_id)) {
             tem_muyu_id = muyu_id;
-            tem_muyuInfo = (MuyuCacheInfo) App.getDaoSession().getMuyuCacheInfoDao().queryBuilder()
+            tem_muyuInfo = App.getDaoSession().getMuyuCacheInfoDao().queryBuilder()
                     .where(MuyuCacheInfoDao.Properties.Muyu_id.eq(muyu_id)).unique();
         } else {
             if (tem_muyuInfo == null) {
-                tem_muyuInfo = (MuyuCacheInfo) App.getDaoSession().getMuyuCacheInfoDao().queryBuilder()
+                tem_muyuInfo = App.getDaoSession().getMuyuCacheInfoDao().queryBuilder()
                         .where(MuyuCacheInfoDao.Properties.Muyu_id.eq(muyu_id)).unique();
             }
         }
         // Type 1 is a bundled drawable, type 2 an image file fetched by URL, and any other type a
         // published muyu described by JSON.
-        if (tem_muyuInfo.getMuyu_type() == 1) {
+        if (tem_muyuInfo.getMuyu_type() == MuyuCacheInfo.MUYU_TYPE_DRAWABLE) {
             iv_fish.setImageResource(tem_muyuInfo.getMuyu_drawable_id());
-        } else if (tem_muyuInfo.getMuyu_type() == 2) {
+        } else if (tem_muyuInfo.getMuyu_type() == MuyuCacheInfo.MUYU_TYPE_IMAGE_URL) {
             // Weak references keep a pending download from holding the activity or the view.
             final WeakReference<Activity> activityRef = new WeakReference<>(this);
             final WeakReference<ImageView> gifImageViewRef = new WeakReference<>(iv_fish);
@@ -962,15 +959,15 @@ public class MainActivity extends BaseActivity implements DialogUtil.DengjiDialo
         // null), so a tap does not hit the database each time.
         if (tem_hammer_id == null || !tem_hammer_id.equals(hammer_id)) {
             tem_hammer_id = hammer_id;
-            tem_hammerInfo = (HammerCacheInfo) App.getDaoSession().getHammerCacheInfoDao().queryBuilder()
+            tem_hammerInfo = App.getDaoSession().getHammerCacheInfoDao().queryBuilder()
                     .where(HammerCacheInfoDao.Properties.Hammer_id.eq(hammer_id)).unique();
         } else {
             if (tem_hammerInfo == null) {
-                tem_hammerInfo = (HammerCacheInfo) App.getDaoSession().getHammerCacheInfoDao().queryBuilder()
+                tem_hammerInfo = App.getDaoSession().getHammerCacheInfoDao().queryBuilder()
                         .where(HammerCacheInfoDao.Properties.Hammer_id.eq(hammer_id)).unique();
             }
         }
-        if (tem_hammerInfo.getHammer_type() == 1) {
+        if (tem_hammerInfo.getHammer_type() == HammerCacheInfo.HAMMER_TYPE_DRAWABLE) {
             Log.d("showHammer", "data.getHammer_id() = " + tem_hammerInfo.getHammer_id());
             // The id "drawable_hammer_null" means no hammer is drawn. It clears the image and
             // stops before any frames are built.

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -183,7 +184,7 @@ public class MediaPlayerActivity extends BaseTitleActivity implements MediaPlaye
                             MediaPlayerManager.getInstance().refreshMenus();
                             // The download can finish after the screen is closed, so the dialog is
                             // shown only while the activity is still alive.
-                            if (MediaPlayerActivity.this != null && !MediaPlayerActivity.this.isFinishing() && !MediaPlayerActivity.this.isDestroyed()) {
+                            if (!MediaPlayerActivity.this.isFinishing() && !MediaPlayerActivity.this.isDestroyed()) {
                                 DialogUtil.showMsgDialog(MediaPlayerActivity.this, "添加成功，请点击播放列表查看");
                             }
                         }
@@ -254,10 +255,9 @@ public class MediaPlayerActivity extends BaseTitleActivity implements MediaPlaye
     private RotateAnimation mRotateAnimation;
 
     private void refreshPicAnimation() {
-        // Clear first, so any state other than 1 leaves the picture still.
+        // Clear first, so any state other than playing leaves the picture still.
         iv_pic.clearAnimation();
-        // 1: playing
-        if (MediaPlayerManager.getInstance().getPlayStatus() == 1) {
+        if (MediaPlayerManager.getInstance().getPlayStatus() == MediaPlayerManager.STATUS_PLAYING) {
             if (mRotateAnimation == null) {
                 // One full turn every 9 s around the image centre, repeated forever at constant
                 // speed.
@@ -290,20 +290,20 @@ public class MediaPlayerActivity extends BaseTitleActivity implements MediaPlaye
      * 刷新UI
      */
     private void refreshMediaUI() {
-        if (MediaPlayerManager.getInstance().getPlayStatus() == 1) {
+        if (MediaPlayerManager.getInstance().getPlayStatus() == MediaPlayerManager.STATUS_PLAYING) {
             iv_play.setImageResource(R.drawable.pause_black);
         } else {
             iv_play.setImageResource(R.drawable.play_black);
         }
         // Loop modes 1 to 4 match the entries built in initPopupWindow. Any other value leaves the
         // icon unchanged.
-        if (MediaPlayerManager.getInstance().getLoopMod() == 1) {
+        if (MediaPlayerManager.getInstance().getLoopMod() == MediaPlayerManager.LOOP_MOD_NONE) {
             iv_loop.setImageResource(R.drawable.loop_none);
-        } else if (MediaPlayerManager.getInstance().getLoopMod() == 2) {
+        } else if (MediaPlayerManager.getInstance().getLoopMod() == MediaPlayerManager.LOOP_MOD_SINGLE) {
             iv_loop.setImageResource(R.drawable.loop_single);
-        } else if (MediaPlayerManager.getInstance().getLoopMod() == 3) {
+        } else if (MediaPlayerManager.getInstance().getLoopMod() == MediaPlayerManager.LOOP_MOD_LIST_ORDER) {
             iv_loop.setImageResource(R.drawable.loop_list_order);
-        } else if (MediaPlayerManager.getInstance().getLoopMod() == 4) {
+        } else if (MediaPlayerManager.getInstance().getLoopMod() == MediaPlayerManager.LOOP_MOD_LIST_CIRCULATE) {
             iv_loop.setImageResource(R.drawable.loop_list_circulate);
         }
         MusicCacheInfo musicCacheInfo = MediaPlayerManager.getInstance().getCurrentMusic();
@@ -324,8 +324,7 @@ public class MediaPlayerActivity extends BaseTitleActivity implements MediaPlaye
         if (!isTracking) {
             // Maps the position to the 0 to 100 bar range. For example, 45000 of 180000 gives 25.
             // The bar is skipped while the user is dragging, but the time labels still update.
-            int am = (int) ((float) pos / totalTime * 100);
-            sb_play_press.setProgress(am);
+            sb_play_press.setProgress((int) ((float) pos / totalTime * 100));
         }
         tv_progress.setText(DateUtil.getTime(pos));
         tv_duration.setText(DateUtil.getTime(totalTime));
@@ -349,7 +348,7 @@ public class MediaPlayerActivity extends BaseTitleActivity implements MediaPlaye
     void onClickPlay() {
         // This only asks the manager to change state. The icon and animation update when
         // onPlayerStatusChange fires.
-        if (MediaPlayerManager.getInstance().getPlayStatus() == 1) {
+        if (MediaPlayerManager.getInstance().getPlayStatus() == MediaPlayerManager.STATUS_PLAYING) {
             MediaPlayerManager.getInstance().pause();
         } else {
             MediaPlayerManager.getInstance().start();
@@ -393,16 +392,16 @@ public class MediaPlayerActivity extends BaseTitleActivity implements MediaPlaye
         mPopupWindow.getContentView().measure(View.MeasureSpec.makeMeasureSpec(mPopupWindow.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(getScreenHeight(), View.MeasureSpec.AT_MOST));
         int rawY = location[1] - mPopupWindow.getContentView().getMeasuredHeight();
-        // Gravity 0 means x and y are screen coordinates from the top-left.
-        mPopupWindow.showAtLocation(iv_loop, 0, rawX, rawY);
+        // With no gravity, x and y are screen coordinates from the top-left.
+        mPopupWindow.showAtLocation(iv_loop, Gravity.NO_GRAVITY, rawX, rawY);
     }
 
     private void initPopupWindow() {
         List<LoopMenuInfo> menus = new ArrayList<>();
-        menus.add(new LoopMenuInfo("单曲播放", 1, R.drawable.loop_none));
-        menus.add(new LoopMenuInfo("单曲循环", 2, R.drawable.loop_single));
-        menus.add(new LoopMenuInfo("列表播放", 3, R.drawable.loop_list_order));
-        menus.add(new LoopMenuInfo("列表循环", 4, R.drawable.loop_list_circulate));
+        menus.add(new LoopMenuInfo("单曲播放", MediaPlayerManager.LOOP_MOD_NONE, R.drawable.loop_none));
+        menus.add(new LoopMenuInfo("单曲循环", MediaPlayerManager.LOOP_MOD_SINGLE, R.drawable.loop_single));
+        menus.add(new LoopMenuInfo("列表播放", MediaPlayerManager.LOOP_MOD_LIST_ORDER, R.drawable.loop_list_order));
+        menus.add(new LoopMenuInfo("列表循环", MediaPlayerManager.LOOP_MOD_LIST_CIRCULATE, R.drawable.loop_list_circulate));
 
         LinearLayout ll_content = new LinearLayout(this);
         ll_content.setOrientation(LinearLayout.VERTICAL);

@@ -36,10 +36,10 @@ public class WelcomeActivity extends BaseActivity {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         }
         setContentView(R.layout.activity_welcome);
-        showMianZeXieyi_1();
+        showMianZeXieyi();
     }
 
-    private void showMianZeXieyi_1() {
+    private void showMianZeXieyi() {
         // 同意过协议才能初始化
         if (!SpTools.getBoolean(IS_ACCEPT_XIEYI, false)) {
             YongHuXieYiDialog dialog = new YongHuXieYiDialog(this);
@@ -67,15 +67,15 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void afterXieyiJumpDelayed() {
-        handler.postDelayed(jumpThread, DELAY_TIME);
+        handler.postDelayed(jumpTask, DELAY_TIME);
     }
 
     private void afterXieyiJump() {
-        handler.post(jumpThread);
+        handler.post(jumpTask);
     }
 
     private Handler handler = new Handler();
-    private Runnable jumpThread = new Runnable() {
+    private Runnable jumpTask = new Runnable() {
         @Override
         public void run() {
             Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);
