@@ -173,10 +173,8 @@ public class MaterialsPreViewDialog extends Dialog {
             ResourceManager.getInstance().showStartImageAnimationLoop(getActivity(), iv_type_image, hammerData.getUrls());
         } else if ("sound".equals(mData.getMaterials_type())) {
             ll_type_audio.setVisibility(View.VISIBLE);
-            DataUtils.parseToSoundData(mData.getMaterials_json());
         } else if ("music".equals(mData.getMaterials_type())) {
             ll_type_audio.setVisibility(View.VISIBLE);
-            DataUtils.parseToMusicData(mData.getMaterials_json());
         }
     }
 
