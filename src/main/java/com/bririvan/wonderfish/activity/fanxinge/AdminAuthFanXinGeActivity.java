@@ -80,7 +80,7 @@ public class AdminAuthFanXinGeActivity extends BaseTitleActivity implements OnRe
     // preview views are hidden first, and only the matching type shows one again.
     adapter = new CommAdapter<MaterialInfo>(this, datas, R.layout.item_admin_auth) {
       @Override
-      public void convert(CommViewHolder holder, MaterialInfo data, int position, int viewType) {
+      public void convert(CommViewHolder holder, MaterialInfo data, int position, int adapterPosition) {
         TextView tv_price_big = holder.getView(R.id.tv_price_big);
         ImageView iv_type_image = holder.getView(R.id.iv_type_image);
         ShowBgView showBgView = holder.getView(R.id.showBgView);
@@ -259,7 +259,7 @@ public class AdminAuthFanXinGeActivity extends BaseTitleActivity implements OnRe
         .build()//
         .execute(new ObjCallBack(this) {
           @Override
-          public void onResponse(Object response, int id, String repMsg) {
+          public void onResponse(Object response, int status, String repMsg) {
             // On success the list is fetched again from page 1.
             initData();
           }
@@ -311,7 +311,7 @@ public class AdminAuthFanXinGeActivity extends BaseTitleActivity implements OnRe
         .build()//
         .execute(new ListCallBack<MaterialInfo>(this) {
           @Override
-          public void onResponse(List<MaterialInfo> list, int id, String repMsg) {
+          public void onResponse(List<MaterialInfo> list, int status, String repMsg) {
             RefreshUtils.stopRefresh(refreshLayout);
 
             // isLoad is cleared in both callbacks, so a finished request never blocks the next

@@ -73,7 +73,7 @@ public class MyDownloadFanXinGeActivity extends BaseTitleActivity implements OnR
         datas = new ArrayList<>();
         adapter = new CommAdapter<MaterialInfo>(this, datas, R.layout.item_my_download) {
             @Override
-            public void convert(CommViewHolder holder, final MaterialInfo data, int position, int viewType) {
+            public void convert(CommViewHolder holder, final MaterialInfo data, int position, int adapterPosition) {
                 TextView tv_price_big = holder.getView(R.id.tv_price_big);
                 ImageView iv_type_image = holder.getView(R.id.iv_type_image);
                 ShowBgView showBgView = holder.getView(R.id.showBgView);

@@ -79,10 +79,10 @@ public class MySaleFragment extends BaseFragment implements OnRefreshListener, O
         datas = new ArrayList<>();
         adapter = new CommAdapter<MaterialPayOrderInfo>(getActivity(), datas, R.layout.item_my_sale) {
             @Override
-            public void convert(CommViewHolder commViewHolder, MaterialPayOrderInfo materialPayOrderInfo, int layoutID, int i) {
+            public void convert(CommViewHolder commViewHolder, MaterialPayOrderInfo materialPayOrderInfo, int itemPos, int position) {
                 View v_line = commViewHolder.getView(R.id.v_line);
                 // The first row hides its divider, so lines appear only between items.
-                if (i == 0) {
+                if (position == 0) {
                     v_line.setVisibility(View.GONE);
                 } else {
                     v_line.setVisibility(View.VISIBLE);

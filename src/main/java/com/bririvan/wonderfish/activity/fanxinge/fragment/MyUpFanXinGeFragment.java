@@ -92,7 +92,7 @@ public class MyUpFanXinGeFragment extends BaseFragment implements OnRefreshListe
     // keeps values from the previous row.
     adapter = new CommAdapter<MaterialInfo>(getActivity(), datas, R.layout.item_my_up) {
       @Override
-      public void convert(CommViewHolder holder, final MaterialInfo data, int position, int viewType) {
+      public void convert(CommViewHolder holder, final MaterialInfo data, int position, int adapterPosition) {
         //审核
         TextView tv_auth = holder.getView(R.id.tv_auth);
 

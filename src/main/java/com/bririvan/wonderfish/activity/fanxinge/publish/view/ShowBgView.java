@@ -195,9 +195,9 @@ public class ShowBgView extends LinearLayout {
             //图片需要展示
             NewBgManager.getInstance().downloadFile(bgInfo.getBg_image_url(), new BaseManager.FileCallBack() {
                 @Override
-                public void onResult(String localUrl) {
+                public void onResult(String filePath) {
                     //下载完成进行配置
-                    showBg(mContext, "image", new File(localUrl));
+                    showBg(mContext, "image", new File(filePath));
                 }
 
                 @Override
@@ -210,9 +210,9 @@ public class ShowBgView extends LinearLayout {
 
             NewBgManager.getInstance().downloadFile(bgInfo.getBg_gif_url(), new BaseManager.FileCallBack() {
                 @Override
-                public void onResult(String localUrl) {
+                public void onResult(String filePath) {
                     //下载完成进行配置
-                    showBg(mContext, "gif", new File(localUrl));
+                    showBg(mContext, "gif", new File(filePath));
                 }
 
                 @Override
@@ -283,7 +283,7 @@ public class ShowBgView extends LinearLayout {
     /**
      * An unknown type string changes nothing.
      */
-    public void showBg(Context context, String type, Uri url) {
+    public void showBg(Context context, String type, Uri uri) {
 
         if ("gif".equals(type)) {
 
@@ -292,7 +292,7 @@ public class ShowBgView extends LinearLayout {
             tv_msg.setVisibility(GONE);
             videoBg.stop();
 
-            Glide.with(context).asGif().load(url).centerCrop().into(imageBg);
+            Glide.with(context).asGif().load(uri).centerCrop().into(imageBg);
 
         } else if ("image".equals(type)) {
 
@@ -301,7 +301,7 @@ public class ShowBgView extends LinearLayout {
             tv_msg.setVisibility(GONE);
             videoBg.stop();
 
-            Glide.with(context).load(url).into(imageBg);
+            Glide.with(context).load(uri).into(imageBg);
 
         } else if ("video".equals(type)) {
 
@@ -309,11 +309,11 @@ public class ShowBgView extends LinearLayout {
             videoBg.setVisibility(VISIBLE);
             tv_msg.setVisibility(GONE);
 
-            ResourceManager.getInstance().playLocalVideo(getActivity(), videoBg, url);
+            ResourceManager.getInstance().playLocalVideo(getActivity(), videoBg, uri);
         }
     }
 
-    public void showBg(Context context, String type, File url) {
+    public void showBg(Context context, String type, File file) {
 
         if ("gif".equals(type)) {
 
@@ -322,7 +322,7 @@ public class ShowBgView extends LinearLayout {
             tv_msg.setVisibility(GONE);
             videoBg.stop();
 
-            Glide.with(context).asGif().load(url).centerCrop().into(imageBg);
+            Glide.with(context).asGif().load(file).centerCrop().into(imageBg);
 
         } else if ("image".equals(type)) {
 
@@ -331,7 +331,7 @@ public class ShowBgView extends LinearLayout {
             tv_msg.setVisibility(GONE);
             videoBg.stop();
 
-            Glide.with(context).load(url).into(imageBg);
+            Glide.with(context).load(file).into(imageBg);
 
         } else if ("video".equals(type)) {
 
@@ -339,7 +339,7 @@ public class ShowBgView extends LinearLayout {
             videoBg.setVisibility(VISIBLE);
             tv_msg.setVisibility(GONE);
 
-            ResourceManager.getInstance().playLocalVideo(getActivity(), videoBg, url.getAbsolutePath());
+            ResourceManager.getInstance().playLocalVideo(getActivity(), videoBg, file.getAbsolutePath());
         }
 
     }
