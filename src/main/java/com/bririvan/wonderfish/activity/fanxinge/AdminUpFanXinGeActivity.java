@@ -46,8 +46,8 @@ public class AdminUpFanXinGeActivity extends BaseActivity implements ViewPager.O
     fragments.add(new MyUpFanXinGeFragment());
     fragments.add(new MySaleFragment());
     // Titles pair with fragments by index, so both arrays must keep the same order and length.
-    String[] mTitles = {"我的上传", "销售记录"};
-    adapter = new CommFragmentPagerAdapter(getSupportFragmentManager(), fragments, mTitles);
+    String[] titles = {"我的上传", "销售记录"};
+    adapter = new CommFragmentPagerAdapter(getSupportFragmentManager(), fragments, titles);
     viewPager.setAdapter(adapter);
     // A limit equal to the page count (2 here) keeps both fragments from being torn down when
     // switching tabs.
@@ -62,11 +62,11 @@ public class AdminUpFanXinGeActivity extends BaseActivity implements ViewPager.O
     for (int i = 0; i < tabLayout.getTabCount(); i++) {
       TabLayout.Tab tab = tabLayout.getTabAt(i);
       if (tab != null) {
-        TextView mTabTextView = new AlimamaTitleTextView(this);
-        mTabTextView.setText(tab.getText());
-        mTabTextView.setTextColor(getColor(R.color.color_zhuti));
-        mTabTextView.setTextSize(18);
-        tab.setCustomView(mTabTextView);
+        TextView tabTextView = new AlimamaTitleTextView(this);
+        tabTextView.setText(tab.getText());
+        tabTextView.setTextColor(getColor(R.color.color_zhuti));
+        tabTextView.setTextSize(18);
+        tab.setCustomView(tabTextView);
       }
     }
   }

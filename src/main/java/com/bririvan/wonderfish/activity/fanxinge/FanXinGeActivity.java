@@ -64,8 +64,8 @@ public class FanXinGeActivity extends BaseActivity implements ViewPager.OnPageCh
     fragments.add(new SoundMaterialsFragment());
     fragments.add(new MusicMaterialsFragment());
     // Titles pair with fragments by index; five fragments need five titles in the same order.
-    String[] mTitles = {"禅鱼汇", "净界绘", "叩心杵", "梵音海", "莲韵台"};
-    adapter = new CommFragmentPagerAdapter(getSupportFragmentManager(), fragments, mTitles);
+    String[] titles = {"禅鱼汇", "净界绘", "叩心杵", "梵音海", "莲韵台"};
+    adapter = new CommFragmentPagerAdapter(getSupportFragmentManager(), fragments, titles);
     viewPager.setAdapter(adapter);
     // All five pages stay alive off screen, so swiping back does not tear a fragment down.
     viewPager.setOffscreenPageLimit(adapter.getCount());
@@ -78,11 +78,11 @@ public class FanXinGeActivity extends BaseActivity implements ViewPager.OnPageCh
     for (int i = 0; i < tabLayout.getTabCount(); i++) {
       TabLayout.Tab tab = tabLayout.getTabAt(i);
       if (tab != null) {
-        TextView mTabTextView = new AlimamaTitleTextView(this);
-        mTabTextView.setText(tab.getText());
-        mTabTextView.setTextColor(Color.WHITE);
-        mTabTextView.setTextSize(18);
-        tab.setCustomView(mTabTextView);
+        TextView tabTextView = new AlimamaTitleTextView(this);
+        tabTextView.setText(tab.getText());
+        tabTextView.setTextColor(Color.WHITE);
+        tabTextView.setTextSize(18);
+        tab.setCustomView(tabTextView);
       }
     }
   }

@@ -151,11 +151,11 @@ public abstract class BaseMaterialsFragment extends BaseFragment implements OnRe
             return;
         }
         // Sends the opposite of the current state: "0" removes the like, "1" adds it.
-        final String f_is_like = data.isIs_my_like() ? "0" : "1";
+        final String is_like = data.isIs_my_like() ? "0" : "1";
         OkHttpUtils.post()
                 .url(API.materials_like)
                 .addParams("materials_id", data.getMaterials_id() + "")
-                .addParams("is_like", f_is_like)
+                .addParams("is_like", is_like)
                 .build()
                 .execute(new ObjCallBack(getActivity(), true, false) {
                     @Override
@@ -166,7 +166,7 @@ public abstract class BaseMaterialsFragment extends BaseFragment implements OnRe
                     public void onResponse(Object entry, int code, String msg) {
                         // Local state changes only once the server replies. For example, a liked
                         // item with 5 likes becomes unliked with 4. On error nothing changes.
-                        if ("0".equals(f_is_like)) {//取消成功
+                        if ("0".equals(is_like)) {//取消成功
                             data.setIs_my_like(false);
                             data.setLike_count(data.getLike_count() - 1);
                         } else {

@@ -119,11 +119,11 @@ public class DataUtils {
     }
 
     // 素材是否已经下载
-    public static boolean isDownlodCached(MaterialInfo mInfo){
+    public static boolean isDownlodCached(MaterialInfo info){
         // The lookup key is the prefixed cache id, the same one downlodMaterials writes. For
         // example, type "bg" with id 7 gives "materials_bg7".
-        String data_id = getDataCacheId(mInfo);
-        String materials_type = mInfo.getMaterials_type();
+        String data_id = getDataCacheId(info);
+        String materials_type = info.getMaterials_type();
         if("bg".equals(materials_type)){
             BgCacheInfo  bgInfo = App.getDaoSession().getBgCacheInfoDao().queryBuilder().where(BgCacheInfoDao.Properties.Bg_id.eq(data_id)).unique();
             return bgInfo != null;
@@ -145,31 +145,31 @@ public class DataUtils {
     }
 
     // 素材存储到本地的id
-    public static String getDataCacheId(MaterialInfo mInfo) {
+    public static String getDataCacheId(MaterialInfo info) {
         // There is no separator between type and id. For example, type "muyu" with id 12 gives
         // "materials_muyu12". A null type or id becomes the text "null" through string
         // concatenation.
-        return "materials_" + mInfo.getMaterials_type() + mInfo.getMaterials_id();
+        return "materials_" + info.getMaterials_type() + info.getMaterials_id();
     }
 
     //下载素材
-    public static void downlodMaterials(MaterialInfo mInfo) {
+    public static void downlodMaterials(MaterialInfo info) {
 
         // Each type goes to its own table, keyed by the cache id. An unrecognised type writes
         // nothing.
-        String data_id = getDataCacheId(mInfo);
-        String materials_type = mInfo.getMaterials_type();
+        String data_id = getDataCacheId(info);
+        String materials_type = info.getMaterials_type();
         if("bg".equals(materials_type)){
             BgCacheInfo cacheInfo = new BgCacheInfo();
             cacheInfo.setBg_id(data_id);
             cacheInfo.setBg_type(BgCacheInfo.BG_TYPE_UP_INFO);
-            cacheInfo.setBg_info_json(mInfo.getMaterials_json());
+            cacheInfo.setBg_info_json(info.getMaterials_json());
             App.getDaoSession().getBgCacheInfoDao().insert(cacheInfo);
         }else if("muyu".equals(materials_type)){
             MuyuCacheInfo cacheInfo = new MuyuCacheInfo();
             cacheInfo.setMuyu_id(data_id);
             cacheInfo.setMuyu_type(MuyuCacheInfo.MUYU_TYPE_UP_INFO);
-            cacheInfo.setMuyu_info_json(mInfo.getMaterials_json());
+            cacheInfo.setMuyu_info_json(info.getMaterials_json());
             App.getDaoSession().getMuyuCacheInfoDao().insert(cacheInfo);
         }else if("hammer".equals(materials_type)){
             HammerCacheInfo  cacheInfo = new HammerCacheInfo();
@@ -178,13 +178,13 @@ public class DataUtils {
             // PublishWishingActivity.clickHammerAnimation, not the drawable-id branch used for
             // type 1.
             cacheInfo.setHammer_type(HammerCacheInfo.HAMMER_TYPE_UP_INFO);
-            cacheInfo.setHammer_info_json(mInfo.getMaterials_json());
+            cacheInfo.setHammer_info_json(info.getMaterials_json());
             App.getDaoSession().getHammerCacheInfoDao().insert(cacheInfo);
         }else if("sound".equals(materials_type)){
             SoundCacheInfo  cacheInfo = new SoundCacheInfo();
             cacheInfo.setSound_id(data_id);
             cacheInfo.setSound_type(SoundCacheInfo.SOUND_TYPE_UP_INFO);
-            cacheInfo.setSound_info_json(mInfo.getMaterials_json());
+            cacheInfo.setSound_info_json(info.getMaterials_json());
             App.getDaoSession().getSoundCacheInfoDao().insert(cacheInfo);
         }else if("music".equals(materials_type)){
             MusicCacheInfo  cacheInfo = new MusicCacheInfo();
@@ -193,9 +193,9 @@ public class DataUtils {
             cacheInfo.setMusic_type(2);
             // Music rows keep only the url parsed from the JSON plus the display name, not the raw
             // JSON.
-            PublishMusicInfo musicData = DataUtils.parseToMusicData(mInfo.getMaterials_json());
+            PublishMusicInfo musicData = DataUtils.parseToMusicData(info.getMaterials_json());
             cacheInfo.setMusic_url(musicData == null ? "" : musicData.getUrl());
-            cacheInfo.setMusic_name(mInfo.getMaterials_name());
+            cacheInfo.setMusic_name(info.getMaterials_name());
             App.getDaoSession().getMusicCacheInfoDao().insert(cacheInfo);
             // Runs after the insert, so the refreshed menus can include the new row.
             MediaPlayerManager.getInstance().refreshMenus();
@@ -206,12 +206,12 @@ public class DataUtils {
      * bg, muyu, hammer and sound offer to apply the item right away. Every other type, music and
      * unknown types included, offers the jump to the player page.
      */
-    public static void showLoadMsg(Context mContext,MaterialInfo mData){
-        String materials_type = mData.getMaterials_type();
+    public static void showLoadMsg(Context context,MaterialInfo info){
+        String materials_type = info.getMaterials_type();
         if("bg".equals(materials_type) || "muyu".equals(materials_type)
                 || "hammer".equals(materials_type)||"sound".equals(materials_type) ){
 
-            DialogUtil.showMsgDialog(mContext, "下载成功，是否现在装扮？", "取消",
+            DialogUtil.showMsgDialog(context, "下载成功，是否现在装扮？", "取消",
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -219,11 +219,11 @@ public class DataUtils {
                     }, "装扮", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            goGetDressedNow(mContext,mData);
+                            goGetDressedNow(context,info);
                         }
                     });
         }else{
-            DialogUtil.showMsgDialog(mContext, "下载成功，是否跳转到播放页面查看？", "取消",
+            DialogUtil.showMsgDialog(context, "下载成功，是否跳转到播放页面查看？", "取消",
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -231,19 +231,19 @@ public class DataUtils {
                     }, "跳转", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            mContext.startActivity(new Intent(mContext,MediaPlayerActivity.class));
+                            context.startActivity(new Intent(context,MediaPlayerActivity.class));
                         }
                     });
         }
     }
 
     // 立刻装扮
-    public static void goGetDressedNow(Context context, MaterialInfo mInfo){
+    public static void goGetDressedNow(Context context, MaterialInfo info){
         // The selection uses the same cache id that downlodMaterials stored, so each manager can
         // resolve the row. Music and unknown types change no selection but still get the
         // completion dialog.
-        String data_id = getDataCacheId(mInfo);
-        String materials_type = mInfo.getMaterials_type();
+        String data_id = getDataCacheId(info);
+        String materials_type = info.getMaterials_type();
         if("bg".equals(materials_type)){
             // 设置默认背景
             NewBgManager.getInstance().setSelectBgId(data_id);

@@ -282,25 +282,25 @@ public class BgEditView extends BaseFanXinGeView {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == CHOOSE_REQUEST_IMAGE){
             //图片路径 同样视频地址也是这个 根据requestCode
-            List<Uri> mListPath = Matisse.obtainResult(data);
+            List<Uri> uris = Matisse.obtainResult(data);
             // A cancelled or empty result leaves the previous uri and preview unchanged. Only the
             // first item is used.
-            if(mListPath != null && mListPath.size() != 0){
-                bg_uri = mListPath.get(0);
+            if(uris != null && uris.size() != 0){
+                bg_uri = uris.get(0);
                 setBg_uri(bg_uri);
                 showBgView.showBg(getActivity(),"image",bg_uri);
             }
         }else if(requestCode == CHOOSE_REQUEST_GIF){
-            List<Uri> mListPath = Matisse.obtainResult(data);
-            if(mListPath != null && mListPath.size() != 0){
-                bg_uri = mListPath.get(0);
+            List<Uri> uris = Matisse.obtainResult(data);
+            if(uris != null && uris.size() != 0){
+                bg_uri = uris.get(0);
                 setBg_uri(bg_uri);
                 showBgView.showBg(getActivity(),"gif",bg_uri);
             }
         }else if(requestCode == CHOOSE_REQUEST_VIDEO){
-            List<Uri> mListPath = Matisse.obtainResult(data);
-            if(mListPath != null && mListPath.size() != 0){
-                bg_uri = mListPath.get(0);
+            List<Uri> uris = Matisse.obtainResult(data);
+            if(uris != null && uris.size() != 0){
+                bg_uri = uris.get(0);
                 setBg_uri(bg_uri);
                 showBgView.showBg(getActivity(),"video",bg_uri);
             }

@@ -131,7 +131,7 @@ public class HammerEditView extends BaseFanXinGeView {
 
     private void addDynamicFishItemView(final int i) {
         GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
-        int spaceComplex = Utils.dip2px(10);
+        int gap = Utils.dip2px(10);
         int columnCount = gl_fishs_dynamic.getColumnCount();
 
         View view = View.inflate(getActivity(), R.layout.edit_item_fish, null);
@@ -165,21 +165,21 @@ public class HammerEditView extends BaseFanXinGeView {
 
         // Square tiles fill the width left after 12dp × 4 and the gaps. For example, at 1px per dp
         // on a 1080px screen with 4 columns: (1080 − 48 − 30) / 4 = 250px.
-        layoutParams.width = layoutParams.height = (App.getScreenWidth() - Utils.dip2px(12) * 4 - spaceComplex * (columnCount - 1)) / columnCount;
+        layoutParams.width = layoutParams.height = (App.getScreenWidth() - Utils.dip2px(12) * 4 - gap * (columnCount - 1)) / columnCount;
         // The first column has no left margin and the last has no right margin, so half-gaps sum
         // to 10dp between tiles. With one column, every tile takes this first branch.
         if (i % columnCount == 0) {
             layoutParams.leftMargin = 0;
-            layoutParams.rightMargin = spaceComplex / 2;
+            layoutParams.rightMargin = gap / 2;
         } else if (i % columnCount == columnCount - 1) {
-            layoutParams.leftMargin = spaceComplex / 2;
+            layoutParams.leftMargin = gap / 2;
             layoutParams.rightMargin = 0;
         } else {
-            layoutParams.leftMargin = layoutParams.rightMargin = spaceComplex / 2;
+            layoutParams.leftMargin = layoutParams.rightMargin = gap / 2;
         }
         // Only tiles below the first row get a top gap.
         if (i > columnCount - 1) {
-            layoutParams.topMargin = spaceComplex;
+            layoutParams.topMargin = gap;
         }
 
         gl_fishs_dynamic.addView(view, layoutParams);
@@ -215,9 +215,9 @@ public class HammerEditView extends BaseFanXinGeView {
         AnimationDrawable animationDrawable = new AnimationDrawable();
         // The whole cycle lasts about 1 second, split across the frames. With 4 images each frame
         // lasts 250ms. With 200 images, 1000/200 = 5 is raised to the 10ms floor.
-        int i, mDuration = 1000 / dynamics_uris.size();
-        if (mDuration < 10) {
-            mDuration = 10;
+        int i, duration = 1000 / dynamics_uris.size();
+        if (duration < 10) {
+            duration = 10;
         }
         for (i = 0; i < dynamics_uris.size(); i++) {
             Drawable drawable = FileUtils.fileToDrawable(dynamics_uris.get(i));
@@ -226,7 +226,7 @@ public class HammerEditView extends BaseFanXinGeView {
             if (drawable == null) {
                 continue;
             }
-            animationDrawable.addFrame(drawable, mDuration);
+            animationDrawable.addFrame(drawable, duration);
         }
         // Plays once and stays on the last frame. Clicking iv_fish_dynamic again replays it.
         animationDrawable.setOneShot(true);
