@@ -138,7 +138,7 @@ public class AdminAuthFanXinGeActivity extends BaseTitleActivity implements OnRe
           iv_type_image.setPadding(0, 0, 0, 0);
           PublishMuyuInfo muyuInfo = DataUtils.parseToMuyuData(data.getMaterials_json());
           // Type 1 shows a single image; any other type loops through the url list.
-          if (muyuInfo.getType() == 1) {
+          if (muyuInfo.getType() == PublishMuyuInfo.TYPE_IMAGE) {
             ResourceManager.getInstance().showHeadImage(AdminAuthFanXinGeActivity.this, iv_type_image, muyuInfo.getUrl());
           } else {
             ResourceManager.getInstance().showStartImageAnimationLoop(AdminAuthFanXinGeActivity.this, iv_type_image, muyuInfo.getUrls());

@@ -139,7 +139,7 @@ public class MaterialsPreViewActivity extends BaseActivity implements MediaPlaye
             PublishMuyuInfo publishMuyuInfo = DataUtils.parseToMuyuData(materials_json);
             // Type 1 shows a single url. Any other type shows its frame list through
             // showFishLastImage.
-            if (publishMuyuInfo.getType() == 1) {
+            if (publishMuyuInfo.getType() == PublishMuyuInfo.TYPE_IMAGE) {
                 ResourceManager.getInstance().showFishImage(this, iv_fish, publishMuyuInfo.getUrl());
             } else {
                 ResourceManager.getInstance().showFishLastImage(this, iv_fish, publishMuyuInfo.getUrls());
@@ -234,7 +234,7 @@ public class MaterialsPreViewActivity extends BaseActivity implements MediaPlaye
         if ("muyu".equals(materials_type)) {
             PublishMuyuInfo publishMuyuInfo = DataUtils.parseToMuyuData(materials_json);
             // Type 2 plays its frame urls once. Every other type only gets the scale animation.
-            if (publishMuyuInfo.getType() == 2) {
+            if (publishMuyuInfo.getType() == PublishMuyuInfo.TYPE_FRAMES) {
                 ResourceManager.getInstance().showStartFishImageAnimationOneShot(this, iv_fish, publishMuyuInfo.getUrls());
             } else {
                 //缩放动画

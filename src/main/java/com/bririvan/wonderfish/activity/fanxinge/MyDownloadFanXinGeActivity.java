@@ -136,7 +136,7 @@ public class MyDownloadFanXinGeActivity extends BaseTitleActivity implements OnR
                     PublishMuyuInfo publishMuyuInfo = DataUtils.parseToMuyuData(data.getMaterials_json());
                     // Type 1 is a single image. Any other type is played as a looping frame
                     // animation from its URL list.
-                    if(publishMuyuInfo.getType() == 1){
+                    if(publishMuyuInfo.getType() == PublishMuyuInfo.TYPE_IMAGE){
                         ResourceManager.getInstance().showHeadImage(MyDownloadFanXinGeActivity.this, iv_type_image, publishMuyuInfo.getUrl());
                     }
                     else {

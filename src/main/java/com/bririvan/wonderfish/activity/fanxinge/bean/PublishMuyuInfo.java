@@ -7,8 +7,8 @@ import java.util.List;
  * frames are in urls.
  */
 public class PublishMuyuInfo {
-    private static final int TYPE_IMAGE = 1;
-    private static final int TYPE_FRAMES = 2;
+    public static final int TYPE_IMAGE = 1;
+    public static final int TYPE_FRAMES = 2;
 
     private int type;
     private String url;

@@ -162,7 +162,7 @@ public class MaterialsPreViewDialog extends Dialog {
             iv_type_image.setVisibility(View.VISIBLE);
             PublishMuyuInfo muyuData = DataUtils.parseToMuyuData(mData.getMaterials_json());
             // Type 1 shows a single still image; any other type plays its frame list in a loop.
-            if (muyuData.getType() == 1) {
+            if (muyuData.getType() == PublishMuyuInfo.TYPE_IMAGE) {
                 ResourceManager.getInstance().showFishImage(getActivity(), iv_type_image, muyuData.getUrl());
             } else {
                 ResourceManager.getInstance().showStartImageAnimationLoop(getActivity(), iv_type_image, muyuData.getUrls());

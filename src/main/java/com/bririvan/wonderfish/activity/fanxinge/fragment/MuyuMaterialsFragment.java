@@ -48,7 +48,7 @@ public class MuyuMaterialsFragment extends BaseMaterialsFragment {
             tv_price.setBackgroundResource(R.drawable.flag_y);
         }
         // Type 1 shows a single image from url. Every other type loops through the frames in urls.
-        if (muyu.getType() == 1) {
+        if (muyu.getType() == PublishMuyuInfo.TYPE_IMAGE) {
             ResourceManager.getInstance().showHeadImage(getActivity(), iv_fish, muyu.getUrl());
         } else {
             ResourceManager.getInstance().showStartImageAnimationLoop(getActivity(), iv_fish, muyu.getUrls());

@@ -205,7 +205,7 @@ public class MyUpFanXinGeFragment extends BaseFragment implements OnRefreshListe
           PublishMuyuInfo muyuInfo = DataUtils.parseToMuyuData(data.getMaterials_json());
           // Type 1 is a single static image. Any other type plays the URL list as a looping
           // animation.
-          if(muyuInfo.getType() == 1){
+          if(muyuInfo.getType() == PublishMuyuInfo.TYPE_IMAGE){
             //单个木鱼
             ResourceManager.getInstance().showHeadImage(getActivity(), iv_type_image, muyuInfo.getUrl());
           } else {

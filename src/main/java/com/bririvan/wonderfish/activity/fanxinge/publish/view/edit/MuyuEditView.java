@@ -95,7 +95,7 @@ public class MuyuEditView extends BaseFanXinGeView {
             PublishMuyuInfo muyuInfo = DataUtils.parseToMuyuData(data);
             if (muyuInfo != null) {
                 // Type 1 is static; every other type is loaded as dynamic.
-                if (muyuInfo.getType() == 1) {
+                if (muyuInfo.getType() == PublishMuyuInfo.TYPE_IMAGE) {
                     showStatic();
                     ResourceManager.getInstance().downloadFile(muyuInfo.getUrl(), new ResourceManager.CallBack() {
                         @Override
