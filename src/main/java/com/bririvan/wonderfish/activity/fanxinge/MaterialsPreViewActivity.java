@@ -274,20 +274,20 @@ public class MaterialsPreViewActivity extends BaseActivity implements MediaPlaye
      * 敲击动画
      */
     private void clickQiaoAnimation() {
-        int[] qiaos = MaterialsPreViewActivity.qiaos[select_qiao_pos];
-        if (qiaos == null || qiaos.length == 0) {
+        int[] select_qiaos = qiaos[select_qiao_pos];
+        if (select_qiaos == null || select_qiaos.length == 0) {
             iv_qiao.setImageDrawable(null);
         } else {
             AnimationDrawable animationDrawable = new AnimationDrawable();
             // Integer division spreads 300 ms across the frames, capped at 66 ms each. With 5
             // frames that is 60 ms each, 300 ms in all; with 3 frames it would be 100, capped to
             // 66.
-            long duration = 300L / qiaos.length;
+            long duration = 300L / select_qiaos.length;
             if (duration > 66) {
                 duration = 66;
             }
-            for (int i = 0; i < qiaos.length; i++) {
-                animationDrawable.addFrame(getResources().getDrawable(qiaos[i]), (int) duration);
+            for (int i = 0; i < select_qiaos.length; i++) {
+                animationDrawable.addFrame(getResources().getDrawable(select_qiaos[i]), (int) duration);
             }
             animationDrawable.setOneShot(true);
             iv_qiao.setImageDrawable(animationDrawable);
