@@ -79,7 +79,7 @@ public class ResourceManager {
         WeakReference<ImageView> imageViewRef = new WeakReference<>(imageView);
         downloadFileWithError(url, new DownloadCallBack() {
             @Override
-            public void onSuccess(String onSuccessUrl) {
+            public void onSuccess(String filePath) {
                 try {
                     Activity activity = activityRef.get();
                     ImageView imageView = imageViewRef.get();
@@ -89,7 +89,7 @@ public class ResourceManager {
                         if (imageView != null) {
                             Glide.with(activity)//配置上下文
                                     .asGif()
-                                    .load(new File(onSuccessUrl))
+                                    .load(new File(filePath))
                                     .centerCrop().into(imageView);
                         }
                     }
@@ -130,14 +130,14 @@ public class ResourceManager {
         imageView.setImageResource(R.drawable.loading_gif);
         downloadFileWithError(url, new DownloadCallBack() {
             @Override
-            public void onSuccess(String onSuccessUrl) {
+            public void onSuccess(String filePath) {
                 try {
                     Activity activity = activityRef.get();
                     ImageView imageView = imageViewRef.get();
                     if (activity != null && !activity.isDestroyed()) {
                         if (imageView != null) {
                             Glide.with(activity)//配置上下文
-                                    .load(new File(onSuccessUrl))
+                                    .load(new File(filePath))
                                     .into(imageView);
                         }
 
@@ -164,10 +164,10 @@ public class ResourceManager {
         //先进行音频下载
         downloadFileWithError(url, new DownloadCallBack() {
             @Override
-            public void onSuccess(String onSuccessUrl) {
+            public void onSuccess(String filePath) {
                 try {
                     if (null != callBack) {
-                        callBack.onSuccess(onSuccessUrl);
+                        callBack.onSuccess(filePath);
                     }
                 } catch (Exception e) {
                 }
@@ -183,10 +183,10 @@ public class ResourceManager {
     public void downloadFile(String url, final CallBack callBack) {
         downloadFileWithError(url, new DownloadCallBack() {
             @Override
-            public void onSuccess(String onSuccessUrl) {
+            public void onSuccess(String filePath) {
                 try {
                     if (null != callBack) {
-                        callBack.onSuccess(onSuccessUrl);
+                        callBack.onSuccess(filePath);
                     }
                 } catch (Exception e) {
                 }
@@ -213,11 +213,11 @@ public class ResourceManager {
             return;
         }
         // The cache is keyed by the URL as given, not by the signed CDN URL.
-        String cacheUrl = FileUtils.getCacheFilePath(url);
-        if (TextUtils.isEmpty(cacheUrl)) {
+        String cachePath = FileUtils.getCacheFilePath(url);
+        if (TextUtils.isEmpty(cachePath)) {
             downloadAndCache(url, callBack);
         } else {
-            File file = new File(cacheUrl);
+            File file = new File(cachePath);
             if (file.exists()) {
                 if (null != callBack) {
                     callBack.onSuccess(file.getAbsolutePath());
@@ -299,21 +299,21 @@ public class ResourceManager {
                         continue;
                     }
                     //先从cache进行读取，没有的话，重新下载
-                    String cacheUrl = FileUtils.getCacheFilePath(url);
+                    String cachePath = FileUtils.getCacheFilePath(url);
 
-                    if (TextUtils.isEmpty(cacheUrl)) {
-                        String downloadUrl = downloadFileSyc(url);
-                        if (!TextUtils.isEmpty(downloadUrl)) {
-                            lastCacheFiles.add(downloadUrl);
+                    if (TextUtils.isEmpty(cachePath)) {
+                        String downloadedPath = downloadFileSyc(url);
+                        if (!TextUtils.isEmpty(downloadedPath)) {
+                            lastCacheFiles.add(downloadedPath);
                         }
                     } else {
-                        File file = new File(cacheUrl);
+                        File file = new File(cachePath);
                         if (file.exists()) {
-                            lastCacheFiles.add(cacheUrl);
+                            lastCacheFiles.add(cachePath);
                         } else {
-                            String downloadUrl = downloadFileSyc(url);
-                            if (!TextUtils.isEmpty(downloadUrl)) {
-                                lastCacheFiles.add(downloadUrl);
+                            String downloadedPath = downloadFileSyc(url);
+                            if (!TextUtils.isEmpty(downloadedPath)) {
+                                lastCacheFiles.add(downloadedPath);
                             }
                         }
                     }
@@ -353,12 +353,12 @@ public class ResourceManager {
      * Only an HTTP 200 reply counts as success. Any other code, or an IOException, returns false.
      * True is returned only after the whole body has been copied.
      */
-    private boolean downloadFile(String souUrl, String destPath) {
+    private boolean downloadFile(String url, String destPath) {
         Response response = null;
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
         try {
-            response = OkHttpUtils.get().url(souUrl).build().execute();
+            response = OkHttpUtils.get().url(url).build().execute();
             if (response != null && response.code() == 200) {
                 inputStream = response.body().byteStream();
                 int len;
@@ -391,18 +391,18 @@ public class ResourceManager {
      * onSuccess receives an absolute local file path. onError receives a message text.
      */
     public interface DownloadCallBack {
-        void onSuccess(String onSuccessUrl);
+        void onSuccess(String filePath);
 
         void onError(String errorMsg);
     }
 
     public interface CallBack {
-        void onSuccess(String onSuccessUrl);
+        void onSuccess(String filePath);
 
     }
 
     public interface MutiDownloadCallBack {
-        void onSuccess(List<String> onSuccessUrl);
+        void onSuccess(List<String> filePaths);
 
     }
 
@@ -423,16 +423,16 @@ public class ResourceManager {
         WeakReference<ImageView> imageViewRef = new WeakReference<>(imageView);
         downloadFiles(urls, new MutiDownloadCallBack() {
             @Override
-            public void onSuccess(List<String> onSuccessUrl) {
+            public void onSuccess(List<String> filePaths) {
                 try {
-                    if (null != onSuccessUrl && !onSuccessUrl.isEmpty()) {
+                    if (null != filePaths && !filePaths.isEmpty()) {
                         Activity activity = activityRef.get();
                         ImageView imageView = imageViewRef.get();
                         if (activity != null && !activity.isDestroyed()) {
                             if (imageView != null) {
-                                String url = onSuccessUrl.get(onSuccessUrl.size() - 1);
+                                String path = filePaths.get(filePaths.size() - 1);
                                 Glide.with(activity)//配置上下文
-                                        .load(new File(url))
+                                        .load(new File(path))
                                         .into(imageView);
                             }
                         }
@@ -479,9 +479,9 @@ public class ResourceManager {
         WeakReference<ImageView> imageViewRef = new WeakReference<>(imageView);
         downloadFiles(urls, new MutiDownloadCallBack() {
             @Override
-            public void onSuccess(List<String> onSuccessUrl) {
+            public void onSuccess(List<String> filePaths) {
                 try {
-                    if (null != onSuccessUrl && !onSuccessUrl.isEmpty()) {
+                    if (null != filePaths && !filePaths.isEmpty()) {
                         Activity activity = activityRef.get();
                         ImageView imageView = imageViewRef.get();
                         if (activity != null && !activity.isDestroyed()) {
@@ -497,7 +497,7 @@ public class ResourceManager {
                                     height = dm.heightPixels;
                                 }
                                 AnimationDrawable animationDrawable = new AnimationDrawable();
-                                int size = onSuccessUrl.size();
+                                int size = filePaths.size();
                                 // Size is never 0 here because of the isEmpty check above. The 10
                                 // ms floor can make the animation run longer than time. Example:
                                 // 300 ms over 60 frames gives 5, which is raised to 10, so the
@@ -506,11 +506,11 @@ public class ResourceManager {
                                 if (timePer < 10) {
                                     timePer = 10;
                                 }
-                                for (int i = 0; i < onSuccessUrl.size(); i++) {
+                                for (int i = 0; i < filePaths.size(); i++) {
                                     // Frames that fail to decode are skipped, but timePer was
                                     // still computed from the full list size. Skipped frames
                                     // therefore shorten the total play time.
-                                    Drawable drawable = decodeSampledBitmapFromFile(activity, onSuccessUrl.get(i), width, height);
+                                    Drawable drawable = decodeSampledBitmapFromFile(activity, filePaths.get(i), width, height);
                                     if (null != drawable) {
                                         animationDrawable.addFrame(drawable, timePer);
                                     }
@@ -657,14 +657,14 @@ public class ResourceManager {
 
         downloadFileWithError(url, new DownloadCallBack() {
             @Override
-            public void onSuccess(String onSuccessUrl) {
+            public void onSuccess(String filePath) {
                 try {
-                    if (!TextUtils.isEmpty(onSuccessUrl)) {
+                    if (!TextUtils.isEmpty(filePath)) {
                         Activity activity = activityRef.get();
                         CenterCropTextureView ttv = ttvRef.get();
                         if (activity != null && !activity.isDestroyed()) {
                             if (ttv != null) {
-                                playLocalVideo(activity, ttv, onSuccessUrl);
+                                playLocalVideo(activity, ttv, filePath);
                             }
                         }
                     }
