@@ -9,8 +9,8 @@ public class BaseManager {
      * An empty or null path becomes onError("失败"), a failed download onError with its message,
      * and anything else onResult. A null callBack drops the result.
      */
-    public void downloadFile(String keyUrl, final FileCallBack callBack) {
-        ResourceManager.getInstance().downloadFileWithError(keyUrl, new ResourceManager.DownloadCallBack() {
+    public void downloadFile(String url, final FileCallBack callBack) {
+        ResourceManager.getInstance().downloadFileWithError(url, new ResourceManager.DownloadCallBack() {
             @Override
             public void onSuccess(String filePath) {
                 if (callBack != null) {

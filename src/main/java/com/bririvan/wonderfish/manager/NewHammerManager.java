@@ -126,9 +126,7 @@ public class NewHammerManager  {
                 // untouched. The old position is used directly as an index into the loadAll
                 // result.
                 if (qiaoIndex > 0 && qiaoIndex < hammerCacheInfos.size()) {
-                    HammerCacheInfo hammer = hammerCacheInfos.get(qiaoIndex);
-                    String hammer_id = hammer.getHammer_id();
-                    setSelectHammerId(hammer_id);
+                    setSelectHammerId(hammerCacheInfos.get(qiaoIndex).getHammer_id());
                     SystemConfig.setSelectQiaoPos(0);
                 }
             }

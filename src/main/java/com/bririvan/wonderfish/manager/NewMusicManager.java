@@ -157,12 +157,12 @@ public class NewMusicManager extends BaseManager{
             // A failure does not stop the chain.
             downloadFile(music_url, new FileCallBack() {
                 @Override
-                public void onResult(String value) {
+                public void onResult(String path) {
                     downloadOneByOnePos(musics, pos + 1);
                 }
 
                 @Override
-                public void onError(String value) {
+                public void onError(String errorMsg) {
                     downloadOneByOnePos(musics, pos + 1);
                 }
             });

@@ -177,9 +177,7 @@ public class NewMuyuManager extends BaseManager {
                 // Position 0 and positions past the end are ignored. The position indexes the
                 // loadAll result, which holds both built-in and network rows.
                 if (oldSelectFishPos > 0 && oldSelectFishPos < muyuInfos.size()) {
-                    MuyuCacheInfo muyuCacheInfo = muyuInfos.get(oldSelectFishPos);
-                    String muyu_id = muyuCacheInfo.getMuyu_id();
-                    setSelectMuyuId(muyu_id);
+                    setSelectMuyuId(muyuInfos.get(oldSelectFishPos).getMuyu_id());
                     SystemConfig.setFishTypePos(0);
                 }
             }
@@ -221,12 +219,12 @@ public class NewMuyuManager extends BaseManager {
         if(!TextUtils.isEmpty(image_url)){
             downloadFile(image_url, new FileCallBack() {
                 @Override
-                public void onResult(String value) {
+                public void onResult(String path) {
                     downloadOneByOnePos(muyuInfos, pos + 1);
                 }
 
                 @Override
-                public void onError(String value) {
+                public void onError(String errorMsg) {
                     downloadOneByOnePos(muyuInfos, pos + 1);
                 }
             });
@@ -298,11 +296,11 @@ public class NewMuyuManager extends BaseManager {
             }
         }else if(muyuCacheInfo.getMuyu_type() == MuyuCacheInfo.MUYU_TYPE_IMAGE_URL) {
             String image_url = muyuCacheInfo.getMuyu_image_url();
-            // On success, value is treated as a local file path and loaded with Glide. On error,
+            // On success, path is a local file path and is loaded with Glide. On error,
             // the view keeps its current image.
             downloadFile(image_url, new FileCallBack() {
                 @Override
-                public void onResult(String value) {
+                public void onResult(String path) {
                     Activity innerActivity = activityRef.get();
                     ImageView innerImageView = imageViewRef.get();
                     if(innerActivity == null || innerActivity.isDestroyed()){
@@ -312,12 +310,12 @@ public class NewMuyuManager extends BaseManager {
                         return;
                     }
                     Glide.with(innerActivity)
-                            .load(new File(value))
+                            .load(new File(path))
                             .into(innerImageView);
                 }
 
                 @Override
-                public void onError(String value) {
+                public void onError(String errorMsg) {
                 }
             });
         }else {
