@@ -69,7 +69,6 @@ public class BgResourceManager {
             }
 
         } catch (Exception e) {
-            ;
         }
     }
 }

@@ -69,7 +69,6 @@ public class FishResourceManager {
             }
 
         } catch (Exception e) {
-            ;
         }
     }
 }

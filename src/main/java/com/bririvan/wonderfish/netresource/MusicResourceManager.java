@@ -72,7 +72,6 @@ public class MusicResourceManager {
             }
 
         } catch (Exception e) {
-            ;
         }
     }
 }
