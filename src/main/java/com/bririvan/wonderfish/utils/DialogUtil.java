@@ -154,7 +154,6 @@ public class DialogUtil {
         TextView tv_button1 = dialog.findViewById(R.id.tv_button1);
         TextView tv_button2 = dialog.findViewById(R.id.tv_button2);
         ImageView iv_close = dialog.findViewById(R.id.iv_close);
-        ImageView iv_cat = dialog.findViewById(R.id.iv_cat);
 
         tv_msg.setText(message);
 
@@ -373,7 +372,6 @@ public class DialogUtil {
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         TextView tv_done = dialog.findViewById(R.id.tv_done);
-        TextView tv_title = dialog.findViewById(R.id.tv_title);
         final EditText et_name = dialog.findViewById(R.id.et_name);
         final EditText et_url = dialog.findViewById(R.id.et_url);
 
@@ -1121,7 +1119,6 @@ public class DialogUtil {
         dialog.setCanceledOnTouchOutside(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView tv_msg = dialog.findViewById(R.id.tv_msg);
         TextView tv_cancel = dialog.findViewById(R.id.tv_cancel);
         TextView tv_ok = dialog.findViewById(R.id.tv_ok);
         ImageView iv_close = dialog.findViewById(R.id.iv_close);
