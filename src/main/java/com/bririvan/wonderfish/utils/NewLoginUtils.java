@@ -145,7 +145,7 @@ public class NewLoginUtils {
                     }
 
                     @Override
-                    public void onResponse(Object response, int status, String content) {
+                    public void onResponse(Object response, int status, String msg) {
                         if (callBack != null) {
                             callBack.onSuccess();
                         }
@@ -177,7 +177,7 @@ public class NewLoginUtils {
                     }
 
                     @Override
-                    public void onResponse(LoginResultData response, int status, String content) {
+                    public void onResponse(LoginResultData response, int status, String msg) {
                         // Tokens and expirations are written before setLogin(true), and each
                         // setter commits synchronously, so isLogin never turns true ahead of the
                         // tokens. A null response changes nothing and callBack is not called.
@@ -270,7 +270,7 @@ public class NewLoginUtils {
                     }
 
                     @Override
-                    public void onResponse(Object response, int status, String content) {
+                    public void onResponse(Object response, int status, String msg) {
                         if (callBack != null) {
                             callBack.onSuccess();
                         }
@@ -301,7 +301,7 @@ public class NewLoginUtils {
                     }
 
                     @Override
-                    public void onResponse(LoginResultData response, int status, String content) {
+                    public void onResponse(LoginResultData response, int status, String msg) {
                         if (response != null) {
                             setAccessToken(response.getAccess_token());
                             setRefreshToken(response.getRefresh_token());

@@ -80,15 +80,15 @@ public class UpdateManager {
 
 
 
-    public static void checkUpgrade(final Activity activity, boolean showLoadingDialog, boolean showFailedTip, final UpgradeCallBack callBack){
+    public static void checkUpgrade(final Activity activity, boolean showErrorMsg, boolean showWaitingDialog, final UpgradeCallBack callBack){
 
         OkHttpUtils.get()
                 .url(API.latest_version)
                 .build()
-                .execute(new ObjCallBack<AppVersionInfo>(activity,showLoadingDialog,showFailedTip){
+                .execute(new ObjCallBack<AppVersionInfo>(activity,showErrorMsg,showWaitingDialog){
 
                     @Override
-                    public void onResponse(AppVersionInfo data, int code, String msg) {
+                    public void onResponse(AppVersionInfo data, int status, String msg) {
                         if (callBack != null){
                             callBack.onResult(data);
                         }

@@ -120,7 +120,7 @@ public class UploadClickDataManager {
                 .build()
                 .execute(new ObjCallBack(App.app,false,false) {
                     @Override
-                    public void onResponse(Object data, int code, String msg) {
+                    public void onResponse(Object data, int status, String msg) {
                         if (uploadCallBack != null){
                             uploadCallBack.success();
                         }
