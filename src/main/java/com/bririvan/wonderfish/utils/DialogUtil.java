@@ -520,7 +520,7 @@ public class DialogUtil {
                     // Recycled rows may still carry a spin from an earlier bind, so any animation
                     // is cleared before the state is decided.
                     iv_playing.clearAnimation();
-                    // The icon spins only while the play status is 1; otherwise it stays visible
+                    // The icon spins only while the player is playing; otherwise it stays visible
                     // but still.
                     if(MediaPlayerManager.getInstance().getPlayStatus() == MediaPlayerManager.STATUS_PLAYING){
                         RotateAnimation anim = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f,

@@ -219,7 +219,7 @@ public class AutoClickManager {
 
 
     /**
-     * Music is paused only when the setting is on and the player reports status 1.
+     * Music is paused only when the setting is on and the player is playing.
      */
     private void stopWithMusic() {
         stop();
@@ -513,8 +513,7 @@ public class AutoClickManager {
         SpTools.setLong(getAutoClickCountCacheKey(),0);
         auto_click_count =0;
         // The count is zeroed first so the count-mode default covers the whole target.
-        long time=getDefLeftTime();
-        setCacheLeftTime(time);
+        setCacheLeftTime(getDefLeftTime());
         start();
     }
 
