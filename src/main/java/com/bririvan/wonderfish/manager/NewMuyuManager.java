@@ -322,7 +322,7 @@ public class NewMuyuManager extends BaseManager {
             // Other types are described by muyu_info_json. A parsed type of 1 shows the single
             // url. Any other parsed type animates the urls list in the style chosen by mode.
             PublishMuyuInfo publishMuyuInfo = DataUtils.parseToMuyuData(muyuCacheInfo.getMuyu_info_json());
-            if(publishMuyuInfo.getType() == 1){
+            if(publishMuyuInfo.getType() == PublishMuyuInfo.TYPE_IMAGE){
                 ResourceManager.getInstance().showHeadImage(mActivity, imageView, publishMuyuInfo.getUrl());
             }else if("OneShot".equals(mode)){
                 ResourceManager.getInstance().showStartFishImageAnimationOneShot(mActivity, imageView, publishMuyuInfo.getUrls());
