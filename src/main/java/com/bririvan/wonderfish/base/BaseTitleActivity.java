@@ -47,10 +47,10 @@ public abstract class BaseTitleActivity extends BaseActivity {
         // Must come before every findViewById below, which would otherwise return null.
         setContentView(R.layout.activity_base_title);
 
-        tv_title = (AlimamaTitleTextView) findViewById(R.id.tv_title);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        ll_title_content = (LinearLayout) findViewById(R.id.ll_title_content);
-        ll_right = (LinearLayout) findViewById(R.id.ll_right);
+        tv_title = findViewById(R.id.tv_title);
+        iv_back = findViewById(R.id.iv_back);
+        ll_title_content = findViewById(R.id.ll_title_content);
+        ll_right = findViewById(R.id.ll_right);
 
 
         iv_back.setOnClickListener(new View.OnClickListener() {
@@ -61,7 +61,7 @@ public abstract class BaseTitleActivity extends BaseActivity {
         });
 
 
-        content_box = (FrameLayout) findViewById(R.id.fl_base_content_tag);
+        content_box = findViewById(R.id.fl_base_content_tag);
 
         LayoutInflater inflater = getLayoutInflater();
         // With attachToRoot true, inflate returns content_box itself, so contentView is the

@@ -59,8 +59,8 @@ public class CircleProgressDialog extends Dialog {
         // Full width; the height wraps the layout.
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-        lv_circularSmile = (FSLVCircularSmile) view.findViewById(R.id.lv_circularSmile);
-        tv_title = (TextView) view.findViewById(R.id.tv_title);
+        lv_circularSmile = view.findViewById(R.id.lv_circularSmile);
+        tv_title = view.findViewById(R.id.tv_title);
         iv_close = view.findViewById(R.id.iv_close);
 
         // The animation starts at construction, not at show().

@@ -60,9 +60,9 @@ public class FcProgressDialog extends Dialog {
 
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-        progress_bar = (ProgressBar) view.findViewById(R.id.progress_bar);
-        tv_progress = (TextView) view.findViewById(R.id.tv_progress);
-        tv_title = (TextView) view.findViewById(R.id.tv_title);
+        progress_bar = view.findViewById(R.id.progress_bar);
+        tv_progress = view.findViewById(R.id.tv_progress);
+        tv_title = view.findViewById(R.id.tv_title);
         iv_close = view.findViewById(R.id.iv_close);
 
         progress_bar.setProgress(0);

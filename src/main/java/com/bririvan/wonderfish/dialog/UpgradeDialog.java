@@ -57,12 +57,12 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener {
         getWindow().setBackgroundDrawable( new ColorDrawable(Color.TRANSPARENT) );
         View view = View.inflate(context, R.layout.dialog_upgrade, null);
 
-        tv_version = (TextView) view.findViewById(R.id.tv_version);
-        tv_date = (TextView) view.findViewById(R.id.tv_date);
-        tv_msg = (TextView) view.findViewById(R.id.tv_msg);
-        tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
-        tv_upgrade_app = (TextView) view.findViewById(R.id.tv_upgrade_app);
-        tv_upgrade_browser = (TextView) view.findViewById(R.id.tv_upgrade_browser);
+        tv_version = view.findViewById(R.id.tv_version);
+        tv_date = view.findViewById(R.id.tv_date);
+        tv_msg = view.findViewById(R.id.tv_msg);
+        tv_cancel = view.findViewById(R.id.tv_cancel);
+        tv_upgrade_app = view.findViewById(R.id.tv_upgrade_app);
+        tv_upgrade_browser = view.findViewById(R.id.tv_upgrade_browser);
 
         tv_cancel.setOnClickListener(this);
         tv_upgrade_app.setOnClickListener(this);

@@ -56,21 +56,21 @@ public class UserDayPaiHangFragment extends BasePaiHangFragment<UserDayPaiHangFr
     @Override
     protected View getHeadView() {
         View inflate = View.inflate(getActivity(), R.layout.pai_hang_bang_user_item_head, null);
-        tv_name1 = (TextView) inflate.findViewById(R.id.tv_name1);
-        tv_name2 = (TextView) inflate.findViewById(R.id.tv_name2);
-        tv_name3 = (TextView) inflate.findViewById(R.id.tv_name3);
+        tv_name1 = inflate.findViewById(R.id.tv_name1);
+        tv_name2 = inflate.findViewById(R.id.tv_name2);
+        tv_name3 = inflate.findViewById(R.id.tv_name3);
 
-        tv_data1 = (TextView) inflate.findViewById(R.id.tv_data1);
-        tv_data2 = (TextView) inflate.findViewById(R.id.tv_data2);
-        tv_data3 = (TextView) inflate.findViewById(R.id.tv_data3);
+        tv_data1 = inflate.findViewById(R.id.tv_data1);
+        tv_data2 = inflate.findViewById(R.id.tv_data2);
+        tv_data3 = inflate.findViewById(R.id.tv_data3);
 
-        iv_head1 = (ImageView) inflate.findViewById(R.id.iv_head1);
-        iv_head2 = (ImageView) inflate.findViewById(R.id.iv_head2);
-        iv_head3 = (ImageView) inflate.findViewById(R.id.iv_head3);
+        iv_head1 = inflate.findViewById(R.id.iv_head1);
+        iv_head2 = inflate.findViewById(R.id.iv_head2);
+        iv_head3 = inflate.findViewById(R.id.iv_head3);
 
-        iv_has_wish1 = (ImageView) inflate.findViewById(R.id.iv_has_wish1);
-        iv_has_wish2 = (ImageView) inflate.findViewById(R.id.iv_has_wish2);
-        iv_has_wish3 = (ImageView) inflate.findViewById(R.id.iv_has_wish3);
+        iv_has_wish1 = inflate.findViewById(R.id.iv_has_wish1);
+        iv_has_wish2 = inflate.findViewById(R.id.iv_has_wish2);
+        iv_has_wish3 = inflate.findViewById(R.id.iv_has_wish3);
 
         // Badges start hidden. refreshHeadUI shows them for entries that have a wish.
         iv_has_wish1.setVisibility(View.GONE);
@@ -105,7 +105,7 @@ public class UserDayPaiHangFragment extends BasePaiHangFragment<UserDayPaiHangFr
                                     }
         );
 
-        tv_refresh_info = (TextView) inflate.findViewById(R.id.tv_refresh_info);
+        tv_refresh_info = inflate.findViewById(R.id.tv_refresh_info);
         // Fixed notice text shown above the podium.
         tv_refresh_info.setText("敲击停止后10秒刷新");
 
@@ -236,12 +236,12 @@ public class UserDayPaiHangFragment extends BasePaiHangFragment<UserDayPaiHangFr
     protected void initView() {
         super.initView();
         bottom_view = View.inflate(getActivity(), R.layout.pai_hang_bang_user_item, null);
-        tv_pos = (TextView) bottom_view.findViewById(R.id.tv_pos);
-        tv_name = (TextView) bottom_view.findViewById(R.id.tv_name);
-        tv_desc = (TextView) bottom_view.findViewById(R.id.tv_desc);
-        iv_head = (ImageView) bottom_view.findViewById(R.id.iv_head);
-        tv_gd_data = (TextView) bottom_view.findViewById(R.id.tv_gd_data);
-        bottom_iv_has_wish = (ImageView) bottom_view.findViewById(R.id.iv_has_wish);
+        tv_pos = bottom_view.findViewById(R.id.tv_pos);
+        tv_name = bottom_view.findViewById(R.id.tv_name);
+        tv_desc = bottom_view.findViewById(R.id.tv_desc);
+        iv_head = bottom_view.findViewById(R.id.iv_head);
+        tv_gd_data = bottom_view.findViewById(R.id.tv_gd_data);
+        bottom_iv_has_wish = bottom_view.findViewById(R.id.iv_has_wish);
         fl_bottom.addView(bottom_view);
         // Works only when logged in, and opens the logged-in user's own wishing list. The extras
         // are the same three keys that onItemClick sends.

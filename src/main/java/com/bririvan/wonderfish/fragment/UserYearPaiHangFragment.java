@@ -68,24 +68,24 @@ public class UserYearPaiHangFragment extends BasePaiHangFragment<UserYearPaiHang
         // wish badges. refreshHeadUI fills them in later.
         View view = View.inflate(getActivity(), R.layout.pai_hang_bang_user_item_head, null);
 
-        tv_name1 = (TextView) view.findViewById(R.id.tv_name1);
-        tv_name2 = (TextView) view.findViewById(R.id.tv_name2);
-        tv_name3 = (TextView) view.findViewById(R.id.tv_name3);
+        tv_name1 = view.findViewById(R.id.tv_name1);
+        tv_name2 = view.findViewById(R.id.tv_name2);
+        tv_name3 = view.findViewById(R.id.tv_name3);
 
-        tv_data1 = (TextView) view.findViewById(R.id.tv_data1);
-        tv_data2 = (TextView) view.findViewById(R.id.tv_data2);
-        tv_data3 = (TextView) view.findViewById(R.id.tv_data3);
+        tv_data1 = view.findViewById(R.id.tv_data1);
+        tv_data2 = view.findViewById(R.id.tv_data2);
+        tv_data3 = view.findViewById(R.id.tv_data3);
 
-        iv_head1 = (ImageView) view.findViewById(R.id.iv_head1);
-        iv_head2 = (ImageView) view.findViewById(R.id.iv_head2);
-        iv_head3 = (ImageView) view.findViewById(R.id.iv_head3);
+        iv_head1 = view.findViewById(R.id.iv_head1);
+        iv_head2 = view.findViewById(R.id.iv_head2);
+        iv_head3 = view.findViewById(R.id.iv_head3);
 
-        tv_refresh_info = (TextView) view.findViewById(R.id.tv_refresh_info);
+        tv_refresh_info = view.findViewById(R.id.tv_refresh_info);
         tv_refresh_info.setText("");
 
-        iv_has_wish1 = (ImageView) view.findViewById(R.id.iv_has_wish1);
-        iv_has_wish2 = (ImageView) view.findViewById(R.id.iv_has_wish2);
-        iv_has_wish3 = (ImageView) view.findViewById(R.id.iv_has_wish3);
+        iv_has_wish1 = view.findViewById(R.id.iv_has_wish1);
+        iv_has_wish2 = view.findViewById(R.id.iv_has_wish2);
+        iv_has_wish3 = view.findViewById(R.id.iv_has_wish3);
 
         iv_has_wish1.setVisibility(View.GONE);
         iv_has_wish2.setVisibility(View.GONE);
@@ -231,12 +231,12 @@ public class UserYearPaiHangFragment extends BasePaiHangFragment<UserYearPaiHang
     protected void initView() {
         super.initView();
         bottom_view = View.inflate(getActivity(), R.layout.pai_hang_bang_user_item, null);
-        tv_pos = (TextView) bottom_view.findViewById(R.id.tv_pos);
-        tv_name = (TextView) bottom_view.findViewById(R.id.tv_name);
-        tv_desc = (TextView) bottom_view.findViewById(R.id.tv_desc);
-        iv_head = (ImageView) bottom_view.findViewById(R.id.iv_head);
-        tv_gd_data = (TextView) bottom_view.findViewById(R.id.tv_gd_data);
-        bottom_iv_has_wish= (ImageView) bottom_view.findViewById(R.id.iv_has_wish);
+        tv_pos = bottom_view.findViewById(R.id.tv_pos);
+        tv_name = bottom_view.findViewById(R.id.tv_name);
+        tv_desc = bottom_view.findViewById(R.id.tv_desc);
+        iv_head = bottom_view.findViewById(R.id.iv_head);
+        tv_gd_data = bottom_view.findViewById(R.id.tv_gd_data);
+        bottom_iv_has_wish= bottom_view.findViewById(R.id.iv_has_wish);
         fl_bottom.addView(bottom_view);
 
         // When nobody is logged in, tapping the bar does nothing. Otherwise it opens the wish list

@@ -35,12 +35,12 @@ public class EmptyView extends LinearLayout {
         this.setGravity(Gravity.CENTER);
         View view = View.inflate(context, R.layout.view_empty, this);
 
-        iv_img      = (ImageView) view.findViewById(R.id.iv_img);
+        iv_img      = view.findViewById(R.id.iv_img);
         v_refresh   = view.findViewById(R.id.ll_refresh);
-        tv_refresh  = (TextView) view.findViewById(R.id.tv_refresh);
-        iv_refresh  = (ImageView) view.findViewById(R.id.iv_refresh);
+        tv_refresh  = view.findViewById(R.id.tv_refresh);
+        iv_refresh  = view.findViewById(R.id.iv_refresh);
 
-        tv_msg      = (TextView) view.findViewById(R.id.tv_msg);
+        tv_msg      = view.findViewById(R.id.tv_msg);
 
         // The refresh button stays hidden until setError or setErrorButton shows it.
         v_refresh.setVisibility(GONE);
