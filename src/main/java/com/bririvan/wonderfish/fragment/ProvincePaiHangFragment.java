@@ -89,10 +89,10 @@ public class ProvincePaiHangFragment extends BasePaiHangFragment<ProvincePaiHang
     }
 
     @Override
-    protected void convertItem(CommViewHolder holder, ProvinceInfo item, int layoutPosition, int realPosition) {
-        // List items follow the three header entries, so realPosition 0 is rank 4 and realPosition
-        // 5 is rank 9.
-        int pos = realPosition + 4;
+    protected void convertItem(CommViewHolder holder, ProvinceInfo item, int itemPos, int position) {
+        // List items follow the three header entries, so position 0 is rank 4 and position 5 is
+        // rank 9.
+        int pos = position + 4;
         holder.setText(R.id.tv_pos, String.valueOf(pos));
         holder.setText(R.id.tv_name, item.getProvince());
         holder.setText(R.id.tv_gd_data, Utils.formatNumber(item.getData()));

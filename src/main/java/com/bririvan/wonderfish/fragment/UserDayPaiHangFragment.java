@@ -131,9 +131,9 @@ public class UserDayPaiHangFragment extends BasePaiHangFragment<UserDayPaiHangFr
     }
 
     @Override
-    protected void convertItem(CommViewHolder holder, UserDayPaiHangFragment.DayInfo mData, int position, int start_num) {
+    protected void convertItem(CommViewHolder holder, UserDayPaiHangFragment.DayInfo mData, int itemPos, int position) {
         // the top three are shown in the header, so list rows start at rank 4
-        holder.setText(R.id.tv_pos, start_num + 4 + "");
+        holder.setText(R.id.tv_pos, position + 4 + "");
         holder.setText(R.id.tv_name, Utils.showUserName(mData.getUser_nickname(), mData.getUser_name()));
         holder.setText(R.id.tv_gd_data, Utils.formatNumber(mData.getData()));
 
@@ -318,7 +318,7 @@ public class UserDayPaiHangFragment extends BasePaiHangFragment<UserDayPaiHangFr
                     ResourceManager.getInstance().showHeadImage(getActivity(), iv_head, NewLoginUtils.getLoginUserHead());
                 } else {
                     // The server's pos is shown as is. List rows instead compute rank from
-                    // start_num + 4, so this value is not offset.
+                    // position + 4, so this value is not offset.
                     tv_pos.setText(dayInfo.pos + "");
                     tv_name.setText(Utils.showUserName(dayInfo.getUser_nickname(), dayInfo.getUser_name()));
                     tv_desc.setText(dayInfo.getUser_desc());

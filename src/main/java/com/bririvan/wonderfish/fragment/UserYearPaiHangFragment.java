@@ -128,9 +128,9 @@ public class UserYearPaiHangFragment extends BasePaiHangFragment<UserYearPaiHang
     }
 
     @Override
-    protected void convertItem(CommViewHolder holder, YearInfo item, int pos, int globalPos) {
+    protected void convertItem(CommViewHolder holder, YearInfo item, int itemPos, int position) {
         // the top three are shown in the head view, so list rows start at rank 4
-        holder.setText(R.id.tv_pos, String.valueOf(globalPos + 3 + 1));
+        holder.setText(R.id.tv_pos, String.valueOf(position + 3 + 1));
         holder.setText(R.id.tv_name, Utils.showUserName(item.user_nickname, item.user_name));
 
         holder.setText(R.id.tv_gd_data, Utils.formatNumber(item.data));
