@@ -65,7 +65,7 @@ public class FeedbackActivity extends BaseTitleActivity {
                     // On success the form is finished after the history opens, so back does not
                     // return to the filled-in form.
                     @Override
-                    public void onResponse(Object response, int id, String errorMsg) {
+                    public void onResponse(Object response, int status, String msg) {
                         toastShort("感谢您的反馈");
                         Intent intent =new Intent(FeedbackActivity.this,FeedbackHistoryActivity.class);
                         startActivity(intent);

@@ -105,7 +105,7 @@ public class FeedbackHistoryActivity extends BaseTitleActivity implements OnRefr
                 .build()
                 .execute(new ListCallBack<FeedbackInfo>(this,true,false) {
                     @Override
-                    public void onResponse(List<FeedbackInfo> response, int id, String errorMsg) {
+                    public void onResponse(List<FeedbackInfo> response, int status, String msg) {
                         RefreshUtils.stopRefresh(refreshLayout);
                         // Only the first page replaces the rows. Later pages append to them.
                         if (page==1)

@@ -426,7 +426,7 @@ public class MainActivity extends BaseActivity implements DialogUtil.DengjiDialo
                     .build()
                     .execute(new ObjCallBack<UserInfo>(MainActivity.this, false, false) {
                         @Override
-                        public void onResponse(UserInfo response, int errorCode, String errorMsg) {
+                        public void onResponse(UserInfo response, int status, String msg) {
                             if (response != null) {
                                 NewLoginUtils.setLoginUserInfo(response);
                                 String user_desc = response.getUser_desc();

@@ -127,7 +127,7 @@ public class ReportActivity extends BaseTitleActivity {
                 .addParams("report_images", report_images)
                 .build().execute(new ObjCallBack(this) {
             @Override
-            public void onResponse(Object o, int num, String msg) {
+            public void onResponse(Object response, int status, String msg) {
                 // Both dialog buttons close the screen, so it leaves the same way whichever is
                 // tapped.
                 DialogUtil.showMsgDialog(ReportActivity.this, "已收到您的举报，管理员将尽快核实处理！" +
