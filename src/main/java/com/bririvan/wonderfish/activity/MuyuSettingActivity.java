@@ -494,7 +494,7 @@ public class MuyuSettingActivity extends BaseTitleActivity {
         // All 16 items are rebuilt on every click, so only the stored index keeps the black
         // background.
         gl_vibrates.removeAllViews();
-        for (int i = 0; i < 16; i++) {
+        for (int i = 0; i < VibrateUtils.VIBRATE_TYPE_COUNT; i++) {
             addVibrateItemView(i);
         }
     }
