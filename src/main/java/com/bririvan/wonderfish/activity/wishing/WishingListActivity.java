@@ -511,16 +511,14 @@ public class WishingListActivity extends BaseActivity implements OnRefreshListen
             HammerCacheInfo temInfo = App.getDaoSession().getHammerCacheInfoDao().queryBuilder().where(HammerCacheInfoDao.Properties.Hammer_id.eq(hammerCacheInfo.getHammer_id())).unique();
             if (temInfo != null) {
                 String json = temInfo.getHammer_drawable_ids_json();
-                // This local list of drawable resource ids shadows the field datas inside this
-                // block.
-                List<Integer> datas = JsonUtil.toList(json, Integer.class);
+                List<Integer> drawable_ids = JsonUtil.toList(json, Integer.class);
                 Log.d("showHammer","json = " + json);
-                if (datas == null || datas.isEmpty()) {
+                if (drawable_ids == null || drawable_ids.isEmpty()) {
                     current_iv_qiao.setImageDrawable(null);
                     return;
                 }
                 AnimationDrawable drawable = new AnimationDrawable();
-                int size = datas.size();
+                int size = drawable_ids.size();
                 long all_duration = AutoClickManager.getInstance().getAutoPlayDuration();
                 // Each frame's time is the total split across frames, capped at 66 ms. For
                 // example, 1000 ms over 10 frames gives 100, capped to 66. 400 ms over 8 frames
@@ -543,8 +541,8 @@ public class WishingListActivity extends BaseActivity implements OnRefreshListen
                 }
 
 
-                for (int i = 0; i < datas.size() ; i++) {
-                    Drawable d = getResources().getDrawable(datas.get(i));
+                for (int i = 0; i < drawable_ids.size() ; i++) {
+                    Drawable d = getResources().getDrawable(drawable_ids.get(i));
                     if (d != null) {
                         drawable.addFrame(d,one_duration);
                     }
