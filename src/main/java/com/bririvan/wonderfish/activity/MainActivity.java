@@ -264,8 +264,8 @@ public class MainActivity extends BaseActivity implements DialogUtil.DengjiDialo
 
     private void refreshAutoClickUI() {
         int status = AutoClickManager.getInstance().getStatus();
-        // rl_root is enabled only in status 0. Status 1 is the running state, which spins the
-        // start icon and may show the progress panel.
+        // rl_root is enabled only while stopped. While playing, the start icon spins and the
+        // progress panel may show.
         rl_root.setEnabled(status == AutoClickManager.AUTO_PLAY_STATUS_STOP);
         if (status == AutoClickManager.AUTO_PLAY_STATUS_PLAYING) {
             if (mRotateAnimation == null) {
@@ -283,7 +283,7 @@ public class MainActivity extends BaseActivity implements DialogUtil.DengjiDialo
                 mRotateAnimation.reset();
             }
             iv_start.startAnimation(mRotateAnimation);
-            // Auto-play type 1 keeps the time/count panel hidden even while running.
+            // Loop mode keeps the time/count panel hidden even while running.
             if (SystemConfig.getAutoPlayType() == SystemConfig.AUTO_PLAY_TYPE_LOOP) {
                 ll_auto_click_msg.setVisibility(View.GONE);
             } else {
@@ -324,7 +324,7 @@ public class MainActivity extends BaseActivity implements DialogUtil.DengjiDialo
     }
 
     private void refreshKemuListUI() {
-        // The subject picker appears only for auto-play type 4 with the show option on. The
+        // The subject picker appears only in subject (kemu) mode with the show option on. The
         // listener is set again on each resume.
         if (SystemConfig.getAutoPlayType() == SystemConfig.AUTO_PLAY_TYPE_KEMU && SystemConfig.isShowKemuToMain()) {
             ll_kemu.setVisibility(View.VISIBLE);
@@ -835,7 +835,6 @@ public class MainActivity extends BaseActivity implements DialogUtil.DengjiDialo
 
     @OnClick(R.id.iv_play)
     void onClickPlay() {
-        // Status 1 counts as playing here and in refreshMediaUI.
         if (MediaPlayerManager.getInstance().getPlayStatus() == MediaPlayerManager.STATUS_PLAYING) {
             MediaPlayerManager.getInstance().pause();
         } else {
