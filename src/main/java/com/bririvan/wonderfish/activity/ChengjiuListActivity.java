@@ -63,8 +63,7 @@ public class ChengjiuListActivity extends BaseTitleActivity implements OnRefresh
             @Override
             public void onItemClick(int position) {
                 // Items are drawable ids, handed straight to the dialog for its animation.
-                Integer integer = datas.get(position);
-                DialogUtil.showDengjiAnimation(ChengjiuListActivity.this, integer, null);
+                DialogUtil.showDengjiAnimation(ChengjiuListActivity.this, datas.get(position), null);
             }
         });
 

@@ -26,8 +26,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
 
         try {
-            Intent intent = getIntent();
-            api.handleIntent(intent, this);
+            api.handleIntent(getIntent(), this);
         } catch (Exception e) {
             e.printStackTrace();
         }
