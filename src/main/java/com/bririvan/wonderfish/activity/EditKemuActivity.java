@@ -53,14 +53,14 @@ public class EditKemuActivity extends BaseTitleActivity {
         if (kemu_id > 0) {
             setTitle("编辑功课");
             //修改数据
-            KemuInfo temp = App.getDaoSession().getKemuInfoDao().queryBuilder().where(KemuInfoDao.Properties.Id.eq(kemu_id)).unique();
-            if (temp != null) {
-                et_name.setText(temp.getName());
-                et_value.setText(String.valueOf(temp.getValue()));
-                et_delay.setText(String.valueOf(temp.getDelay()));
+            KemuInfo kemuInfo = App.getDaoSession().getKemuInfoDao().queryBuilder().where(KemuInfoDao.Properties.Id.eq(kemu_id)).unique();
+            if (kemuInfo != null) {
+                et_name.setText(kemuInfo.getName());
+                et_value.setText(String.valueOf(kemuInfo.getValue()));
+                et_delay.setText(String.valueOf(kemuInfo.getDelay()));
 
                 // Any stored type other than 1 is shown as time.
-                if (temp.getType() == 1) {
+                if (kemuInfo.getType() == 1) {
                     selectCount();
                 } else {
                     selectTime();
@@ -177,11 +177,11 @@ public class EditKemuActivity extends BaseTitleActivity {
         if (requestCode == 101) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
-                    long temp = data.getLongExtra("time", -1);
+                    long time = data.getLongExtra("time", -1);
                     // Only a positive time fills the interval field; a missing extra (-1) or 0
                     // leaves it unchanged.
-                    if (temp > 0) {
-                        et_delay.setText(String.valueOf(temp));
+                    if (time > 0) {
+                        et_delay.setText(String.valueOf(time));
                     }
                 }
             }

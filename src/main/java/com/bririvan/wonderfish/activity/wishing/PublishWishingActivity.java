@@ -301,12 +301,12 @@ public class PublishWishingActivity extends BaseTitleActivity {
             if(!AutoClickManager.getInstance().isRuning()){
 
                 long current_time = System.currentTimeMillis();
-                int minTimeFrame = (int) ((current_time - last_time) / size);
-                if(minTimeFrame > max_frame_time_ms){
-                    minTimeFrame = max_frame_time_ms;
+                int gapFrameTime = (int) ((current_time - last_time) / size);
+                if(gapFrameTime > max_frame_time_ms){
+                    gapFrameTime = max_frame_time_ms;
                 }
                 last_time = current_time;
-                frameTime = minTimeFrame;
+                frameTime = gapFrameTime;
             }
 
             for (int i = 0; i < drawable_ids.size(); i++) {
