@@ -135,8 +135,8 @@ public class AutoSetDurationTimeActivity extends BaseActivity {
                     LARGE_SCALE,
                     NORMAL_SCALE,
                     LARGE_SCALE,
-                    NORMAL_SCALE,
-                    NORMAL_SCALE
+                    1.0f,
+                    1.0f
             );
             // The animation plays 80 ms out and, with the reverse repeat, 80 ms back, so each tap
             // takes 160 ms and ends at normal size.
