@@ -940,7 +940,7 @@ public class MainActivity extends BaseActivity implements DialogUtil.DengjiDialo
         } else {
             PublishMuyuInfo info = DataUtils.parseToMuyuData(tem_muyuInfo.getMuyu_info_json());
             // Published type 1 is a single image; otherwise the URLs are frames played once.
-            if (info.getType() == 1) {
+            if (info.getType() == PublishMuyuInfo.TYPE_IMAGE) {
                 ResourceManager.getInstance().showFishImage(MainActivity.this, iv_fish, info.getUrl());
             } else {
                 ResourceManager.getInstance().showStartFishImageAnimationOneShot(MainActivity.this, iv_fish, info.getUrls());
