@@ -49,19 +49,8 @@ public class AppRunner {
     public void run() throws Exception {
         Host host = new Host();
         System.out.println("stand-in server at " + Host.server());
-        // the phone: today's clock, shared storage with a music folder, no all-files access yet, notifications
-        // on once allowed, media of 30 s
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-        ShadowChoreographer.setPaused(true); // the screen draws as the clock moves, and its frames do not move the clock
-        File storage = new File(System.getProperty("app.storage", "target/storage")).getAbsoluteFile();
-        File music = new File(storage, Environment.DIRECTORY_MUSIC);
-        music.mkdirs();
-        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
-        ShadowEnvironment.addExternalDir(storage.getPath());
-        host.allFilesAccess(false);
-        host.notificationService();
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(30000, 0));
-        System.out.println("phone storage at " + storage + " (music: " + music + ")");
+        File music = phone(host);
+        System.out.println("phone storage at " + music.getParentFile() + " (music: " + music + ")");
         host.launch();
         frames(host);
         System.out.print(host.dump());
@@ -135,8 +124,26 @@ public class AppRunner {
         }
     }
 
+    /**
+     * The phone: today's clock, shared storage with a music folder, no all-files access yet, notifications
+     * on once allowed, media of 30 s. Returns the music folder.
+     */
+    static File phone(Host host) throws ReflectiveOperationException {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        ShadowChoreographer.setPaused(true); // the screen draws as the clock moves, and its frames do not move the clock
+        File storage = new File(System.getProperty("app.storage", "target/storage")).getAbsoluteFile();
+        File music = new File(storage, Environment.DIRECTORY_MUSIC);
+        music.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        ShadowEnvironment.addExternalDir(storage.getPath());
+        host.allFilesAccess(false);
+        host.notificationService();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        return music;
+    }
+
     /** Draws frames as a screen would, so animations (the drawer sliding in) run their course. */
-    private static void frames(Host host) {
+    static void frames(Host host) {
         host.waitFor(() -> false, 300);
         int[] frame = {0};
         host.frames(() -> ++frame[0] > 30);

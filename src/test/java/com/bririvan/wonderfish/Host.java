@@ -55,6 +55,8 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -96,6 +98,17 @@ public class Host {
     private Activity outsideFor;
     /** The views of the last dump, by their number (@N). */
     private final List<View> listed = new ArrayList<>();
+    /** The activities that asked Android for a relaunch (Activity.recreate, as AppCompat does for a new night mode). */
+    private static final List<Activity> recreating = new ArrayList<>();
+
+    /** Activity.recreate asks Android for a relaunch, which {@link #idle()} does (robolectric.properties names this shadow). */
+    @Implements(Activity.class)
+    public static class Relaunch extends ShadowActivity {
+        @Implementation
+        protected void recreate() {
+            recreating.add(realActivity);
+        }
+    }
 
     /** The phone goes offline: every request of the app fails until the returned client is put back with OkHttpUtils.initClient. */
     public static OkHttpClient offline() {
@@ -162,6 +175,19 @@ public class Host {
         }
     }
 
+    /** Android's relaunch: the activity is saved and destroyed, and a new one of its intent takes its place, as far on as it was. */
+    private void relaunch(int i) {
+        ActivityController<? extends Activity> old = stack.get(i);
+        boolean top = i == stack.size() - 1;
+        Bundle state = new Bundle();
+        if (top) old.pause().stop();
+        old.saveInstanceState(state).destroy();
+        ActivityController<? extends Activity> fresh = Robolectric.buildActivity(old.get().getClass(), old.getIntent()).setup(state);
+        if (!top) fresh.pause().stop();
+        stack.set(i, fresh);
+        requestCodes.put(fresh.get(), requestCodes.remove(old.get()));
+    }
+
     public ActivityController<? extends Activity> top() {
         return stack.get(stack.size() - 1);
     }
@@ -209,6 +235,14 @@ public class Host {
                     if (!s.getClass().getName().equals(next.getComponent().getClassName())) continue;
                     services.remove(s);
                     s.onDestroy();
+                }
+            }
+            while (!recreating.isEmpty()) { // a relaunch that reaches an activity that has finished, or was relaunched already, is dropped
+                Activity asked = recreating.remove(0);
+                for (int i = 0; i < stack.size(); i++) {
+                    if (stack.get(i).get() != asked || asked.isFinishing()) continue;
+                    changed = true;
+                    relaunch(i);
                 }
             }
             for (int i = stack.size() - 1; i >= 0; i--) {

@@ -206,15 +206,19 @@ public class PersonaliseTest {
         }
     }
 
-    /** choosing the dark theme restarts the app in night mode and the drawer names it. */
+    /** choosing the dark theme restarts the app in night mode and the drawer names it; on the start command's phone, with its steps. */
     @Test
-    public void changeTheme() {
-        Host host = main();
-        menu(host, "menu_change_theme");
-        assertEquals("选择主题", text(host, "tv_title"));
-        host.click("暗色主题");
-        host.advance(500);
-        assertTrue(host.waitFor(() -> host.activity() instanceof MainActivity, 5000));
+    public void changeTheme() throws Exception {
+        Host host = new Host();
+        AppRunner.phone(host);
+        host.launch();
+        for (String view : new String[]{"tv_agree", "iv_menu", "menu_change_theme", "暗色主题"}) {
+            AppRunner.frames(host);
+            host.click(view);
+        }
+        AppRunner.frames(host);
+        host.advance(3000);
+        assertTrue(host.activity() instanceof MainActivity);
         assertEquals(1, host.stack.size());
         assertEquals("暗色主题", SystemConfig.getThemeName());
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
